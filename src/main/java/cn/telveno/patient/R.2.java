@@ -1,0 +1,4 @@
+package cn.telveno.patient;
+
+public final class R {
+}

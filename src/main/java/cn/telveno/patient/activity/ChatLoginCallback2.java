@@ -1,0 +1,28 @@
+package cn.telveno.patient.activity;
+
+import com.easemob.EMCallBack;
+
+import cn.telveno.patient.utils.LogUtils;
+
+/** EMCallBack for EaseMob chat login */
+class ChatLoginCallback2 implements EMCallBack {
+	final SplashActivity activity;
+
+	ChatLoginCallback2(SplashActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess() {
+		activity.runOnUiThread(new ChatLoadRunnable(this));
+	}
+
+	@Override
+	public void onProgress(int arg0, String arg1) {
+	}
+
+	@Override
+	public void onError(int arg0, String arg1) {
+		LogUtils.log("登陆聊天服务器失败！");
+	}
+}

@@ -1,0 +1,71 @@
+package cn.telveno.patient.activity;
+
+import android.content.Context;
+
+import cn.telveno.patient.application.BaseApplication;
+import cn.telveno.patient.contact.ContactDao2;
+import cn.telveno.patient.entity.User;
+import cn.telveno.patient.manager.HXSDKHelper;
+
+import com.easemob.EMValueCallBack;
+import com.easemob.util.EMLog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+
+final class ContactsSyncCallback implements EMValueCallBack {
+   public void onSuccess(Object result) {
+      this.saveContacts((List)result);
+   }
+
+   public void saveContacts(List<String> usernames) {
+      Context appContext = HXSDKHelper.getInstance().getAppContext();
+      System.out.println("----------------" + usernames.toString());
+      EMLog.d("roster", "contacts size: " + usernames.size());
+      HashMap userMap = new HashMap();
+      Iterator iterator = usernames.iterator();
+
+      User user;
+      while(iterator.hasNext()) {
+         String username = (String)iterator.next();
+         user = new User();
+         user.setUsername(username);
+         HomeActivity.setHeaderFor(username, user);
+         userMap.put(username, user);
+      }
+
+      // Fixed entries shown at the top of the contact list
+      User newFriendsUser = new User();
+      String newFriendsNick = appContext.getString(2131230826);
+      newFriendsUser.setUsername("item_new_friends");
+      newFriendsUser.setNick(newFriendsNick);
+      userMap.put("item_new_friends", newFriendsUser);
+      User groupsUser = new User();
+      String groupsNick = appContext.getString(2131231029);
+      groupsUser.setUsername("item_groups");
+      groupsUser.setNick(groupsNick);
+      groupsUser.setHeader("");
+      userMap.put("item_groups", groupsUser);
+      User chatroomUser = new User();
+      String chatroomNick = appContext.getString(2131230978);
+      chatroomUser.setUsername("item_chatroom");
+      chatroomUser.setNick(chatroomNick);
+      chatroomUser.setHeader("");
+      userMap.put("item_chatroom", chatroomUser);
+      BaseApplication.getInstance().setContactList(userMap);
+      ContactDao2 contactDao = new ContactDao2(appContext);
+      ArrayList userList = new ArrayList(userMap.values());
+      contactDao.saveContactList(userList);
+      HXSDKHelper.getInstance().notifyContactsSyncListener(true);
+      if(HXSDKHelper.getInstance().isGroupsSyncedWithServer()) {
+         HXSDKHelper.getInstance().notifyForRecevingEvents();
+      }
+
+   }
+
+   public void onError(int errorCode, String errorMessage) {
+      HXSDKHelper.getInstance().notifyContactsSyncListener(false);
+   }
+}

@@ -1,0 +1,19 @@
+package cn.telveno.patient.activity;
+
+/**
+ * Posted to the UI thread after the tip message is saved, so the unread badge and message list
+ * show it.
+ */
+class GroupConversationRefreshTask implements Runnable {
+    final GroupAddResponseListener2 groupAddResponse;
+
+    GroupConversationRefreshTask(GroupAddResponseListener2 groupAddResponse) {
+        this.groupAddResponse = groupAddResponse;
+    }
+
+    @Override
+    public void run() {
+        groupAddResponse.parent.groupListener.homeActivity.checkUnread();
+        groupAddResponse.parent.groupListener.homeActivity.refreshMessageUi();
+    }
+}

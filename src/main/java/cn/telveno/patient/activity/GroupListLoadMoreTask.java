@@ -1,0 +1,32 @@
+package cn.telveno.patient.activity;
+
+import cn.telveno.patient.entity.ContactDoctorGroupAddBean;
+import cn.telveno.patient.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Loads the next page, using the last visible position as the offset. For example, with rows 0–19
+ * shown, it asks for offset 19.
+ */
+class GroupListLoadMoreTask implements Runnable {
+    final ContactDoctorGroupListActivity activity;
+    GroupListLoadMoreTask(ContactDoctorGroupListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        List<ContactDoctorGroupAddBean> temp = activity.groupManager.loadGroups(activity.groupListView.getLastVisiblePosition());
+        if (temp != null && temp.size() > 0) {
+            activity.groups.addAll(temp);
+            activity.groupAdapter.notifyDataSetChanged();
+            AppUtils.showMessage(ContactDoctorGroupListActivity.instance, "数据加载完成");
+        } else {
+            AppUtils.showMessage(ContactDoctorGroupListActivity.instance, "没有更多数据");
+        }
+        // The loading flag is cleared in both branches, so the user can try again after "no more
+        // data".
+        activity.refreshLayout.setLoading(false);
+    }
+}

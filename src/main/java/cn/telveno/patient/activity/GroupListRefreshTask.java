@@ -1,0 +1,33 @@
+package cn.telveno.patient.activity;
+
+import cn.telveno.patient.entity.ContactDoctorGroupAddBean;
+import cn.telveno.patient.utils.AppUtils;
+
+import java.util.List;
+
+/**
+ * Reloads groups from offset 0, replacing the current list. It touches the adapter and views
+ * directly, so it must run on the UI thread.
+ */
+class GroupListRefreshTask implements Runnable {
+    final ContactDoctorGroupListActivity activity;
+    GroupListRefreshTask(ContactDoctorGroupListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.groups.clear();
+        List<ContactDoctorGroupAddBean> temp = activity.groupManager.loadGroups(0);
+        // Unlike the initial load, there is no null check here. A null result would throw.
+        activity.groups.addAll(temp);
+
+        activity.groupAdapter.notifyDataSetChanged();
+
+        activity.refreshLayout.setRefreshing(false);
+        AppUtils.showMessage(ContactDoctorGroupListActivity.instance, "已是最新的数据");
+
+        // refreshing is set back to true so another pull-to-refresh is allowed.
+        activity.refreshing = true;
+    }
+}

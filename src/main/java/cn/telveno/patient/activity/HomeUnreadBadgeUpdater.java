@@ -1,0 +1,20 @@
+package cn.telveno.patient.activity;
+
+class HomeUnreadBadgeUpdater implements Runnable {
+   final HomeActivity homeActivity;
+
+   HomeUnreadBadgeUpdater(HomeActivity activity) {
+      this.homeActivity = activity;
+   }
+
+   public void run() {
+      int unreadCount = this.homeActivity.getNewFriendsUnreadCount();
+      if(unreadCount > 0) {
+         this.homeActivity.badgeText.setText(String.valueOf(unreadCount));
+         this.homeActivity.badgeText.setVisibility(0);
+      } else {
+         this.homeActivity.badgeText.setVisibility(4);
+      }
+
+   }
+}

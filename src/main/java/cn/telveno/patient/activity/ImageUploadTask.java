@@ -1,0 +1,45 @@
+package cn.telveno.patient.activity;
+
+import cn.telveno.patient.api.ApiUrls;
+import cn.telveno.patient.entity.PictureReqBean;
+import cn.telveno.patient.manager.HttpManager;
+import cn.telveno.patient.utils.AppUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.io.File;
+
+/**
+ * Thread that uploads one image file with the stored accessToken and openId and type "0". The
+ * response goes to PictureUploadListener2.
+ */
+class ImageUploadTask extends Thread {
+
+	final File imageFile;
+	final CaseUpdateActivity caseActivity;
+
+	ImageUploadTask(CaseUpdateActivity activity, File imageFile) {
+		caseActivity = activity;
+		this.imageFile = imageFile;
+	}
+
+	public void run() {
+		try {
+
+			String accessToken = AppUtils.getPreference("accessToken");
+			String openId = AppUtils.getPreference("openId");
+			RequestParams params = new RequestParams();
+			params.a("accessToken", accessToken);
+			params.a("openId", openId);
+			params.addBodyParameter("file", imageFile);
+			params.b("type", "0");
+			HttpManager.requestData(HttpMethod.POST, ApiUrls.uploadImageUrl,
+					params, PictureReqBean.class, new PictureUploadListener2(
+							this));
+		} catch (Exception e) {
+			// Exceptions are only logged. The user sees no message.
+			e.printStackTrace();
+		}
+	}
+}

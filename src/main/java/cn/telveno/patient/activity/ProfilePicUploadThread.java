@@ -1,0 +1,40 @@
+package cn.telveno.patient.activity;
+
+import cn.telveno.patient.api.ApiUrls;
+import cn.telveno.patient.entity.PictureReqBean;
+import cn.telveno.patient.manager.HttpManager;
+import cn.telveno.patient.utils.AppUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.io.File;
+
+/** Thread uploading a picture file to the server */
+class ProfilePicUploadThread extends Thread {
+	final AddNumDetailActivity activity;
+	final File file;
+
+	ProfilePicUploadThread(AddNumDetailActivity activity, File file) {
+		this.activity = activity;
+		this.file = file;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String accessToken = AppUtils.getStoredValue("accessToken");
+			String openId = AppUtils.getStoredValue("openId");
+			RequestParams params = new RequestParams();
+			params.a("accessToken", accessToken);
+			params.a("openId", openId);
+			params.a("file", file);
+			params.b("type", "0");
+			HttpManager.requestData(HttpMethod.POST,
+					ApiUrls.uploadImageUrl, params, PictureReqBean.class,
+					new PictureUploadListener(this));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,182 @@
+package cn.telveno.patient.adapter;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import cn.telveno.patient.api.ApiUrls;
+import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.utils.AppUtils;
+import cn.telveno.patient.view.LoadingDialog;
+
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMConversation;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists friend requests; status "1" is pending, "0" accepted, "2" rejected.
+ */
+public class FriendAuditAdapter extends BaseAdapter {
+	/**
+	 * Guards against a second accept while one request is in flight; the callbacks clear it.
+	 */
+	boolean processing = false;
+	ArrayList<Integer> pendingPositions = new ArrayList();
+	List<User2> users;
+	ViewHolder holder;
+	Activity activity;
+	LoadingDialog loadingDialog;
+	/**
+	 * Position of the row being acted on; the callbacks remove this index from users on success.
+	 */
+	int position;
+
+	public FriendAuditAdapter(Activity context, List<User2> list) {
+		this.activity = context;
+		this.users = list;
+		this.loadingDialog = new LoadingDialog(context);
+	}
+
+	@Override
+	public int getCount() {
+		return users.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return users.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		// The holder is kept in a field, so it always points at the last row bound.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(activity).inflate(2130968665, null);
+			holder = new ViewHolder(this, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		final User2 user = users.get(position);
+
+		if (!TextUtils.isEmpty(user.getPhoto())) {
+			BitmapUtils bitmapUtils = new BitmapUtils(activity);
+			bitmapUtils.display(holder.avatar, user.getPhoto());
+		} else {
+			holder.avatar.setImageResource(2130837702);
+
+		}
+
+		holder.nameView.setText(user.getUserName());
+		// Only pending rows get listeners; buttons are never made visible again here, so a
+		// recycled row that once hid them keeps them hidden.
+		if ("1".equals(user.getStatus())) {// 未接收
+			// Positions are appended on every bind, so the list can hold duplicates.
+			pendingPositions.add(position);
+
+			holder.acceptButton.setOnClickListener(new View.OnClickListener() {
+
+				public void onClick(final View v) {
+					// Reject does not check this flag, so it can run alongside an accept.
+					if (processing) {
+						return;
+					} else {
+						processing = true;
+						activity.runOnUiThread(new Runnable() {
+							public void run() {
+								// Position is stored before the request so the callback removes
+								// the right row; a later tap overwrites it.
+								FriendAuditAdapter.this.position = position;
+								acceptFriend(user.getFriendId());
+							}
+						});
+					}
+				}
+			});
+
+			holder.rejectButton.setOnClickListener(new View.OnClickListener() {
+
+				public void onClick(View v) {
+					FriendAuditAdapter.this.position = position;
+					rejectFriend(user.getFriendId());
+				}
+			});
+
+		} else if ("0".equals(user.getStatus())) {// 已接收
+			holder.acceptButton.setVisibility(View.GONE);
+			holder.rejectButton.setVisibility(View.GONE);
+			holder.statusView.setVisibility(View.VISIBLE);
+			holder.statusView.setText("已同意");
+		} else if ("2".equals(user.getStatus())) {// 已拒绝
+			holder.acceptButton.setVisibility(View.GONE);
+			holder.rejectButton.setVisibility(View.GONE);
+			holder.statusView.setVisibility(View.VISIBLE);
+			holder.statusView.setText("已拒绝");
+		}
+
+		return convertView;
+	}
+
+	/**
+	 * 请求拒绝好友接口，成功后从列表中移除该项
+	 */
+	final void acceptFriend(String friendId) {
+		loadingDialog.show();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.a("accesstoken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
+		params.b("friendId", friendId);
+		httpUtils.send(HttpMethod.POST, ApiUrls.REFUSE_FRIEND, params, new AcceptFriendCallback(this));
+	}
+
+	/**
+	 * 请求同意好友接口，成功后保存好友并发送通知消息
+	 */
+	final void rejectFriend(final String friendId) {
+		loadingDialog.show();
+		HttpUtils httpUtils = new HttpUtils();
+		RequestParams params = new RequestParams();
+		params.a("accesstoken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
+		params.b("friendId", friendId);
+		httpUtils.send(HttpMethod.POST, ApiUrls.AGREE_FRIEND, params, new AddFriendCallback(this));
+	}
+
+	/**
+	 * An empty content sends nothing; the message is tagged with currentType "patient".
+	 */
+	final void sendTextMessage(String content, String username) {
+		if (content.length() > 0) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			TextMessageBody txtBody = new TextMessageBody(content);
+			// 设置消息body
+			message.addBody(txtBody);
+			// 设置要发给谁
+			message.setReceipt(username);
+			message.setAttribute("currentType", "patient");
+			EMChatManager.getInstance().sendMessage(message, new SilentMessageCallback(this));
+			// After sending, the local conversation is asked to remove a message whose id is the
+			// user name.
+			EMConversation conversation = EMChatManager.getInstance().getConversation(username);
+			conversation.removeMessage(username);
+		}
+	}
+}

@@ -1,0 +1,125 @@
+package cn.telveno.patient.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import cn.telveno.patient.R;
+import cn.telveno.patient.activity.ZoomImageDetail;
+import cn.telveno.patient.manager.BitmapManager;
+import cn.telveno.patient.utils.AppUtils;
+import cn.telveno.patient.utils.ImageLoader;
+import cn.telveno.patient.view.LoadingDialog;
+import cn.telveno.patient.view.MyGridView;
+import cn.telveno.patient.view.RectImageView;
+
+/**
+ * Grid of case images with an optional delete button. Only mode 1 shows delete and loads through
+ * the authorised loader.
+ */
+public class MyGridViewAdapter extends BaseAdapter {
+    LoadingDialog loadingDialog;
+    RectImageView imageView;
+    private ImageView deleteButton;
+    private MyGridView gridView;
+    Context context;
+    String[] ids;
+    int mode;
+    private int type;
+    String[] thumbUrls;
+    String[] urls;
+
+    /**
+     * ids, urls and thumbUrls are indexed in parallel. ids may be null outside mode 1.
+     */
+    public MyGridViewAdapter(Context context, String[] ids, String[] urls, String[] thumbUrls, MyGridView gridView, int mode, int type) {
+        this.context = context;
+        this.mode = mode;
+        this.ids = ids;
+        this.urls = urls;
+        this.thumbUrls = thumbUrls;
+        this.type = type;
+        this.gridView = gridView;
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        // The count follows urls, so the other arrays must be at least as long.
+        return this.urls.length;
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int position) {
+        return this.urls[position];
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int position) {
+        return (long) position;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            // Inflated with a null parent, so the root layout params from the XML are not applied.
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.griditem_addpic, (ViewGroup) null);
+        }
+        // The field is overwritten on every getView call. The click handler below reads the field
+        // and not this row's view, so it may measure a different cell.
+        this.imageView = (RectImageView) convertView.findViewById(R.id.iv_image);
+        this.deleteButton = (ImageView) convertView.findViewById(R.id.item_grida_image);
+        // Empty urls act as placeholders. They get no image and no delete button, but are still
+        // clickable.
+        if (!"".equals(this.urls[position])) {
+            if (this.mode == 1) {
+                // Type 2 hides the delete button. It stays clickable in case it is visible from
+                // earlier use.
+                if (this.type != 2) {
+                    this.deleteButton.setVisibility(0);
+                }
+                this.deleteButton.setClickable(true);
+                this.deleteButton.setOnClickListener(new MyGridViewAdapter$MyOnClickListener(this, position));
+                // Both branches do the same thing.
+                if (!this.urls[position].contains("http://")) {
+                    String accessToken = AppUtils.getStoredValue("accessToken");
+                    new ImageLoader(this.context, this.ids[position], AppUtils.getStoredValue("openId"), accessToken).load(this.thumbUrls[position], this.imageView);
+                } else {
+                    String accessToken2 = AppUtils.getStoredValue("accessToken");
+                    new ImageLoader(this.context, this.ids[position], AppUtils.getStoredValue("openId"), accessToken2).load(this.thumbUrls[position], this.imageView);
+                }
+            } else {
+                BitmapManager.getBitmapUtils(this.context).display(this.imageView, this.thumbUrls[position]);
+            }
+        }
+        this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        this.imageView.setClickable(true);
+        // Opens the zoom viewer at this image. The on-screen location is passed so it can animate
+        // from the thumbnail.
+        this.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                Intent intent = new Intent(MyGridViewAdapter.this.context, ZoomImageDetail.class);
+                int[] location = new int[2];
+                imageView.getLocationOnScreen(location);
+                intent.putExtra("locationX", location[0]);
+                intent.putExtra("locationY", location[1]);
+                intent.putExtra("flag", MyGridViewAdapter.this.mode);
+                if (MyGridViewAdapter.this.ids != null) {
+                    intent.putExtra("idhimage", MyGridViewAdapter.this.ids[position]);
+                    intent.putExtra("idhimages", MyGridViewAdapter.this.ids);
+                }
+                intent.putExtra("position", position);
+                intent.putExtra("imageUrl", MyGridViewAdapter.this.urls[position]);
+                intent.putExtra("imageUrls", MyGridViewAdapter.this.urls);
+                MyGridViewAdapter.this.context.startActivity(intent);
+                ((Activity) MyGridViewAdapter.this.context).overridePendingTransition(0, 0);
+            }
+        });
+        return convertView;
+    }
+}

@@ -1,0 +1,20 @@
+package cn.telveno.patient.fragment;
+
+import android.widget.ExpandableListView;
+
+/**
+ * Any collapse re-arms both the expand behaviour and the header popup.
+ */
+class DoctorGroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
+    final DoctorFragment fragment;
+
+    DoctorGroupCollapseListener(DoctorFragment paramDoctorFragment) {
+        this.fragment = paramDoctorFragment;
+    }
+
+    @Override
+    public void onGroupCollapse(int paramInt) {
+        this.fragment.firstLoad = true;
+        this.fragment.autoRefresh = true;
+    }
+}

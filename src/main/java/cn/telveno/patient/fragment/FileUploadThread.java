@@ -1,0 +1,46 @@
+package cn.telveno.patient.fragment;
+
+import cn.telveno.patient.api.ApiUrls;
+import cn.telveno.patient.entity.PictureReqBean;
+import cn.telveno.patient.manager.HttpManager;
+import cn.telveno.patient.utils.AppUtils;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.File;
+
+/**
+ * Uploads the chosen avatar file on its own thread, using the stored access token and open id to
+ * authenticate.
+ */
+class FileUploadThread extends Thread {
+    final SelfFragment fragment;
+    final File file;
+
+    FileUploadThread(SelfFragment paramSelfFragment, File paramFile) {
+        this.fragment = paramSelfFragment;
+        this.file = paramFile;
+    }
+
+    @Override
+    public void run() {
+        // Any exception while building the request is only printed, so a failed upload gives the
+        // user no feedback from this thread.
+        try {
+            String str1 = AppUtils.getString("accessToken");
+            String str2 = AppUtils.getString("openId");
+            RequestParams localRequestParams = new RequestParams();
+            localRequestParams.a("accessToken", str1);
+            localRequestParams.a("openId", str2);
+            localRequestParams.a("file", this.file);
+            // The type value goes through a different method from the credentials and file.
+            localRequestParams.b("type", "1");
+            // The reply is handled by AvatarUploadListener, which keeps this thread to reach the
+            // fragment.
+            HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImageUrl, localRequestParams, PictureReqBean.class, new AvatarUploadListener(this));
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package cn.telveno.patient.fragment;
+
+import cn.telveno.patient.base.BaseFragment;
+
+import java.util.HashMap;
+
+/**
+ * Caches one fragment per tab index for the lifetime of the process.
+ */
+public class FragmentFactory {
+    private static HashMap<Integer, BaseFragment> fragmentCache = new HashMap();
+
+    // Each fragment is created once per index and then reused
+    public static BaseFragment getFragment(int paramInt) {
+        BaseFragment localBaseFragment = (BaseFragment) fragmentCache.get(Integer.valueOf(paramInt));
+        if (localBaseFragment == null) {
+            switch (paramInt) {
+                case 0:
+                    localBaseFragment = new HomeFragment();
+                    break;
+                case 1:
+                    localBaseFragment = new DoctorFragment();
+                    break;
+                case 2:
+                    localBaseFragment = new FindFragment();
+                    break;
+                case 3:
+                    localBaseFragment = new SelfFragment();
+                    break;
+                case 4:
+                    localBaseFragment = new ContactFragment();
+                    break;
+                case 5:
+                    localBaseFragment = new PatientFragment();
+                    break;
+                case 6:
+                    localBaseFragment = new OnlineChatFragment();
+                    break;
+                case 7:
+                    localBaseFragment = new AddExpertFragment();
+                    break;
+                // An unknown index yields null, and that null is cached and returned.
+                default:
+                    break;
+            }
+            fragmentCache.put(Integer.valueOf(paramInt), localBaseFragment);
+        }
+        return localBaseFragment;
+    }
+}

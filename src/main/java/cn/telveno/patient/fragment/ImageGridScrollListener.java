@@ -1,0 +1,33 @@
+package cn.telveno.patient.fragment;
+
+import android.widget.AbsListView;
+
+import cn.telveno.patient.utils.ViewUtils;
+
+/**
+ * Pauses image loading during a fling on older platforms only, and resumes it for any other scroll
+ * state.
+ */
+class ImageGridScrollListener implements AbsListView.OnScrollListener {
+    final ImageGridFragment fragment;
+
+    ImageGridScrollListener(ImageGridFragment paramImageGridFragment) {
+        this.fragment = paramImageGridFragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+        // Pause image loading while flinging
+        if (paramInt == 2) {
+            // On newer SDKs a fling does not pause loading.
+            if (!ViewUtils.hasNewSdk())
+                this.fragment.imageLoader.setPauseWork(true);
+        } else {
+            this.fragment.imageLoader.setPauseWork(false);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    }
+}

@@ -1,0 +1,20 @@
+package cn.telveno.patient.fragment;
+
+import android.widget.PopupWindow;
+
+/**
+ * Restores the fragment's expand and popup flags when the header popup closes.
+ */
+class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+    final DoctorLongClickListener longClickListener;
+
+    PopupDismissListener2(DoctorLongClickListener paramDoctorLongClickListener) {
+        this.longClickListener = paramDoctorLongClickListener;
+    }
+
+    @Override
+    public void onDismiss() {
+        this.longClickListener.fragment.firstLoad = true;
+        this.longClickListener.fragment.autoRefresh = true;
+    }
+}

@@ -1,0 +1,74 @@
+package cn.telveno.patient.holder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.telveno.patient.R;
+import cn.telveno.patient.base.BaseHolder;
+import cn.telveno.patient.entity.CaseListBean;
+import cn.telveno.patient.utils.AppUtils;
+import cn.telveno.patient.utils.DateUtils2;
+import cn.telveno.patient.utils.ImageLoader;
+import cn.telveno.patient.view.CircularImage;
+
+/**
+ * Case list row showing disease, visit time, hospital and an image loaded with the user's
+ * credentials.
+ */
+public class CaseListHolder  extends BaseHolder<CaseListBean.Data> {
+
+	private CircularImage avatar;
+	private TextView diseaseText,visitTimeText,hospitalText;
+	public CaseListHolder(Context context) {
+		super(context);
+
+	}
+	
+	@Override
+	protected void refreshView() {
+
+
+		// Empty fields skip setText, so a recycled row keeps the previous case's text.
+		if (!TextUtils.isEmpty(data.diseaseName)) {
+			diseaseText.setText(data.diseaseName);
+		}
+		if(!TextUtils.isEmpty(data.visitTime)){
+			visitTimeText.setText(DateUtils2.formatDate(data.visitTime));
+		}
+		if(!TextUtils.isEmpty(data.hospitalName)){
+			hospitalText.setText(data.hospitalName);
+		}
+		String accessToken = AppUtils.getSavedString("accessToken");
+		String openId = AppUtils.getSavedString("openId");
+		// Missing credentials show a toast and skip the image, so the row keeps its default image.
+		if (TextUtils.isEmpty(openId)) {
+			AppUtils.showActivityToast((Activity) context, "openid为空");
+			return;
+		}if (TextUtils.isEmpty(accessToken)) {
+			AppUtils.showActivityToast((Activity) context, "accessToken为空");
+			return;
+		}
+		// The loader needs the image id and credentials; with no id the default image remains.
+		if (!TextUtils.isEmpty(data.imageId)) {
+			ImageLoader imageLoader = new ImageLoader(context,data.imageId,openId,accessToken);
+			imageLoader.displayImage(data.image, avatar);
+		}
+	}
+
+	@Override
+	protected View initView() {
+		View view = AppUtils.inflateView(context,R.layout.item_file_case_list);
+
+		avatar = (CircularImage) view.findViewById(R.id.iv_item_cl_icon);
+		diseaseText=(TextView)view.findViewById(R.id.tv_item_cl_disease);
+		visitTimeText=(TextView)view.findViewById(R.id.tv_item_cl_time);
+		hospitalText = (TextView) view.findViewById(R.id.tv_item_cl_hos);
+
+		avatar.setImageResource(R.drawable.case_bg);
+		return view;
+	}
+
+}

@@ -1,0 +1,36 @@
+package cn.telveno.patient.holder;
+
+import android.view.View;
+
+import cn.telveno.patient.entity.DoctorDBInfo;
+
+/**
+ * Toggles a doctor's membership in the group and keeps the item's flag and checkbox in step.
+ */
+class ContactGroupDoctorHolder$1 implements View.OnClickListener
+{
+    final DoctorDBInfoViewHolder holder;
+
+    ContactGroupDoctorHolder$1(DoctorDBInfoViewHolder paramDoctorDBInfoViewHolder)
+    {
+        this.holder = paramDoctorDBInfoViewHolder;
+    }
+
+    @Override
+    public void onClick(View paramView)
+    {
+        // The state is read before the toggle, so a checked box means the doctor is removed.
+        boolean isp = holder.checkBox.isChecked();
+        if (isp)
+        {
+          holder.group.doctors.remove(holder.item);
+            ((DoctorDBInfo)holder.item).isChecked = false;
+        }
+        else
+        {
+           holder.group.doctors.add(holder.item);
+            ((DoctorDBInfo)holder.item).isChecked = true;
+        }
+        holder.checkBox.setupdateChecked(!isp);
+    }
+}

@@ -1,0 +1,38 @@
+package cn.telveno.patient.holder;
+
+import android.view.View;
+
+import cn.telveno.patient.entity.PatientDBInfo;
+
+/**
+ * Toggles a patient's group membership, keeping the list, the item's flag and the checkbox
+ * consistent.
+ */
+class ContactGroupPatientHolder$1
+  implements View.OnClickListener
+{
+  final PatientDBInfoViewHolder holder;
+
+  ContactGroupPatientHolder$1(PatientDBInfoViewHolder paramPatientDBInfoViewHolder)
+  {
+    this.holder = paramPatientDBInfoViewHolder;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // A checked state before the click means the patient is being removed.
+    boolean isp=holder.checkBox.isChecked();
+    if (isp)
+    {
+    	holder.group.patients.remove(holder.item);
+      ((PatientDBInfo)holder.item).isChecked = false;
+    }
+    else
+    {
+    	holder.group.patients.add(holder.item);
+      ((PatientDBInfo)holder.item).isChecked = true;
+    }
+    holder.checkBox.setupdateChecked(!isp);
+  }
+}
