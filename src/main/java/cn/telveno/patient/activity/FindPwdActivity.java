@@ -45,14 +45,14 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	boolean canSendCode = true;
 
 	@Override
-	protected LoadData initState() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		// rootView must be inflated before initViews, because every lookup goes through it.
-		rootView = AppUtils.inflateLayout(R.layout.activity_find_password);
+		rootView = AppUtils.inflate(R.layout.activity_find_password);
 
 		initViews();
 		bindListeners();
@@ -80,7 +80,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected boolean isTitleEnabled() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

@@ -24,7 +24,7 @@ import cn.telveno.patient.utils.ValidateUtils;
 
 import com.easemob.chat.EMChatManager;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 /**
  * 登录界面
@@ -75,13 +75,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			username = accountEdit.getText().toString().trim();
 			password = passwordEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(password) && !TextUtils.isEmpty(username)) {
-				if (ValidateUtils.isPhoneNumber(password)) {
+				if (ValidateUtils.isMobile(username)) {
 					hideKeyboard();
 					if (!loginInProgress) {
 						loginInProgress = true;
-						PreferenceUtils.putString(this, "phone", password);
-						String EncryptPassword = EncryptUtils.encrypt(username);
-						login2(password, EncryptPassword);
+						PreferenceUtils.putString(this, "phone", username);
+						String EncryptPassword = EncryptUtils.encrypt(password);
+						login2(username, EncryptPassword);
 					}
 				} else
 					AppUtils.showToast(this, "请输入正确的手机号码！");
@@ -91,10 +91,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 			break;
 		case R.id.textView_Register:
-			AppUtils.openActivity(this, RegisterActivity.class);
+			AppUtils.startActivity(this, RegisterActivity.class);
 			break;
 		case R.id.textView_forgotPwd:
-			AppUtils.openActivity(this, FindPwdActivity.class);
+			AppUtils.startActivity(this, FindPwdActivity.class);
 			break;
 		}
 
@@ -118,14 +118,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		params.b("version", appVersion);
 		params.b("systemVersion", android.os.Build.VERSION.RELEASE.toString());
 
-		HttpManager.requestData(HttpRequest$HttpMethod.POST, ApiUrls.loginUrl, params,
+		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.loginUrl, params,
 				BaseBean.class, new LoginTokenResponseListener(this));
 	}
 
 	protected void sendAccessToken(String token, String openId) {
 		RequestParams params = new RequestParams();
 		params.a("accessToken", token);
-		HttpManager.requestData(HttpRequest$HttpMethod.POST, ApiUrls.openIdUrl, params,
+		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.openIdUrl, params,
 				BaseBean.class, new LoginDataResponseListener(this));
 	}
 
@@ -137,11 +137,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	final void uploadDeviceToken() {
 		pushToken = cn.jpush.android.api.f.b(this);
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		params.b("deviceType", "1");
 		params.b("deviceToken", pushToken);
-		HttpManager.requestData(HttpRequest$HttpMethod.POST, ApiUrls.pushAddUrl,
+		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.pushAddUrl,
 				params, BaseBean.class, new RegisterJpushResponseListener(this));
 	}
 

@@ -33,7 +33,7 @@ class RegisterCallback extends RequestCallBack<String> {
         CodeInfo codeInfo = new Gson().fromJson(result, CodeInfo.class);
         if (codeInfo.getCode().equals("0")) { // 成功
             Toast.makeText(activity, "注册成功", Toast.LENGTH_SHORT).show();
-            PreferenceUtils.saveValue(activity, "login_phone", phone);
+            PreferenceUtils.putString(activity, "login_phone", phone);
             activity.finish();
         } else {
             Toast.makeText(activity, codeInfo.getInfo(), Toast.LENGTH_SHORT).show();

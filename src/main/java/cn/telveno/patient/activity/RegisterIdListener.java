@@ -30,7 +30,7 @@ class RegisterIdListener implements IHttpResponseListener {
 		} else {
 			if (TextUtils.equals("0", bean.code)) {
 				AppUtils.showToast(activity, "登录成功");
-				PreferenceUtils.putPreference(activity, "jpushId",
+				PreferenceUtils.putString(activity, "jpushId",
 						activity.pushDeviceToken);
 			}
 			if (!TextUtils.isEmpty(activity.jpushFlag)) {

@@ -16,7 +16,7 @@ class SplashActivity$4$1
 
   public void onClick(View view)
   {
-    AppUtils.openActivity(listener.activity, LoginActivity.class);
+    AppUtils.startActivity(listener.activity, LoginActivity.class);
     listener.activity.finish();
   }
 }

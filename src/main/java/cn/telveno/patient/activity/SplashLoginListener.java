@@ -35,8 +35,8 @@ class SplashLoginListener implements IHttpResponseListener {
 			activity.loadingDialog.dismiss();
 			String accessToken = bean.data.accessToken;
 			activity.tokenSecret = bean.data.tokenSecret;
-			AppUtils.storeValue("accessToken", accessToken);
-			PreferenceUtils.putPreference(activity, "tokenSecret",
+			AppUtils.putValue("accessToken", accessToken);
+			PreferenceUtils.putString(activity, "tokenSecret",
 					activity.tokenSecret);
 			activity.fetchUserInfo(accessToken, bean.data.tokenSecret);
 		} else if (TextUtils.equals("2", code)) {
@@ -73,10 +73,10 @@ class SplashLoginListener implements IHttpResponseListener {
 	public void FailedParseBean(String err) {
 		activity.loadingDialog.dismiss();
 		AppUtils.showToast(activity, "网络异常，请检查网络设置！");
-		activity.proceedAfterCheck = PreferenceUtils.getPreference(activity,
+		activity.proceedAfterCheck = PreferenceUtils.getBoolean(activity,
 				"isFirst", false);
 		if (!activity.proceedAfterCheck) {
-			PreferenceUtils.putPreference(activity, "isFirst", true);
+			PreferenceUtils.putBoolean(activity, "isFirst", true);
 			AppUtils.startActivity(activity, WelcomeActivity.class);
 		} else {
 			AppUtils.startActivity(activity, LoginActivity.class);

@@ -39,7 +39,7 @@ class SplashUpdateListener implements IHttpResponseListener {
 			// 非强制升级
 			if ("0".equals(beanUpdateType)) {
 				activity.forceUpdate = false;
-				boolean skipped = PreferenceUtils.getPreference(activity,
+				boolean skipped = PreferenceUtils.getBoolean(activity,
 						activity.skipVersionKey, false);
 				if (skipped
 						|| TextUtils.equals(activity.skipVersionKey,

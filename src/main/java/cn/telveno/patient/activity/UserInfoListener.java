@@ -26,25 +26,25 @@ class UserInfoListener implements IHttpResponseListener {
 			AppUtils.showToast(activity, bean.info);
 		} else if ("0".equals(code)) {
 			// 用户信息
-			AppUtils.storeValue("openId", bean.data.openId);
-			AppUtils.storeValue("uuid", bean.data.uuid);
-			AppUtils.storeValue("barcode", bean.data.barcode);
-			AppUtils.storeValue("easemobPassword", bean.data.easemobPassword);
-			AppUtils.storeValue("easemobUserName", bean.data.easemobUserName);
-			AppUtils.storeValue("openId", bean.data.openId);
-			AppUtils.storeValue("status", bean.data.status);
-			AppUtils.storeValue("barcode", bean.data.barcode);
-			AppUtils.storeValue("easemobPassword", bean.data.easemobPassword);
-			AppUtils.storeValue("easemobUserName", bean.data.easemobUserName);
-			AppUtils.storeValue("status", bean.data.status);
-			AppUtils.storeValue("age", bean.data.age);
-			AppUtils.storeValue("photo", bean.data.photo);
-			AppUtils.storeValue("sex", bean.data.sex);
-			AppUtils.storeValue("userName", bean.data.userName);
-			AppUtils.storeValue("idCard", bean.data.idCard);
-			AppUtils.storeValue("positionName", bean.data.positionName);
-			AppUtils.storeValue("mobileInfo", bean.data.mobileInfo);
-			AppUtils.storeValue("provinceName", bean.data.provinceName);
+			AppUtils.putValue("openId", bean.data.openId);
+			AppUtils.putValue("uuid", bean.data.uuid);
+			AppUtils.putValue("barcode", bean.data.barcode);
+			AppUtils.putValue("easemobPassword", bean.data.easemobPassword);
+			AppUtils.putValue("easemobUserName", bean.data.easemobUserName);
+			AppUtils.putValue("openId", bean.data.openId);
+			AppUtils.putValue("status", bean.data.status);
+			AppUtils.putValue("barcode", bean.data.barcode);
+			AppUtils.putValue("easemobPassword", bean.data.easemobPassword);
+			AppUtils.putValue("easemobUserName", bean.data.easemobUserName);
+			AppUtils.putValue("status", bean.data.status);
+			AppUtils.putValue("age", bean.data.age);
+			AppUtils.putValue("photo", bean.data.photo);
+			AppUtils.putValue("sex", bean.data.sex);
+			AppUtils.putValue("userName", bean.data.userName);
+			AppUtils.putValue("idCard", bean.data.idCard);
+			AppUtils.putValue("positionName", bean.data.positionName);
+			AppUtils.putValue("mobileInfo", bean.data.mobileInfo);
+			AppUtils.putValue("provinceName", bean.data.provinceName);
 			// 登陆环信
 			activity.loginChat(bean.data.easemobUserName,
 					bean.data.easemobPassword);

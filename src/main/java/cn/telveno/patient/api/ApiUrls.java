@@ -3,9 +3,10 @@ package cn.telveno.patient.api;
 public class ApiUrls {
 	/**
 	 * Every URL below is built from this value once, when the class is initialized, so reassigning
-	 * baseUrl later only affects code that reads baseUrl directly, such as the about-us page.
+	 * baseUrl later only affects code that reads baseUrl directly, such as the about-us page. The
+	 * system property api.baseUrl, when set, points the app at another server.
 	 */
-	public static String baseUrl = "https://api.clinic-app.example:8085/app_api/";
+	public static String baseUrl = System.getProperty("api.baseUrl", "https://api.clinic-app.example:8085/app_api/");
 	/**
 	 * 获取版本号
 	 */

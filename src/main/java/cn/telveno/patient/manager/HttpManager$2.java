@@ -16,10 +16,10 @@ final class HttpManager$2 implements Runnable {
     final RequestParams params;
     final HttpRequest.HttpMethod method;
     final String url;
-    final HttpManager$IHttpResponseListener responseListener;
+    final HttpManager.IHttpResponseListener responseListener;
     final Class cls;
 
-    HttpManager$2(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager$IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+    HttpManager$2(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
     {
         params = paramRequestParams;
         method = paramHttpMethod;

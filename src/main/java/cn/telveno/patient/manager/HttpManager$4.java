@@ -8,10 +8,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Async callback for requests without parameters.
  */
 final class HttpManager$4 extends RequestCallBack<String> {
-    final HttpManager$IHttpResponseListener responseListener;
+    final HttpManager.IHttpResponseListener responseListener;
     final Class cls;
 
-    HttpManager$4(HttpManager$IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+    HttpManager$4(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
     {
         responseListener = paramIHttpResponseListener;
         cls = paramClass;

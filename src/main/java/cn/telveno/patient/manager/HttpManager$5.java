@@ -10,10 +10,10 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
  * Async callback for requests sent with parameters; same contract as HttpManager$4 plus logging.
  */
 final class HttpManager$5 extends RequestCallBack<String> {
-    final HttpManager$IHttpResponseListener responseListener;
+    final HttpManager.IHttpResponseListener responseListener;
     final Class cls;
 
-    HttpManager$5(HttpManager$IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+    HttpManager$5(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
     {
         responseListener = paramIHttpResponseListener;
         cls = paramClass;

@@ -27,6 +27,17 @@ public class HttpManager {
 
     static HttpUtils httpUtils;
 
+    /**
+     * Callback for typed responses; the bean passed to SucceedParseBean can be null.
+     */
+    public abstract interface IHttpResponseListener<T> {
+
+        public abstract void SucceedParseBean(T paramT);
+
+        public abstract void FailedParseBean(String paramString);
+
+    }
+
 
     private HttpManager() {
 
@@ -138,7 +149,7 @@ public class HttpManager {
      * 向服务器发送请求，拿到响应
      */
 
-    public static <T> void requestData2Local(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final HttpManager$IHttpResponseListener<T> responseListener) {
+    public static <T> void requestData2Local(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final IHttpResponseListener<T> responseListener) {
         requestData2Local(method, url, requestParams, classType, responseListener, false);
     }
 
@@ -146,7 +157,7 @@ public class HttpManager {
      * With isLoadLocal true a fresh cached copy is returned synchronously on the caller's thread;
      * otherwise the network is used and the result is cached under the url.
      */
-    public static <T> void requestData2Local(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final HttpManager$IHttpResponseListener<T> responseListener, boolean isLoadLocal) {
+    public static <T> void requestData2Local(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final IHttpResponseListener<T> responseListener, boolean isLoadLocal) {
         if (httpUtils == null) {
             synchronized (HttpManager.class) {
                 if (httpUtils == null) {
@@ -193,7 +204,7 @@ public class HttpManager {
      * 向服务器发送请求，拿到响应
      */
 
-    public static <T> void requestData(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final HttpManager$IHttpResponseListener<T> responseListener) {
+    public static <T> void requestData(final HttpRequest.HttpMethod method, final String url, final RequestParams requestParams, final Class<T> classType, final IHttpResponseListener<T> responseListener) {
 
         if (httpUtils == null) {
             synchronized (HttpManager.class) {
@@ -220,7 +231,7 @@ public class HttpManager {
     }
 
 
-    public static <T> void requestData(final HttpRequest.HttpMethod method, final String url, final Class<T> classType, final HttpManager$IHttpResponseListener<T> responseListener) {
+    public static <T> void requestData(final HttpRequest.HttpMethod method, final String url, final Class<T> classType, final IHttpResponseListener<T> responseListener) {
         requestData(method, url, null, classType, responseListener);
     }
 

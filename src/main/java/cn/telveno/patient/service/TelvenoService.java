@@ -82,8 +82,8 @@ public class TelvenoService extends Service {
 	 */
 	private void loadContactGroups() {
 		RequestParams params = new RequestParams();
-		String accessToken = AppUtils.getValue("accessToken");
-		String openId = AppUtils.getValue("openId");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
 		// An empty openId or accessToken only shows a toast and the requests still go out. Only an
 		// empty groupType stops them.
 		if (TextUtils.isEmpty(openId)) {
@@ -117,9 +117,9 @@ public class TelvenoService extends Service {
 		// Called from GroupListListener after the groups are saved, so friends always load after
 		// groups.
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getValue("accessToken"));
-		params.a("openId", AppUtils.getValue("openId"));
-		HttpManager.requestData(HttpMethod.POST, ApiUrls.chatFriendListUrl,
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.myFriendListUrl,
 				params, ChatFriendInfo.class, new FriendListListener(this));
 	}
 

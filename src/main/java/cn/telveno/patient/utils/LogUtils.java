@@ -18,6 +18,13 @@ public class LogUtils {
 		}
 	}
 
+	// 调试级别，与debug相同
+	public static void log(final String msg) {
+		if (logLevel >= 2) {
+			Log.d(tag, msg);
+		}
+	}
+
 	public static void info(final String msg) {
 		if (logLevel >= 3) {
 			Log.i(tag, msg);

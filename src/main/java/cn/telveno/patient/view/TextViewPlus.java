@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Paint.FontMetrics;
 import android.text.TextPaint;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class TextViewPlus extends TextView {
             return;
         }
         // Text height plus the compound top and bottom padding; the width from super is kept.
-        int height = (int) FloatMath.ceil(measureTextHeight(getText()
+        int height = (int) Math.ceil(measureTextHeight(getText()
                 .toString()))
                 + getCompoundPaddingTop() + getCompoundPaddingBottom();
         setMeasuredDimension(getMeasuredWidth(), height);

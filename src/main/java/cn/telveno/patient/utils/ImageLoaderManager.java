@@ -1,0 +1,36 @@
+package cn.telveno.patient.utils;
+
+import android.content.Context;
+
+/**
+ * Sets up image loading once at start: b(context) gives the one instance, a() makes the image
+ * folders and the shared memory cache. Calling a() again does nothing. The folders are the
+ * application's, from AppUtils, so the context is not kept.
+ */
+public class ImageLoaderManager {
+
+	private static ImageLoaderManager instance;
+
+	private boolean initialized;
+
+	private ImageLoaderManager() {
+	}
+
+	public static synchronized ImageLoaderManager b(Context context) {
+		if (instance == null) {
+			instance = new ImageLoaderManager();
+		}
+		return instance;
+	}
+
+	public synchronized void a() {
+		if (initialized) {
+			return;
+		}
+		AppUtils.getImageDir();
+		AppUtils.getImageCacheDir();
+		ImageCache.getInstance();
+		initialized = true;
+	}
+
+}

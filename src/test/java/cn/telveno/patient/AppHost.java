@@ -1,0 +1,147 @@
+package cn.telveno.patient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.server.BackendServer;
+
+/**
+ * The host's part, for the tests and the launcher: the backend stand-in on this machine, the app
+ * started from its launcher intent as Android starts it, time and the main thread moved on while
+ * the app's background requests run, and what each screen shows.
+ */
+public final class AppHost {
+
+	private static BackendServer server;
+
+	private AppHost() {
+	}
+
+	/** The backend stand-in (one per run), with the app pointed at it. */
+	public static synchronized BackendServer server() throws IOException {
+		if (server == null) {
+			server = new BackendServer(0).start();
+			System.setProperty("api.baseUrl", server.baseUrl());
+		}
+		return server;
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity. */
+	public static Activity launch() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		return start(intent);
+	}
+
+	@SuppressWarnings("unchecked")
+	static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Lets up to maxMillis of app time pass, in steps, until done says so; false when it never did. */
+	public static boolean runUntil(Callable<Boolean> done, long maxMillis) throws Exception {
+		for (long t = 0; t <= maxMillis; t += 100) {
+			if (done.call()) {
+				return true;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(15);
+		}
+		return done.call();
+	}
+
+	/** The next activity that the app asked for, started as Android would, or null when it asked for none. */
+	public static Activity next() throws Exception {
+		Intent intent = shadowOf(application()).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	/** Whether the app has asked for another activity. */
+	public static boolean hasNext() {
+		return shadowOf(application()).peekNextStartedActivity() != null;
+	}
+
+	static android.app.Application application() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The texts of the visible text views below root, in layout order. */
+	public static List<String> texts(View root) {
+		List<String> texts = new ArrayList<String>();
+		collect(root, texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			CharSequence hint = ((TextView) view).getHint();
+			if (text != null && text.length() > 0) {
+				texts.add(text.toString());
+			} else if (hint != null && hint.length() > 0) {
+				texts.add("(" + hint + ")");
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+
+	/** Draws the activity's window into target/NAME.png. */
+	public static File screenshot(Activity activity, String name) throws IOException {
+		return draw(activity.getWindow().getDecorView(), name);
+	}
+
+	/** Draws the dialog's window into target/NAME.png. */
+	public static File screenshot(Dialog dialog, String name) throws IOException {
+		return draw(dialog.getWindow().getDecorView(), name);
+	}
+
+	private static File draw(View root, String name) throws IOException {
+		if (root.getWidth() == 0 || root.getHeight() == 0) {
+			root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+			root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens", name + ".png");
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+		return file;
+	}
+}
