@@ -167,13 +167,7 @@ public final class BackendServer {
             return null;
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return out.toByteArray();
+            return readAll(in);
         } finally {
             in.close();
         }
@@ -231,7 +225,7 @@ public final class BackendServer {
                 String rest = trimSlashes(relative.substring(prefix.length()));
                 Request request = new Request(exchange.getRequestMethod().toUpperCase(), relative,
                         rest, exchange.getRequestURI().getRawQuery(), exchange.getRequestHeaders(),
-                        readBody(exchange));
+                        readAll(exchange.getRequestBody()));
                 return endpoint.handle(request);
             }
             int slash = prefix.lastIndexOf('/');
@@ -242,8 +236,7 @@ public final class BackendServer {
         }
     }
 
-    private static byte[] readBody(HttpExchange exchange) throws IOException {
-        InputStream in = exchange.getRequestBody();
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
