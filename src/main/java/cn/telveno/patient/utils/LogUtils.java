@@ -18,11 +18,9 @@ public class LogUtils {
 		}
 	}
 
-	// 调试级别，与debug相同
+	// 调试级别的日志
 	public static void log(final String msg) {
-		if (logLevel >= 2) {
-			Log.d(tag, msg);
-		}
+		debug(msg);
 	}
 
 	public static void info(final String msg) {
