@@ -68,7 +68,7 @@ public final class AppHost {
 				return true;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(15);
+			Thread.sleep(50);
 		}
 		return done.call();
 	}
