@@ -19,7 +19,6 @@ public abstract class HXSDKHelper {
     private volatile boolean contactsSynced;
     private volatile boolean groupsSynced;
     private volatile boolean blackListSynced;
-    private volatile boolean receivingEvents;
 
     protected HXSDKHelper() {
         instance = this;
@@ -69,9 +68,8 @@ public abstract class HXSDKHelper {
 
     /**
      * Tells the chat service that the app is ready for its events (after the contacts and groups
-     * are synced). The stand-in chat service sends none from elsewhere, so this records it only.
+     * are synced). The stand-in chat service sends none from elsewhere, so there is nothing to do.
      */
     public void notifyForRecevingEvents() {
-        receivingEvents = true;
     }
 }
