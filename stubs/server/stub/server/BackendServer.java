@@ -34,7 +34,8 @@ import java.util.zip.ZipOutputStream;
  *
  * <p>Files under {@code files/} (e.g. {@code files/patient.apk}) are served from those kept with
  * {@link #putFile}, then {@code files/} in the data directory, then {@code server/files/} on the
- * class path. A placeholder {@code patient.apk} is kept from the start.
+ * class path. A placeholder {@code patient.apk} is kept from the start. Pages under {@code html/}
+ * come from the same places.
  *
  * <p>Tests: {@code BackendServer s = new BackendServer(0).start(); ... s.stop();}
  */
@@ -48,6 +49,7 @@ public final class BackendServer {
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<String, Endpoint>();
     private final Map<String, String> dataOverrides = new ConcurrentHashMap<String, String>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    public final Accounts accounts = new Accounts();
 
     private HttpServer server;
     private ExecutorService executor;
@@ -62,9 +64,13 @@ public final class BackendServer {
         this.requestedPort = port;
         String prop = System.getProperty(DATA_PROPERTY);
         this.dataDir = dataDir != null ? dataDir : (prop != null && !prop.isEmpty() ? new File(prop) : null);
-        files.put("patient.apk", placeholderApk());
-        route("files", new FilesEndpoint(this));
+        files.put("files/patient.apk", placeholderApk());
+        route("files", new FilesEndpoint(this, "files/"));
         route("version", new VersionEndpoint(this));
+        route("html", new FilesEndpoint(this, "html/"));
+        for (String path : AccountEndpoint.PATHS) {
+            route(path, new AccountEndpoint(accounts));
+        }
     }
 
     /** Puts endpoint under path (relative to the API root, e.g. "patient/login"). Also answers path/anything, with the remainder in Request.rest. */
@@ -130,7 +136,7 @@ public final class BackendServer {
 
     /** Serves bytes under files/name. */
     public void putFile(String name, byte[] bytes) {
-        files.put(trimSlashes(name), bytes.clone());
+        files.put("files/" + trimSlashes(name), bytes.clone());
     }
 
     /** The text of data file name, or null when no place has it. */
@@ -143,16 +149,16 @@ public final class BackendServer {
         return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
     }
 
-    /** The bytes served under files/name, or null. */
-    byte[] readFile(String name) throws IOException {
-        byte[] kept = files.get(name);
+    /** The bytes served under path (files/NAME, html/NAME), or null. */
+    byte[] readFile(String path) throws IOException {
+        byte[] kept = files.get(path);
         if (kept != null) {
             return kept;
         }
-        if (name.contains("..")) {
+        if (path.contains("..")) {
             return null;
         }
-        return readStored("files/" + name);
+        return readStored(path);
     }
 
     private byte[] readStored(String relative) throws IOException {

@@ -1,23 +1,26 @@
-// Part of the backend stand-in for the app's server (ApiUrls): serves the files it holds under files/ (the APK download), with byte ranges for resumed downloads.
+// Part of the backend stand-in for the app's server (ApiUrls): serves the files it holds under files/ (the APK download) and the pages under html/, with byte ranges for resumed downloads.
 package stub.server;
 
 import java.net.URLConnection;
 
-/** GET files/NAME: the bytes of NAME; a "Range: bytes=N-" request gets the remainder (206). */
+/** GET files/NAME or html/NAME: the bytes of NAME; a "Range: bytes=N-" request gets the remainder (206). */
 final class FilesEndpoint implements Endpoint {
 
     private final BackendServer server;
+    private final String folder;
 
-    FilesEndpoint(BackendServer server) {
+    /** Serves the files under folder ("files/", "html/"). */
+    FilesEndpoint(BackendServer server, String folder) {
         this.server = server;
+        this.folder = folder;
     }
 
     @Override
     public Reply handle(Request request) throws Exception {
         String name = request.rest;
-        byte[] bytes = name.isEmpty() ? null : server.readFile(name);
+        byte[] bytes = name.isEmpty() ? null : server.readFile(folder + name);
         if (bytes == null) {
-            return Reply.notFound("files/" + name);
+            return Reply.notFound(folder + name);
         }
         String type = name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : URLConnection.guessContentTypeFromName(name);

@@ -11,7 +11,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import cn.telveno.patient.activity.WelcomeActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,6 +91,62 @@ public final class AppHost {
 
 	static android.app.Application application() {
 		return RuntimeEnvironment.getApplication();
+	}
+
+	/** The next activity that the app asks for within 10 s of app time; fails when it asks for none. */
+	public static Activity nextScreen() throws Exception {
+		if (!runUntil(AppHost::hasNext, 10000)) {
+			throw new AssertionError("the app opened no screen");
+		}
+		return next();
+	}
+
+	/** Starts the app and goes on to the login screen (through the first-run guide when it shows). */
+	public static Activity loginScreen() throws Exception {
+		server().setData("version.json", null);
+		launch();
+		Activity screen = nextScreen();
+		if (screen instanceof WelcomeActivity) {
+			((ViewPager) screen.findViewById(R.id.welcome_viewpager)).setCurrentItem(2, false);
+			screen.findViewById(R.id.welcome_start).performClick();
+			screen = nextScreen();
+		}
+		return screen;
+	}
+
+	/** Registers mobile with password through the login screen's register link, with the code that the server sent; back on login. */
+	public static Activity register(Activity login, String mobile, String password) throws Exception {
+		login.findViewById(R.id.textView_Register).performClick();
+		Activity register = nextScreen();
+		type(register, R.id.edit_tel, mobile);
+		register.findViewById(R.id.text_get_sms_code).performClick();
+		runUntil(() -> server().accounts.lastCode(mobile) != null, 10000);
+		type(register, R.id.edit_sms_code, server().accounts.lastCode(mobile));
+		type(register, R.id.edit_password, password);
+		type(register, R.id.edit_confirm_password, password);
+		((CheckBox) register.findViewById(R.id.check_agreement)).setChecked(true);
+		register.findViewById(R.id.btn_register).performClick();
+		runUntil(register::isFinishing, 10000);
+		return register;
+	}
+
+	/** Types mobile and password into the login screen and logs in; the screen that the app opens next. */
+	public static Activity logIn(Activity login, String mobile, String password) throws Exception {
+		type(login, R.id.editText_account, mobile);
+		type(login, R.id.editText_pwd, password);
+		login.findViewById(R.id.btn_login).performClick();
+		return nextScreen();
+	}
+
+	/** A new account, registered and logged in from the start: the home screen. */
+	public static Activity signedIn(String mobile, String password) throws Exception {
+		Activity login = loginScreen();
+		register(login, mobile, password);
+		return logIn(login, mobile, password);
+	}
+
+	public static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** The texts of the visible text views below root, in layout order. */

@@ -21,7 +21,7 @@ public class AboutUsActivity extends BaseActivity {
 	private RelativeLayout backLayout;// 返回按钮
 
 	@Override
-	protected LoadData getLoadState() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 
@@ -31,7 +31,7 @@ public class AboutUsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View view = AppUtils.inflate(context, R.layout.activity_statement_about_us);
 		webView = (WebView) view.findViewById(R.id.statement_webView);
 		backLayout = (RelativeLayout) view.findViewById(R.id.statement_back);

@@ -51,7 +51,7 @@ public class ChangePasswordActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected boolean isTitleVisible() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

@@ -23,7 +23,7 @@ public class DisclaimerActivity extends BaseActivity {
 	private RelativeLayout backLayout;
 
 	@Override
-	protected LoadingViewPager.LoadData initData() {
+	protected LoadingViewPager.LoadData loadData() {
 		return LoadingViewPager.LoadData.SUCCESS;
 	}
 

@@ -87,8 +87,8 @@ public class FeedbackActivity extends Activity {
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
 		
-		params.a("accesstoken", AppUtils.getPref("accessToken"));
-		params.a("openId", AppUtils.getPref("openId"));
+		params.a("accesstoken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		params.b("deviceType", "1");
 		params.b("feedback", content);
 		params.b("number", contact);

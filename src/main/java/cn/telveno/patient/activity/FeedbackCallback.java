@@ -22,7 +22,7 @@ class FeedbackCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
-        AppUtils.showAppMessage("获取数据失败");
+        AppUtils.showToast("获取数据失败");
     }
 
     @Override

@@ -40,7 +40,7 @@ class ImproveInfoSaveCallback extends RequestCallBack<String> {
         CodeInfo codeInfo = new Gson().fromJson(result, CodeInfo.class);
         String code = codeInfo.getCode();
         if ("0".equals(code)) {
-            AppUtils.showMessage("保存成功");
+            AppUtils.showToast("保存成功");
             // Age is taken from the ID card number, not from a separate field.
             AppUtils.putValue("age", IdCardUtils.getAge(idCard) + "");
             AppUtils.putValue("sex", activity.sex);
@@ -54,7 +54,7 @@ class ImproveInfoSaveCallback extends RequestCallBack<String> {
             PreferenceUtils.putString(activity, "status", "0");
             activity.finish();
         } else {
-            AppUtils.showMessage(codeInfo.getInfo());
+            AppUtils.showToast(codeInfo.getInfo());
         }
 
     }

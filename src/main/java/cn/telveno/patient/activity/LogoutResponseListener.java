@@ -20,7 +20,7 @@ class LogoutResponseListener implements HttpManager.IHttpResponseListener {
     public void handleLogoutResult(CodeInfo codeInfo) {
         if ("0".equals(codeInfo.getCode())) {
             AppUtils.clearUserData(); // 清空本地用户数据
-            PreferenceUtils.saveValue(activity, "tokenSecret", "");
+            PreferenceUtils.putString(activity, "tokenSecret", "");
             HomeActivity.getInstance().finish();
             AppUtils.startActivity(activity, LoginActivity.class);
         } else {

@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements
 	 * 加载状态，直接返回成功
 	 */
 	@Override
-	protected LoadData getLoadState() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity implements
 	 */
 	final void requestAccountInfo() {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("openId"));
+		params.a("accesstoken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.logoutUrl,
 				params, CodeInfo.class, new LogoutResponseListener(this));
 	}
@@ -206,16 +206,16 @@ public class SettingActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	protected boolean shouldShowTitleBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 	protected void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
 		View view = View.inflate(this, R.layout.dialog_update, null);
-		TextView text = (TextView) view.findViewById(R.id.update_message);
-		Button ok = (Button) view.findViewById(R.id.update_ok);
-		Button cancel = (Button) view.findViewById(R.id.update_cancel);
+		TextView text = (TextView) view.findViewById(R.id.update_dialog_message);
+		Button ok = (Button) view.findViewById(R.id.update_dialog_yes);
+		Button cancel = (Button) view.findViewById(R.id.update_dialog_cancel);
 		if (TextUtils.isEmpty(updateMessage)) {
 			text.setVisibility(View.GONE);
 		} else {
@@ -232,7 +232,7 @@ public class SettingActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.update_ok:
+		case R.id.update_dialog_yes:
 			updateDialog.cancel();
 			if (!TextUtils.isEmpty(downloadUrl)) {
 				if (!busy) {
@@ -244,7 +244,7 @@ public class SettingActivity extends BaseActivity implements
 				updateDialog.cancel();
 			}
 			break;
-		case R.id.update_cancel:
+		case R.id.update_dialog_cancel:
 			updateDialog.cancel();
 			break;
 		}
