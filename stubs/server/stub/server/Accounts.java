@@ -63,10 +63,6 @@ public final class Accounts {
         return code != null && codes.remove(mobile, code);
     }
 
-    Account byMobile(String mobile) {
-        return mobile == null ? null : byMobile.get(mobile);
-    }
-
     Account create(String mobile, String pwd) {
         Account a = new Account();
         a.mobile = mobile;
@@ -94,6 +90,20 @@ public final class Accounts {
     /** Whether a login on another device replaced tokenSecret. */
     boolean replacedElsewhere(String tokenSecret) {
         return tokenSecret != null && replaced.contains(tokenSecret);
+    }
+
+    public Account byOpenId(String openId) {
+        for (Account a : byMobile.values()) {
+            if (a.openId.equals(openId)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The account of mobile, or null. */
+    public Account byMobile(String mobile) {
+        return mobile == null ? null : byMobile.get(mobile);
     }
 
     Account byTokenSecret(String tokenSecret) {

@@ -50,6 +50,7 @@ public final class BackendServer {
     private final Map<String, String> dataOverrides = new ConcurrentHashMap<String, String>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final Accounts accounts = new Accounts();
+    public final Contacts contacts = new Contacts(this);
 
     private HttpServer server;
     private ExecutorService executor;
@@ -70,6 +71,12 @@ public final class BackendServer {
         route("html", new FilesEndpoint(this, "html/"));
         for (String path : AccountEndpoint.PATHS) {
             route(path, new AccountEndpoint(accounts));
+        }
+        for (String path : ContactsEndpoint.PATHS) {
+            route(path, new ContactsEndpoint(this));
+        }
+        for (String path : UploadEndpoint.PATHS) {
+            route(path, new UploadEndpoint(this));
         }
     }
 

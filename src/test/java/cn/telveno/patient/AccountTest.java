@@ -48,7 +48,7 @@ public class AccountTest {
 	}
 
 	private static Accounts.Account account(String mobile) throws Exception {
-		return AppHost.server().accounts.all().stream().filter(a -> a.mobile.equals(mobile)).findFirst().get();
+		return AppHost.server().accounts.byMobile(mobile);
 	}
 
 	private static Activity click(Activity screen, int id) throws Exception {
