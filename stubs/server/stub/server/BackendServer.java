@@ -78,6 +78,10 @@ public final class BackendServer {
         for (String path : UploadEndpoint.PATHS) {
             route(path, new UploadEndpoint(this));
         }
+        NewsEndpoint news = new NewsEndpoint(this);
+        for (String path : NewsEndpoint.PATHS) {
+            route(path, news);
+        }
     }
 
     /** Puts endpoint under path (relative to the API root, e.g. "patient/login"). Also answers path/anything, with the remainder in Request.rest. */

@@ -228,7 +228,7 @@ public class MyNewsColDetActivity extends Activity implements View.OnClickListen
         ListView listView = new ListView(this);
         listView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         listView.setFastScrollEnabled(false);
-        TextSizeMenuAdapter adapter = new TextSizeMenuAdapter(this);
+        TextSizeAdapter adapter = new TextSizeAdapter(this, menuTitles);
         listView.setAdapter(adapter);
         listView.setBackgroundDrawable(getResources().getDrawable(R.drawable.ic_textsize_menu_bg));
         listView.setOnItemClickListener(this);
@@ -255,14 +255,14 @@ public class MyNewsColDetActivity extends Activity implements View.OnClickListen
      */
     private void toggleCollection() {
         HttpMethod method = HttpMethod.POST;
-        String accessToken = AppUtils.getPref("accessToken");
-        String openId = AppUtils.getPref("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
         params.a("accessToken", accessToken);
         params.a("openId", openId);
 
         // The news id is added to the path, and the reply is read as a plain BaseBean.
-        HttpManager.requestData(method, ApiUrls.collectUrl + newsEntity.getId(), params, BaseBean.class, new CollectCallback(this));
+        HttpManager.requestData(method, ApiUrls.COLLECT_NEWS + newsEntity.getId(), params, BaseBean.class, new CollectCallback(this));
 
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 /**
  * Lists the user's collected news items five at a time. Pull-down refresh restarts at page 1 and
- * pull-up appends the next page. Responses are handled by NewsListCallback.
+ * pull-up appends the next page. Responses are handled by CollectNewsListCallback.
  */
 public class MyNewsCollectionActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener, OnRefreshListener, OnLoadListener {
 
@@ -121,11 +121,11 @@ public class MyNewsCollectionActivity extends Activity implements View.OnClickLi
      */
     private void loadNewsList(String pageIndex, String pageSize, final boolean refresh){
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getPreference("accessToken"));
-        params.a("openId", AppUtils.getPreference("openId"));
+        params.a("accessToken", AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         params.b("curPage", pageIndex+"");
         params.b("pageSize", pageSize+"");
-        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.collectNewsList, params, NewsBean.class, new NewsListCallback(this, refresh));
+        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.collectNewsList, params, NewsBean.class, new CollectNewsListCallback(this, refresh));
 
     }
     @Override

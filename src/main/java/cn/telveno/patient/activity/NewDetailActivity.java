@@ -213,7 +213,7 @@ public class NewDetailActivity extends Activity implements View.OnClickListener,
         ListView listView = new ListView(this);
         listView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT));
         listView.setFastScrollEnabled(false);
-        listView.setAdapter(new TextSizeAdapter(this));
+        listView.setAdapter(new TextSizeAdapter(this, popupItems));
         listView.setBackgroundDrawable(getResources().getDrawable(R.drawable.text_size_bg));
         listView.setOnItemClickListener(this);
         return listView;
@@ -239,22 +239,22 @@ public class NewDetailActivity extends Activity implements View.OnClickListener,
     }
 
     private void cancelCollect() {
-        String accessToken = AppUtils.getPreference("accessToken");
-        String openId = AppUtils.getPreference("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
         params.a("accessToken", accessToken);
         params.a("openId", openId);
         // The item id is appended to the URL path; only the credentials go in params.
-        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.cancelCollectUrl + newsItem.getId(), params, BaseBean.class, new CancelCollectCallback(this));
+        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.CANCEL_COLLECT_NEWS + newsItem.getId(), params, BaseBean.class, new CancelCollectCallback(this));
     }
 
     private void addCollect() {
-        String accessToken = AppUtils.getPreference("accessToken");
-        String openId = AppUtils.getPreference("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
         params.a("accessToken", accessToken);
         params.a("openId", openId);
-        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.addCollectUrl + newsItem.getId(), params, BaseBean.class, new AddCollectCallback(this));
+        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.COLLECT_NEWS + newsItem.getId(), params, BaseBean.class, new AddCollectCallback(this));
     }
 
     private void showPopup() {

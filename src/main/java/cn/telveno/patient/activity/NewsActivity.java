@@ -103,11 +103,11 @@ public class NewsActivity extends Activity implements View.OnClickListener, Adap
 
     private void loadNewsList(String pageIndex, String pageSize, final boolean refresh){
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getPreference("accessToken"));
-        params.a("openId", AppUtils.getPreference("openId"));
+        params.a("accessToken", AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         params.b("curPage", pageIndex+"");
         params.b("pageSize", pageSize+"");
-        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.newsListUrl, params, NewsBean.class, new CollectNewsListCallback(this, refresh));
+        HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.newsListUrl, params, NewsBean.class, new NewsListCallback(this, refresh));
 
     }
     @Override

@@ -183,4 +183,13 @@ public class ApiUrls {
 	public static final String gclubRemoveUrl=baseUrl +"gclub/remove";
 	//回调
 	public static final String callbackUrl=baseUrl +"callback";
+
+	//新闻列表
+	public static final String newsListUrl=baseUrl +"news/list";
+	//我的新闻收藏列表
+	public static final String collectNewsList=baseUrl +"my/news/list";
+	//收藏新闻  id
+	public static final String COLLECT_NEWS=baseUrl +"news/collect/";
+	//取消收藏新闻  id
+	public static final String CANCEL_COLLECT_NEWS=baseUrl +"news/cancel/";
 }

@@ -40,15 +40,14 @@ public class CollectionNewsHolder extends BaseHolder<NewsBean.DataEntity> implem
     protected void refreshView() {
         // Cached in a field so the click handler and cancelCollect use the entity this row last
         // showed.
-        data = getData();
-        titleView.setTag(getPosition());
-        subtitleView.setTag(getPosition());
-        imageView.setTag(getPosition());
-        timeView.setTag(getPosition());
-        collectButton.setTag(getPosition());
+        data = super.data;
+        titleView.setTag(position);
+        subtitleView.setTag(position);
+        imageView.setTag(position);
+        timeView.setTag(position);
+        collectButton.setTag(position);
 
-        // The tag was set from getPosition() just above, so each of these checks only passes when
-        // position and getPosition() agree.
+        // The tag was set from position just above, so each of these checks passes.
         if (position == (Integer) titleView.getTag()) {
             if (TextUtils.isEmpty(data.getTitle())) {
                 titleView.setText("");
@@ -78,7 +77,7 @@ public class CollectionNewsHolder extends BaseHolder<NewsBean.DataEntity> implem
             if (TextUtils.isEmpty("" + data.getCreateTime())) {
                 timeView.setText("");
             } else {
-                String formatedTime = DateUtils.formatTime(data.getCreateTime(), "yyyy/MM/dd HH:mm");
+                String formatedTime = DateUtils.formatDate(data.getCreateTime(), "yyyy/MM/dd HH:mm");
                 timeView.setText(formatedTime);
             }
         }

@@ -42,12 +42,12 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
 
     @Override
     protected void refreshView() {
-        data = getData();
-        titleView.setTag(getPosition());
-        subtitleView.setTag(getPosition());
-        imageView.setTag(getPosition());
-        timeView.setTag(getPosition());
-        collectButton.setTag(getPosition());
+        data = super.data;
+        titleView.setTag(position);
+        subtitleView.setTag(position);
+        imageView.setTag(position);
+        timeView.setTag(position);
+        collectButton.setTag(position);
 
         if (position == (Integer) titleView.getTag()) {
             if (TextUtils.isEmpty(data.getTitle())) {
@@ -77,7 +77,7 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
             if (TextUtils.isEmpty("" + data.getCreateTime())) {
                 timeView.setText("");
             } else {
-                String formatedTime = DateUtils.formatTime(data.getCreateTime(), "yyyy/MM/dd HH:mm");
+                String formatedTime = DateUtils.formatDate(data.getCreateTime(), "yyyy/MM/dd HH:mm");
                 timeView.setText(formatedTime);
             }
         }

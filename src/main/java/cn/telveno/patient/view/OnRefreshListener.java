@@ -1,0 +1,9 @@
+package cn.telveno.patient.view;
+
+/**
+ * Pull-down refresh of a {@link SwipeRefreshLayout}.
+ */
+public interface OnRefreshListener {
+
+	void onRefresh();
+}
