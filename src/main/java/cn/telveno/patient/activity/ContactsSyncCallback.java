@@ -3,7 +3,7 @@ package cn.telveno.patient.activity;
 import android.content.Context;
 
 import cn.telveno.patient.application.BaseApplication;
-import cn.telveno.patient.contact.ContactDao2;
+import cn.telveno.patient.contact.UserContactDao;
 import cn.telveno.patient.entity.User;
 import cn.telveno.patient.manager.HXSDKHelper;
 
@@ -55,9 +55,9 @@ final class ContactsSyncCallback implements EMValueCallBack {
       chatroomUser.setHeader("");
       userMap.put("item_chatroom", chatroomUser);
       BaseApplication.getInstance().setContactList(userMap);
-      ContactDao2 contactDao = new ContactDao2(appContext);
+      UserContactDao contactDao = new UserContactDao(appContext);
       ArrayList userList = new ArrayList(userMap.values());
-      contactDao.saveContactList(userList);
+      contactDao.saveContacts(userList);
       HXSDKHelper.getInstance().notifyContactsSyncListener(true);
       if(HXSDKHelper.getInstance().isGroupsSyncedWithServer()) {
          HXSDKHelper.getInstance().notifyForRecevingEvents();

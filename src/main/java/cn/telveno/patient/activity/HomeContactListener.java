@@ -50,21 +50,21 @@ public class HomeContactListener implements EMContactListener {
          String username = (String)iterator.next();
          contacts.remove(username);
          this.homeActivity.contactManager.deleteContact(username);
-         this.homeActivity.inviteMessageDao.deleteMessage(username);
+         this.homeActivity.inviteMessageDao.deleteInviteMessage(username);
       }
 
       this.homeActivity.runOnUiThread(new ContactDeletedRefresher(this));
    }
 
    public void onContactInvited(String username, String reason) {
-      List messages = this.homeActivity.inviteMessageDao.getMessagesList();
+      List messages = this.homeActivity.inviteMessageDao.getInviteMessages();
       Iterator iterator = messages.iterator();
 
       // Drop earlier friend invitations from the same user
       while(iterator.hasNext()) {
          InviteMessage oldMessage = (InviteMessage)iterator.next();
          if(oldMessage.getGroupId() == null && oldMessage.getFrom().equals(username)) {
-            this.homeActivity.inviteMessageDao.deleteMessage(username);
+            this.homeActivity.inviteMessageDao.deleteInviteMessage(username);
          }
       }
 
@@ -74,11 +74,11 @@ public class HomeContactListener implements EMContactListener {
       message.setReason(reason);
       Log.d("HomeActivity", username + "请求加你为好友,reason: " + reason);
       message.setStatus(InviteMessage.InviteMesageStatus.BEINVITEED);
-      HomeActivity.access$2000(this.homeActivity, message);
+      this.homeActivity.notifyNewInviteMessage(message);
    }
 
    public void onContactAgreed(String username) {
-      List messages = this.homeActivity.inviteMessageDao.getMessagesList();
+      List messages = this.homeActivity.inviteMessageDao.getInviteMessages();
       Iterator iterator = messages.iterator();
 
       InviteMessage message;
@@ -89,7 +89,7 @@ public class HomeContactListener implements EMContactListener {
             message.setTime(System.currentTimeMillis());
             Log.d("HomeActivity", username + "同意了你的好友请求");
             message.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
-            HomeActivity.access$2000(this.homeActivity, message);
+            this.homeActivity.notifyNewInviteMessage(message);
             return;
          }
       } while(!((InviteMessage)iterator.next()).getFrom().equals(username));

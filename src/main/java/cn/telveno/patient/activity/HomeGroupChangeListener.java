@@ -55,9 +55,9 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
       // Register with the server only for locally known groups and invitations from other users
       if(groupKnown) {
          RequestParams params = new RequestParams();
-         String accessToken = AppUtils.getSavedValue("accessToken");
-         String openId = AppUtils.getSavedValue("openId");
-         String easemobUserName = AppUtils.getSavedValue("easemobUserName");
+         String accessToken = AppUtils.getString("accessToken");
+         String openId = AppUtils.getString("openId");
+         String easemobUserName = AppUtils.getString("easemobUserName");
          if(TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
          } else if(TextUtils.isEmpty(accessToken)) {
@@ -87,7 +87,7 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
    }
 
    public void onGroupDestroy(String groupId, String groupName) {
-      this.homeActivity.runOnUiThread(new HomeRefreshRunnable(this));
+      this.homeActivity.runOnUiThread(new SafeHomeRefreshRunnable(this));
    }
 
    public void onApplicationReceived(String groupId, String groupName, String applicant, String reason) {
@@ -99,7 +99,7 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
       message.setReason(reason);
       Log.d("HomeActivity", applicant + " 申请加入群聊：" + groupName);
       message.setStatus(InviteMessage.InviteMesageStatus.BEAPPLYED);
-      HomeActivity.access$2000(this.homeActivity, message);
+      this.homeActivity.notifyNewInviteMessage(message);
    }
 
    public void onApplicationAccept(String groupId, String groupName, String accepter) {
@@ -113,7 +113,7 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
       message.addBody(body);
       EMChatManager.getInstance().saveMessage(message);
       HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(message);
-      this.homeActivity.runOnUiThread(new HomeReloadRunnable(this));
+      this.homeActivity.runOnUiThread(new SafeHomeRefreshRunnable(this));
    }
 
    public void onApplicationDeclined(String groupId, String groupName, String decliner, String reason) {

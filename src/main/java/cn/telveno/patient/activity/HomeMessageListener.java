@@ -33,8 +33,8 @@ class HomeMessageListener implements EMEventListener {
       String provinceName = message.getStringAttribute("provinceName", "");
       String phone = PreferenceUtils.getString(this.homeActivity, "phone", "");
       ContactDao contactDao = new ContactDao(this.homeActivity);
-      boolean doctorSaved = contactDao.hasDoctor(easemobUserName, phone);
-      boolean patientSaved = contactDao.hasPatient(easemobUserName, phone);
+      boolean doctorSaved = contactDao.isDoctorExists(easemobUserName, phone);
+      boolean patientSaved = contactDao.isPatientExists(easemobUserName, phone);
       // Store the sender locally if it is not yet known for the current user
       if(TypeEnum.DOCTOR.getValue() == friendType && !doctorSaved) {
          DoctorDBInfo doctorInfo = new DoctorDBInfo();
@@ -47,7 +47,7 @@ class HomeMessageListener implements EMEventListener {
          doctorInfo.photo = photo;
          doctorInfo.userName = userName;
          doctorInfo.phone = phone;
-         contactDao.saveDoctor(doctorInfo);
+         contactDao.saveDoctorInfo(doctorInfo);
       }
 
       if(TypeEnum.PAIENT.getValue() == friendType && !patientSaved) {
@@ -69,7 +69,7 @@ class HomeMessageListener implements EMEventListener {
          patientInfo.photo = photo;
          patientInfo.userName = userName;
          patientInfo.phone = phone;
-         contactDao.savePatient(patientInfo);
+         contactDao.savePatientInfo(patientInfo);
       }
 
    }

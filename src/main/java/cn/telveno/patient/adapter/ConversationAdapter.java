@@ -13,10 +13,11 @@ import android.widget.TextView;
 import cn.telveno.patient.api.ApiUrls;
 import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.entity.DepartmentDetail;
-import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.entity.User;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.AvatarLoader;
+import cn.telveno.patient.utils.MessageTimeFormatter;
 import cn.telveno.patient.utils.PreferenceUtils;
 import cn.telveno.patient.utils.SmileUtils;
 import cn.telveno.patient.view.LoadingDialog;
@@ -30,7 +31,6 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
-import com.easemob.util.DateUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
@@ -44,14 +44,14 @@ import java.util.List;
  */
 public class ConversationAdapter extends ArrayAdapter {
 
-	private List<User2> users;
+	private List<User> users;
 	List<EMConversation> conversations;
 	Context context;
 	LoadingDialog loadingDialog;
 	List<EMConversation> allConversations;
 	private final ContactDao contactDao;
 
-	public ConversationAdapter(Context context, int textViewResourceId, List<User2> objects, List<EMConversation> objects2, ContactDao dao) {
+	public ConversationAdapter(Context context, int textViewResourceId, List<User> objects, List<EMConversation> objects2, ContactDao dao) {
 		// The base class gets the same list instance, so filtering it changes both.
 		super(context, textViewResourceId, objects2);
 		this.users = objects;
@@ -97,7 +97,7 @@ public class ConversationAdapter extends ArrayAdapter {
 		String name = "";
 		// Group names come from the DAO; single chats use the name cached in preferences under the
 		// easemob user name.
-		if (conversation.getIsGroup()) {
+		if (conversation.isGroup()) {
 			name = contactDao.getGroupName(userName);
 		} else {
 			if (TextUtils.equals(userName, AppUtils.getString("easemobUserName"))) {
@@ -110,7 +110,7 @@ public class ConversationAdapter extends ArrayAdapter {
 		// runs and fills the row later.
 		if (TextUtils.isEmpty(name)) {
 			ContactDao dao = new ContactDao(context);
-			name = dao.getNameByEasemobUserName(userName);
+			name = dao.getContactName(userName);
 			if (!TextUtils.isEmpty(name)) {
 				PreferenceUtils.putString(context, userName, name);
 			} else {
@@ -133,7 +133,7 @@ public class ConversationAdapter extends ArrayAdapter {
 				holder.nameView.setText(userName);
 			}
 		} else {
-			AvatarLoader.load(context, userName, holder.avatarView);
+			AvatarLoader.loadAvatar(context, userName, holder.avatarView);
 			// The two special ids set a label, but name always overwrites it next.
 			if (userName.equals("item_groups")) {
 				holder.nameView.setText("群聊");
@@ -157,7 +157,7 @@ public class ConversationAdapter extends ArrayAdapter {
 			EMMessage lastMessage = conversation.getLastMessage();
 			holder.lastMessageView.setText(SmileUtils.getSmiledText(getContext(), getMessageDigest(lastMessage, getContext())), TextView.BufferType.SPANNABLE);
 
-			holder.timeView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+			holder.timeView.setText(MessageTimeFormatter.formatMessageTime(new Date(lastMessage.getMsgTime())));
 
 			// The failed marker shows only for our own outgoing messages that failed.
 			if (lastMessage.direct == EMMessage.Direct.SEND && lastMessage.status == EMMessage.Status.FAIL) {
@@ -271,17 +271,17 @@ public class ConversationAdapter extends ArrayAdapter {
 		String accessToken = AppUtils.getString("accessToken");
 		String openid = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openid)) {
-			AppUtils.showMessage("openid为空");
+			AppUtils.showToast("openid为空");
 			return;
 		}
 		if (TextUtils.isEmpty(accessToken)) {
-			AppUtils.showMessage("accessToken为空");
+			AppUtils.showToast("accessToken为空");
 			return;
 		}
 		params.a("accessToken", accessToken);
 		params.a("openId", openid);
 		params.b("easemobUserName", easemobUserName);
-		HttpManager.requestData(HttpMethod.POST, ApiUrls.DEPARTMENT_DETAIL, params, DepartmentDetail.class,
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.doctorDepartmentUrl, params, DepartmentDetail.class,
 				new DepartmentCallback(this, easemobUserName, holder));
 	}
 

@@ -259,8 +259,8 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> {
 		progressDialog = new LoadingDialog((Activity)context);
 		
 		RequestParams params = new RequestParams();
-		String accessToken = AppUtils.readString("accessToken");
-		String openId = AppUtils.readString("openId");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openId)) {
 			AppUtils.showToast("openid为空");
 			return;

@@ -45,14 +45,14 @@ class DepartmentDetailListener implements IHttpResponseListener {
 			// The refresh binds rows again, so the cached name is used and no new request is sent.
 			adapter.notifyDataSetChanged();
 		} else {
-			AppUtils.showMessage((Activity)adapter.context, obj.info);
+			AppUtils.showToast((Activity)adapter.context, obj.info);
 		}
 	}
 
 	@Override
 	public void FailedParseBean(String responseData) {
 		adapter.progressDialog.dismiss();
-		AppUtils.showMessage((Activity)adapter.context, responseData);
+		AppUtils.showToast((Activity)adapter.context, responseData);
 	}
 	
 }

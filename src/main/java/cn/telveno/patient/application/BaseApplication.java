@@ -178,6 +178,15 @@ public class BaseApplication  extends  Application {
 	}
 
 	
+	/** The bitmap cached under this key, or null. */
+	public Bitmap getCachedBitmap(String key) {
+		return getImageCache().get(key);
+	}
+
+	public void cacheBitmap(String key, Bitmap bitmap) {
+		getImageCache().put(key, bitmap);
+	}
+
 	public static BitmapLruCache<String, Bitmap> getImageCache(){
 
 		if(imageCache == null){

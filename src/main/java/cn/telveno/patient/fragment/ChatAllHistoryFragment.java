@@ -113,7 +113,7 @@ public class ChatAllHistoryFragment extends Fragment implements View.OnClickList
         ChatHistoryDao chatHistoryDao = new ChatHistoryDao(getActivity());
         // The local chat history row for the same user name is removed too, so the two stores stay
         // in step.
-        chatHistoryDao.deleteByUserName(tobeDeleteCons.getUserName());
+        chatHistoryDao.deleteInviteMessage(tobeDeleteCons.getUserName());
         
         adapter.remove(tobeDeleteCons);
         adapter.notifyDataSetChanged();

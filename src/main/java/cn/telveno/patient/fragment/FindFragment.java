@@ -159,27 +159,27 @@ public class FindFragment extends BaseFragment {
             case R.id.rl_scan:
                 // Prescription scanning needs a stored user name; without one the user is sent to
                 // fill in personal information first.
-                if (TextUtils.isEmpty(AppUtils.getStoredValue("userName"))) {
+                if (TextUtils.isEmpty(AppUtils.getString("userName"))) {
                     AppUtils.showToast((Activity) context, "请完善个人信息");
                     AppUtils.startActivity(new Intent((Activity) context, ImprovePersonaInformationActivity.class));
                 } else {
-                    AppUtils.openActivity((Activity) context, CaptureActivity.class);
+                    AppUtils.startActivity((Activity) context, CaptureActivity.class);
                 }
                 break;
 
             case R.id.btn_scan:
                 // Same check as the row, but the button gives no toast.
-                if (TextUtils.isEmpty(AppUtils.getStoredValue("userName"))) {
+                if (TextUtils.isEmpty(AppUtils.getString("userName"))) {
                     AppUtils.startActivity(new Intent((Activity) context, ImprovePersonaInformationActivity.class));
                 } else {
-                    AppUtils.openActivity((Activity) context, CaptureActivity.class);
+                    AppUtils.startActivity((Activity) context, CaptureActivity.class);
                 }
                 break;
             /**
              * MDT服务
              */
             case R.id.rl_mdt_serve:
-            	AppUtils.openActivity((Activity) context, MDTServeActivity.class);
+            	AppUtils.startActivity((Activity) context, MDTServeActivity.class);
                 break;
 
             // default is not last, so the purchase case after it is still matched by its id;
@@ -189,7 +189,7 @@ public class FindFragment extends BaseFragment {
                 break;
             
             case R.id.btn_purchase:
-            	AppUtils.openActivity((Activity)context,PurchaseService.class);
+            	AppUtils.startActivity((Activity)context,PurchaseService.class);
             	break;
             }
         }

@@ -34,8 +34,8 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
         // conversations with unknown peers are blocked here.
         String friendName = PreferenceUtils.getString(this.fragment.getActivity(), str, "");
         if (TextUtils.isEmpty(friendName)) {
-            AppUtils.showTip(this.fragment.getActivity(), "friendName为空");
-        } else if (str.equals(BaseApplication.getInstance().getUserName())) {
+            AppUtils.showToast(this.fragment.getActivity(), "friendName为空");
+        } else if (str.equals(BaseApplication.getInstance().getHXId())) {
             Toast.makeText(this.fragment.getActivity(), this.selfChatTip, Toast.LENGTH_SHORT).show();
         } else {
             Intent localIntent = new Intent(this.fragment.getActivity(), ChatActivity.class);

@@ -14,11 +14,11 @@ import android.widget.TextView;
 
 import cn.telveno.patient.R;
 import cn.telveno.patient.activity.HomeActivity;
-import cn.telveno.patient.adapter.ConversationAdapter;
+import cn.telveno.patient.adapter.ConversationListAdapter;
 import cn.telveno.patient.base.BaseFragment;
 import cn.telveno.patient.contact.ChatHistoryDao;
 import cn.telveno.patient.contact.ContactDao;
-import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.entity.User;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyListViewPullDownAndUp;
 
@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment {
 	private MyListViewPullDownAndUp listView;
-	ConversationAdapter adapter;
+	ConversationListAdapter adapter;
 	private LoadingDialog loadingDialog;
-	private List<User2> users;
+	private List<User> users;
 	private String flag = "1";
 	/**
 	 * 会话列表
@@ -115,7 +115,7 @@ public class HomeFragment extends BaseFragment {
 		loaded = true;
 		// The adapter is created only after both headers are added; adding headers after
 		// setAdapter is not supported on older ListView versions.
-		adapter = new ConversationAdapter(context, 1, users, conversations,dbHelper);
+		adapter = new ConversationListAdapter(context, 1, conversations);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(itemClickListener);
 	}
@@ -229,10 +229,10 @@ public class HomeFragment extends BaseFragment {
 			deleteConversation = true;
 		}
 		// 减去列表头部所占的位置
-		EMConversation tobeDeleteCons = adapter.getConversation(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position-3);
+		EMConversation tobeDeleteCons = adapter.getItem(((AdapterView.AdapterContextMenuInfo) item.getMenuInfo()).position-3);
 		// 删除此会话
 		EMChatManager.getInstance().deleteConversation(tobeDeleteCons.getUserName(), tobeDeleteCons.isGroup(), deleteMessage);
-		new ChatHistoryDao(getActivity()).deleteHistory(tobeDeleteCons.getUserName());// 删除与这个用户的会话聊天记录
+		new ChatHistoryDao(getActivity()).deleteInviteMessage(tobeDeleteCons.getUserName());// 删除这个用户的邀请消息
 		adapter.remove(tobeDeleteCons);
 		adapter.notifyDataSetChanged();
 

@@ -42,20 +42,20 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
             this.fragment.startActivity(localIntent);
         } else if (paramInt >= 3) {
             // Conversation rows start after the three header rows
-            this.selectedConversation = this.fragment.adapter.getConversation(paramInt - 3);
+            this.selectedConversation = this.fragment.adapter.getItem(paramInt - 3);
             String str2 = this.selectedConversation.getUserName();
             String str3;
             // Group names come from the database; contact names come from preferences keyed by
             // user name.
-            if (this.selectedConversation.getIsGroup())
+            if (this.selectedConversation.isGroup())
                 str3 = this.fragment.dbHelper.getGroupName(str2);
             else
                 str3 = PreferenceUtils.getString(this.fragment.getActivity(), str2, "");
             // The empty-name check comes first, so an unnamed conversation never reaches the self
             // check.
             if (TextUtils.isEmpty(str3)) {
-                AppUtils.showTip(this.fragment.getActivity(), "friendName为空");
-            } else if (str2.equals(BaseApplication.getInstance().getUserName())) {
+                AppUtils.showToast(this.fragment.getActivity(), "friendName为空");
+            } else if (str2.equals(BaseApplication.getInstance().getHXId())) {
                 Toast.makeText(this.fragment.getActivity(), str1, Toast.LENGTH_LONG).show();
             } else {
                 Intent localIntent2 = new Intent(this.fragment.getActivity(), ChatActivity.class);

@@ -99,7 +99,7 @@ public class SelfFragment extends BaseFragment {
     int hospitalNum;
 
     @Override
-    protected View onCreateView(LayoutInflater inflater) {
+    protected View createView(LayoutInflater inflater) {
         onlineNum = PreferenceUtils.getInt(context, "online_num", 0);
         addNum = PreferenceUtils.getInt(context, "add_num", 0);
         transNum = PreferenceUtils.getInt(context, "trans_num", 0);
@@ -174,11 +174,11 @@ public class SelfFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        String photoUrl = AppUtils.getPreference("photo");
-        String name = AppUtils.getPreference("userName");
-        String province = AppUtils.getPreference("provinceName");
-        String sex = AppUtils.getPreference("sex");
-        String age = AppUtils.getPreference("age");
+        String photoUrl = AppUtils.getString("photo");
+        String name = AppUtils.getString("userName");
+        String province = AppUtils.getString("provinceName");
+        String sex = AppUtils.getString("sex");
+        String age = AppUtils.getString("age");
         // Lookup order is in-memory cache by phone, then the saved local file, then the stored
         // photo URL, then the default drawable. Each step is tried only when the previous one gave
         // nothing.
@@ -191,7 +191,7 @@ public class SelfFragment extends BaseFragment {
             if (bitmap == null) {
                 // Re-reads "photo" here. After savePhoto this key may hold a local file path
                 // rather than a remote URL.
-                photoUrl = AppUtils.getPreference("photo");
+                photoUrl = AppUtils.getString("photo");
                 if (!TextUtils.isEmpty(photoUrl)) {
                     BitmapManager.getBitmapUtils(context).a(avatarImage, photoUrl);
                 } else {
@@ -246,7 +246,7 @@ public class SelfFragment extends BaseFragment {
                     builder.show();
                     break;
                 case R.id.qr_code_image:
-                    String status = AppUtils.getPreference("status");
+                    String status = AppUtils.getString("status");
                     // The QR code screen opens only when "status" is "0". Any other status sends
                     // the user to complete the profile first.
                     if ("0".equals(status)) {
@@ -336,7 +336,7 @@ public class SelfFragment extends BaseFragment {
                 case DialogInterface.BUTTON_NEGATIVE:
                     // Checks free storage before starting the camera, because the capture needs
                     // space to be written.
-                    if (!StorageUtils.hasEnoughStorage(getActivity())) {
+                    if (!StorageUtils.hasEnoughSpace(getActivity())) {
                         AppUtils.showToast(getActivity(),
                                 "SD卡存储卡或相机可用内存空间不足,请清理后重试");
                         break;
@@ -437,7 +437,7 @@ public class SelfFragment extends BaseFragment {
      */
     public File savePhoto(Bitmap bitmap) {
         File file = new File(photoDir + "/" + PreferenceUtils.getString(context, "phone", "") + ".jpg");
-        AppUtils.setPreference("photo", file.getAbsolutePath());
+        AppUtils.putValue("photo", file.getAbsolutePath());
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -485,9 +485,9 @@ public class SelfFragment extends BaseFragment {
     /**
      * 提交头像地址
      */
-    private void requestPhotoUrl(String url) {
-        String sign = AppUtils.getPreference("accessToken");
-        String openId = AppUtils.getPreference("openId");
+    void requestPhotoUrl(String url) {
+        String sign = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
         params.a("accessToken", sign);
         params.a("openId", openId);

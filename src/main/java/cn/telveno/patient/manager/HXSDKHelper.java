@@ -20,6 +20,8 @@ public abstract class HXSDKHelper {
     private volatile boolean groupsSynced;
     private volatile boolean blackListSynced;
 
+    private HXNotifier notifier;
+
     protected HXSDKHelper() {
         instance = this;
     }
@@ -37,6 +39,7 @@ public abstract class HXSDKHelper {
             return;
         }
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        notifier = new HXNotifier(appContext);
     }
 
     /** The application context given to onInit; null before it. */
@@ -64,6 +67,21 @@ public abstract class HXSDKHelper {
     /** Records the outcome of a contact sync with the server. */
     public void notifyContactsSyncListener(boolean success) {
         contactsSynced = success;
+    }
+
+    /** Records the outcome of a group sync with the server. */
+    public void notifyGroupSyncListener(boolean success) {
+        groupsSynced = success;
+    }
+
+    /** Records the outcome of a blacklist sync with the server. */
+    public void notifyBlackListSyncListener(boolean success) {
+        blackListSynced = success;
+    }
+
+    /** Tells the user of new chat events; null before onInit. */
+    public HXNotifier getNotifier() {
+        return notifier;
     }
 
     /**

@@ -344,7 +344,7 @@ public class JpushReceiver extends BroadcastReceiver {
 				// pass the type.
 				HomeActivity.getInstance().switchTab(1);
 				if (FriendAuditActivity.getInstance() != null
-						&& FriendAuditActivity.getInstance().isAlive()) {
+						&& FriendAuditActivity.getInstance().isActive()) {
 					FriendAuditActivity.getInstance().finish();
 					Intent intent = new Intent(context,
 							FriendAuditActivity.class);
@@ -376,7 +376,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					&& HomeActivity.getInstance().isActivityActive()) {
 				HomeActivity.getInstance().switchTab(1);
 				if (FriendAuditActivity.getInstance() != null
-						&& FriendAuditActivity.getInstance().isAlive()) {
+						&& FriendAuditActivity.getInstance().isActive()) {
 					FriendAuditActivity.getInstance().finish();
 					Intent intent = new Intent(context,
 							FriendAuditActivity.class);
@@ -408,7 +408,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					&& HomeActivity.getInstance().isActivityActive()) {
 				HomeActivity.getInstance().switchTab(1);
 				if (FriendAuditActivity.getInstance() != null
-						&& FriendAuditActivity.getInstance().isAlive()) {
+						&& FriendAuditActivity.getInstance().isActive()) {
 					FriendAuditActivity.getInstance().finish();
 					Intent intent = new Intent(context,
 							FriendAuditActivity.class);
