@@ -5,7 +5,7 @@ import android.content.Context;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
- * One BitmapUtils for the whole app, made on first use.
+ * The app's one image loader: loads pictures from their URL (or file) into views.
  */
 public class BitmapManager {
 
@@ -13,9 +13,8 @@ public class BitmapManager {
 
 	public static synchronized BitmapUtils getBitmapUtils(Context context) {
 		if (bitmapUtils == null) {
-			bitmapUtils = new BitmapUtils(context);
+			bitmapUtils = new BitmapUtils(context.getApplicationContext());
 		}
 		return bitmapUtils;
 	}
-
 }
