@@ -71,7 +71,8 @@ public final class Accounts {
         a.uuid = UUID.randomUUID().toString();
         a.easemobUserName = "p" + mobile;
         a.easemobPassword = token().substring(0, 12);
-        a.barcode = "patient:" + a.openId;
+        // a scanner reads the id after the first "="
+        a.barcode = "patient?mdtid=" + a.openId;
         a.mobileInfo = mobile;
         byMobile.put(mobile, a);
         return a;

@@ -51,6 +51,12 @@ public final class BackendServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
     public final Accounts accounts = new Accounts();
     public final Contacts contacts = new Contacts(this);
+    /** Online consultations, friend requests and extra appointments; tests give the doctors' answers here. */
+    public final ConsultationEndpoint consultations = new ConsultationEndpoint(this);
+    /** Hospital stays, referrals, service applications and union pay orders; tests give the hospitals' and doctors' part here. */
+    public final HospitalEndpoint hospital = new HospitalEndpoint(this);
+    /** MDT teams and the patients' MDT applications; tests move the orders on (notice, finish) here. */
+    public final MdtEndpoint mdt = new MdtEndpoint(this);
 
     private HttpServer server;
     private ExecutorService executor;
@@ -69,11 +75,26 @@ public final class BackendServer {
         route("files", new FilesEndpoint(this, "files/"));
         route("version", new VersionEndpoint(this));
         route("html", new FilesEndpoint(this, "html/"));
+        for (String path : ConsultationEndpoint.PATHS) {
+            route(path, consultations);
+        }
+        for (String path : HospitalEndpoint.PATHS) {
+            route(path, hospital);
+        }
+        for (String path : MdtEndpoint.PATHS) {
+            route(path, mdt);
+        }
         for (String path : AccountEndpoint.PATHS) {
             route(path, new AccountEndpoint(accounts));
         }
         for (String path : ContactsEndpoint.PATHS) {
             route(path, new ContactsEndpoint(this));
+        }
+        for (String path : FriendsEndpoint.PATHS) {
+            route(path, new FriendsEndpoint(this));
+        }
+        for (String path : GroupChatEndpoint.PATHS) {
+            route(path, new GroupChatEndpoint(this));
         }
         for (String path : UploadEndpoint.PATHS) {
             route(path, new UploadEndpoint(this));
@@ -81,6 +102,10 @@ public final class BackendServer {
         NewsEndpoint news = new NewsEndpoint(this);
         for (String path : NewsEndpoint.PATHS) {
             route(path, news);
+        }
+        MedicalEndpoint medical = new MedicalEndpoint(this);
+        for (String path : MedicalEndpoint.PATHS) {
+            route(path, medical);
         }
     }
 

@@ -19,9 +19,9 @@ import stub.server.Accounts.Account;
 /** Friendships, friend groups and group chats; doctors come from the data file doctors.json. */
 public final class Contacts {
 
-    /** Friend group types, as the app's groups carry them. */
-    public static final String DOCTORS = "1";
-    public static final String PATIENTS = "2";
+    /** Friend group types, as the app's groups carry them (its TypeEnum DOCTOR, PAIENT). */
+    public static final String DOCTORS = "0";
+    public static final String PATIENTS = "1";
 
     /** A friend group of one patient: the app's GroupList. */
     static final class Group {
@@ -31,19 +31,19 @@ public final class Contacts {
     }
 
     /** A group chat: the app's ContactDoctorGroupAddBean, with its members' chat user names. */
-    static final class GroupChat {
-        String id;
-        String createTime;
-        String name;
-        String owner;
-        String description = "";
-        String easemobId;
-        String maxMemberCount = "200";
-        String memberCount;
-        String openId;
-        String shakeAlert = "1";
-        String soundAlert = "1";
-        transient List<String> members = new ArrayList<String>();
+    public static final class GroupChat {
+        public String id;
+        public String createTime;
+        public String name;
+        public String owner;
+        public String description = "";
+        public String easemobId;
+        public String maxMemberCount = "200";
+        public String memberCount;
+        public String openId;
+        public String shakeAlert = "1";
+        public String soundAlert = "1";
+        public transient List<String> members = new ArrayList<String>();
     }
 
     private final BackendServer server;
@@ -118,6 +118,11 @@ public final class Contacts {
             list = groups.get(openId);
         }
         return list;
+    }
+
+    /** The group chat with this chat group id, or null. */
+    public GroupChat groupChat(String easemobId) {
+        return groupChats.get(easemobId);
     }
 
     /** Makes a group chat of owner with the given members' chat user names (the owner's included). */

@@ -1,6 +1,8 @@
 // Stand-in for EaseMob's EMContactManager, written from the app's callers: the signed-in user's chat contacts and blacklist as the chat service keeps them, and the listener of their changes.
 package com.easemob.chat;
 
+import com.easemob.exceptions.EaseMobException;
+
 import com.easemob.EMValueCallBack;
 
 import java.util.ArrayList;
@@ -35,6 +37,21 @@ public class EMContactManager {
     /** Answers with the contacts' user names on a background thread. */
     public void asyncGetAllContactsFromServer(EMValueCallBack<List<String>> callBack) {
         answer(contacts, callBack);
+    }
+
+    /**
+     * Puts the user on the blacklist (both: whether the user stops hearing from us too; the
+     * stand-in keeps one list). Fails for a missing user name.
+     */
+    public void addUserToBlackList(String username, boolean both) throws EaseMobException {
+        if (username == null || username.length() == 0) {
+            throw new EaseMobException("no user name");
+        }
+        synchronized (this) {
+            if (!blackList.contains(username)) {
+                blackList.add(username);
+            }
+        }
     }
 
     /** Answers with the blacklisted user names on a background thread. */

@@ -16,7 +16,10 @@ public class EMConversation {
 
     private final String userName;
     private final EMConversationType type;
+    /** Every message kept on the device, oldest first. */
     private final List<EMMessage> messages = new ArrayList<EMMessage>();
+    /** Where the loaded messages (those in memory) start in messages; older ones are loaded by paging. */
+    private int loadedFrom;
     private int unreadMsgCount;
 
     public EMConversation(String userName, EMConversationType type) {
@@ -37,28 +40,88 @@ public class EMConversation {
         return type != EMConversationType.Chat;
     }
 
-    synchronized void addMessage(EMMessage message) {
+    public synchronized void addMessage(EMMessage message) {
         messages.add(message);
         if (message.direct == EMMessage.Direct.RECEIVE) {
             unreadMsgCount++;
         }
     }
 
+    /** The loaded messages, oldest first. */
     public synchronized List<EMMessage> getAllMessages() {
-        return new ArrayList<EMMessage>(messages);
+        return new ArrayList<EMMessage>(messages.subList(loadedFrom, messages.size()));
     }
 
+    /** How many messages are loaded. */
     public synchronized int getMsgCount() {
+        return messages.size() - loadedFrom;
+    }
+
+    /** How many messages are kept on the device, loaded or not. */
+    public synchronized int getAllMsgCount() {
         return messages.size();
     }
 
+    /** The loaded message at this position, oldest first. */
     public synchronized EMMessage getMessage(int position) {
-        return messages.get(position);
+        return messages.get(loadedFrom + position);
     }
 
     /** The newest message, or null when there is none. */
     public synchronized EMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    /**
+     * Loads up to pageSize kept messages older than the one with startMsgId (older than none, that
+     * is from the newest, when startMsgId is null) and answers them, oldest first.
+     */
+    public synchronized List<EMMessage> loadMoreMsgFromDB(String startMsgId, int pageSize) {
+        int end = messages.size();
+        if (startMsgId != null) {
+            for (int i = 0; i < messages.size(); i++) {
+                if (startMsgId.equals(messages.get(i).getMsgId())) {
+                    end = i;
+                    break;
+                }
+            }
+        }
+        int start = Math.max(0, end - pageSize);
+        loadedFrom = Math.min(loadedFrom, start);
+        return new ArrayList<EMMessage>(messages.subList(start, end));
+    }
+
+    /** Group chats and chat rooms page the same way. */
+    public List<EMMessage> loadMoreGroupMsgFromDB(String startMsgId, int pageSize) {
+        return loadMoreMsgFromDB(startMsgId, pageSize);
+    }
+
+    /** Keeps only the newest count messages loaded, as after signing in again. */
+    synchronized void unloadOlderThan(int count) {
+        loadedFrom = Math.max(0, messages.size() - count);
+    }
+
+    public synchronized void removeMessage(String msgId) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMsgId() != null && messages.get(i).getMsgId().equals(msgId)) {
+                messages.remove(i);
+                if (i < loadedFrom) {
+                    loadedFrom--;
+                }
+                return;
+            }
+        }
+    }
+
+    /** Removes all its messages. */
+    public synchronized void clear() {
+        messages.clear();
+        loadedFrom = 0;
+        unreadMsgCount = 0;
+    }
+
+    public synchronized void markAllMessagesAsRead() {
+        unreadMsgCount = 0;
     }
 
     public synchronized int getUnreadMsgCount() {

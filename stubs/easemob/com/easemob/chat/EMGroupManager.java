@@ -59,4 +59,48 @@ public class EMGroupManager {
     public void removeGroupChangeListener(EMGroupChangeListener listener) {
         listeners.remove(listener);
     }
+
+    /**
+     * The chat server's notice that inviter put the signed-in user into a group: the group is kept
+     * (invitations are accepted at once), then the listeners hear onInvitationReceived on a
+     * background thread. There is no chat server, so whoever stands for it (a test) calls this.
+     */
+    public void deliverInvitation(final String groupId, final String groupName, final String inviter, final String reason) {
+        synchronized (this) {
+            groups.put(groupId, new EMGroup(groupId, groupName));
+        }
+        notifyListeners(new Runnable() {
+            @Override
+            public void run() {
+                for (EMGroupChangeListener listener : listeners) {
+                    listener.onInvitationReceived(groupId, groupName, inviter, reason);
+                }
+            }
+        });
+    }
+
+    /**
+     * The chat server's notice that the signed-in user was removed from a group: the group is
+     * forgotten, then the listeners hear onUserRemoved on a background thread. Called by whoever
+     * stands for the chat server (a test).
+     */
+    public void deliverUserRemoved(final String groupId, final String groupName) {
+        synchronized (this) {
+            groups.remove(groupId);
+        }
+        notifyListeners(new Runnable() {
+            @Override
+            public void run() {
+                for (EMGroupChangeListener listener : listeners) {
+                    listener.onUserRemoved(groupId, groupName);
+                }
+            }
+        });
+    }
+
+    private void notifyListeners(Runnable notice) {
+        Thread t = new Thread(notice, "EMGroupManager-notice");
+        t.setDaemon(true);
+        t.start();
+    }
 }

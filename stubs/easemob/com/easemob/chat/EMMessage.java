@@ -28,6 +28,8 @@ public class EMMessage {
 
     public Direct direct;
     public Status status = Status.CREATE;
+    /** Whether the read receipt of a received message was sent. */
+    public boolean isAcked;
 
     private final Type type;
     private ChatType chatType = ChatType.Chat;
@@ -45,6 +47,14 @@ public class EMMessage {
 
     public static EMMessage createReceiveMessage(Type type) {
         return new EMMessage(type, Direct.RECEIVE);
+    }
+
+    /** A message of the signed-in user, with an id of its own. */
+    public static EMMessage createSendMessage(Type type) {
+        EMMessage message = new EMMessage(type, Direct.SEND);
+        message.from = EMChatManager.getInstance().getCurrentUser();
+        message.msgId = java.util.UUID.randomUUID().toString();
+        return message;
     }
 
     public Type getType() {
@@ -75,6 +85,11 @@ public class EMMessage {
         this.to = to;
     }
 
+    /** The receiver: a user name, or a group or room id. */
+    public void setReceipt(String to) {
+        this.to = to;
+    }
+
     public String getMsgId() {
         return msgId;
     }
@@ -93,6 +108,18 @@ public class EMMessage {
 
     public void addBody(MessageBody body) {
         this.body = body;
+    }
+
+    public void setAttribute(String name, String value) {
+        attributes.put(name, value);
+    }
+
+    public void setAttribute(String name, int value) {
+        attributes.put(name, value);
+    }
+
+    public void setAttribute(String name, boolean value) {
+        attributes.put(name, value);
     }
 
     public String getStringAttribute(String name, String defaultValue) {

@@ -3,15 +3,20 @@ package com.easemob.chat;
 
 import java.io.File;
 
-public class ImageMessageBody extends MessageBody {
+/** A picture; its thumbnail is served beside it (thumbnailUrl). */
+public class ImageMessageBody extends FileMessageBody {
 
-    private final String fileName;
+    String thumbnailUrl;
 
     public ImageMessageBody(File file) {
-        this.fileName = file.getName();
+        super(file);
     }
 
-    public String getFileName() {
-        return fileName;
+    public String getThumbnailUrl() {
+        return thumbnailUrl;
+    }
+
+    public void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 }

@@ -27,11 +27,11 @@ class AddFriendCallback implements HttpManager.IHttpResponseListener {
 	public void handleResult(BarCodeAddFriendResult res) {
 		activity.loadingDialog.dismiss();
 		if (res == null || "1".equals(res.code) || "2".equals(res.code)) {
-			AppUtils.showMessage((Activity) activity.context, res.info);
+			AppUtils.showToast((Activity) activity.context, res.info);
 		} else if ("3".equals(res.code)) {
-			AppUtils.showMessage((Activity) activity.context, "已添加好友到通讯录");
+			AppUtils.showToast((Activity) activity.context, "已添加好友到通讯录");
 		} else {
-			AppUtils.showMessage((Activity) activity.context, "添加好友成功,等待对方审核");
+			AppUtils.showToast((Activity) activity.context, "添加好友成功,等待对方审核");
             // Closes the scanner through its static reference, and any active HomeActivity, so the
             // new HomeActivity is the only one.
             CaptureActivity.activity.finish();

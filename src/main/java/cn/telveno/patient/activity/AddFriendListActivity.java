@@ -98,13 +98,13 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 		params.b("curPage", pageNumber);
 		params.b("pageSize", pageSize + "");
 		HttpManager.requestData(HttpMethod.POST, url, params,
-				FriendInfo.class, new FriendListCallback(this, next));
+				FriendInfo.class, new FriendListResponseListener(this, next));
 	}
 
 	@Override
 	public void onRefresh() {
 		// The loading flag blocks overlapping requests; it is reset from outside this class,
-		// presumably in FriendListCallback.
+		// in FriendListResponseListener.
 		if (!loading) {
 			loading = true;
 			// A refresh always asks for page 1 but leaves curPage unchanged, so the next load-more

@@ -134,8 +134,8 @@ public class AddNumActivity extends Activity implements OnClickListener{
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// Both values come from stored preferences and are sent as they are, even when empty.
-		params.a("accesstoken",AppUtils.getPreference("accessToken"));
-		params.a("openId",AppUtils.getPreference("openId"));
+		params.a("accesstoken",AppUtils.getString("accessToken"));
+		params.a("openId",AppUtils.getString("openId"));
 		params.b("doctorId",doctorId);
 		http.a(HttpMethod.POST, ApiUrls.visitsPatientUrl, 
 				params, new AddNumVisitCallback(this));
@@ -328,7 +328,7 @@ public class AddNumActivity extends Activity implements OnClickListener{
 	/**
 	 * 刷新时间按钮的状态
 	 */
-	private void refreshSlots(int position) {
+	void refreshSlots(int position) {
 		// position is the offset into slotCounts: 0 for the first page, 7 for the second. The
 		// column for day N reads slotCounts.get(position + N - 1), so slotCounts needs position +
 		// 7 entries. timeSlots, slotCounts and maxCount must already hold the schedule when this

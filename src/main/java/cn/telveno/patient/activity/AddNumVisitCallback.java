@@ -30,13 +30,12 @@ class AddNumVisitCallback extends RequestCallBack<String> {
         LogUtils.debug(result + "     hhhhhhhhh");
         CodeDateTime codeDateTime = new Gson().fromJson(result, CodeDateTime.class);
         if ("0".equals(codeDateTime.getCode())) {
-            activity.visitTimes = codeDateTime.getData().getVisitTimes();
-            activity.visitCount = codeDateTime.getData().getVisitCount();
+            activity.timeSlots = codeDateTime.getData().getVisitTimes();
+            activity.slotCounts = codeDateTime.getData().getVisitCount();
             activity.maxCount = codeDateTime.getData().getMaxCount();
-            // The page is reset to 0 before refreshView, so the view draws from the first item of
-            // the new data.
-            activity.setCurrentItem(0);
-            activity.refreshView();
+            // The first page (offset 0) is drawn before the paging buttons get their listener.
+            activity.refreshSlots(0);
+            activity.bindListeners();
         } else {
             AppUtils.showToast(activity, "服务器异常");
         }

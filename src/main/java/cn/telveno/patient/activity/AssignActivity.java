@@ -49,7 +49,7 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 		friendId = intent.getStringExtra("friendId");
 		groupName = intent.getStringExtra("groupName");
 		// Falls back to an empty string when no phone is stored.
-		phone = PreferenceUtils.getString(activity, "phone", "");
+		phone = PreferenceUtils.getString(context, "phone", "");
 		loadGroupList();
 
 		return LoadData.SUCCESS;
@@ -60,14 +60,14 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 	 * after that task fills it, so confirming earlier would fail on the index lookup.
 	 */
 	private void loadGroupList() {
-		groupLoader = new ContactDao(activity);
+		groupLoader = new ContactDao(context);
 		ThreadManager.newInstance().executeLongTask(
 				new GroupLoadTask(AssignActivity.this));
 	}
 
 	@Override
 	protected View createView() {
-		View view = AppUtils.inflate(activity, R.layout.activity_assign);
+		View view = AppUtils.inflate(context, R.layout.activity_assign);
 		backButton = (ImageView) view.findViewById(R.id.back_iv);
 		groupType = (RelativeLayout) view.findViewById(R.id.group_type);
 
@@ -89,7 +89,7 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
@@ -127,8 +127,8 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 		// counts as a selection.
 		if (checkedRadioButtonId > -1) {
 			RequestParams params = new RequestParams();
-			String accessToken = AppUtils.getPref("accessToken");
-			String openId = AppUtils.getPref("openId");
+			String accessToken = AppUtils.getString("accessToken");
+			String openId = AppUtils.getString("openId");
 			if (TextUtils.isEmpty(openId)) {
 				AppUtils.showToast(this, "openid为空");
 			} else if (TextUtils.isEmpty(accessToken)) {
@@ -149,7 +149,7 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 						params, CodeInfo.class, new AssignCallback(AssignActivity.this, id));
 			}
 		} else {
-			AppUtils.showToast((Activity) activity, "未选择指定分组");
+			AppUtils.showToast((Activity) context, "未选择指定分组");
 		}
 	}
 

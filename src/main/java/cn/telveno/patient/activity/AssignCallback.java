@@ -29,20 +29,20 @@ class AssignCallback implements HttpManager.IHttpResponseListener {
 		// friend, "1" contact), then RESULT_OK (-1) is returned.
 		if (TextUtils.equals(resultInfo.getCode(), "0")) {
 			if (TextUtils.equals("0", this.activity.groupType2))
-				this.activity.groupLoader.updateFriendGroup(activity.friendId, groupName);
+				this.activity.groupLoader.updateDoctorGroup(activity.friendId, groupName);
 			else if (TextUtils.equals("1", this.activity.groupType2))
-				this.activity.groupLoader.updateContactGroup(activity.friendId, this.groupName);
-			AppUtils.showMessage((Activity) this.activity.context, "指定分组成功");
+				this.activity.groupLoader.updatePatientGroup(activity.friendId, this.groupName);
+			AppUtils.showToast((Activity) this.activity.context, "指定分组成功");
 			activity.setResult(-1);
 			activity.finish();
 		} else {
 			// Otherwise the server's info text is shown and the screen stays open.
-			AppUtils.showMessage((Activity) this.activity.context, resultInfo.getInfo());
+			AppUtils.showToast((Activity) this.activity.context, resultInfo.getInfo());
 		}
 	}
 
 	@Override
 	public void FailedParseBean(String errorMessage) {
-		AppUtils.showMessage((Activity) this.activity.context, errorMessage);
+		AppUtils.showToast((Activity) this.activity.context, errorMessage);
 	}
 }

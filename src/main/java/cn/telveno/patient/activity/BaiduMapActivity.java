@@ -154,7 +154,7 @@ public class BaiduMapActivity extends Activity  {
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setMessage(msg);
-		progressDialog.setOnCancelListener(new CancelListener(this));
+		progressDialog.setOnCancelListener(new LocationCancelListener(this));
 		progressDialog.show();
 
 		// 定位初始化

@@ -33,7 +33,7 @@ public class BarCodeActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected View createView() {
-		View view = AppUtils.inflate(activity, R.layout.activity_bar_code);
+		View view = AppUtils.inflate(context, R.layout.activity_bar_code);
 		closeIcon = (ImageView) view.findViewById(R.id.barCode_close_icon);
 		backLayout = (RelativeLayout) view.findViewById(R.id.barCode_back_layout);
 		qrCodeView = (ImageView) view.findViewById(R.id.qr_image);
@@ -51,14 +51,14 @@ public class BarCodeActivity extends BaseActivity implements OnClickListener {
 	}
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
 	private void generateQrCode() {
-		String accessToken = AppUtils.getPref("accessToken");
-		String openId = AppUtils.getPref("openId");
-		String barcode = AppUtils.getPref("barcode");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
+		String barcode = AppUtils.getString("barcode");
 		if (TextUtils.isEmpty(openId)) {
 			AppUtils.showToast(this, "openid为空");
 		} else if (TextUtils.isEmpty(accessToken)) {

@@ -46,7 +46,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 
 	@Override
 	protected View createView() {
-		View view = AppUtils.inflate(activity, R.layout.activity_bar_code_add_friend_detail);
+		View view = AppUtils.inflate(context, R.layout.activity_bar_code_add_friend_detail);
 		backIcon = (ImageView) view.findViewById(R.id.friend_detail_back_icon);
 		avatarView = (ImageView) view.findViewById(R.id.friend_detail_avatar);
 		nameView = (TextView) view.findViewById(R.id.friend_detail_name);
@@ -58,7 +58,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 
 		if (detailData != null) {
 			if (!TextUtils.isEmpty(detailData.photo)) {
-				BitmapUtils bitmapUtils = new BitmapUtils(activity);
+				BitmapUtils bitmapUtils = new BitmapUtils(context);
 				bitmapUtils.display(avatarView, detailData.photo);
 			}
 			if (!TextUtils.isEmpty(detailData.userName)) {
@@ -78,7 +78,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 	}
 
 	@Override
-	protected boolean hasTitleBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
@@ -106,8 +106,8 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 		loadingDialog.show();
 
 		RequestParams params = new RequestParams();
-		String accessToken = AppUtils.getPref("accessToken");
-		String openId = AppUtils.getPref("openId");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openId)) {
 			AppUtils.showToast(this, "openid为空");
 		} else if (TextUtils.isEmpty(accessToken)) {

@@ -163,6 +163,6 @@ public class BaseCallActivity extends Activity {
 
 		message.addBody(body);
 		message.setMsgId(messageId);
-		EMChatManager.getInstance().saveMessage(message, false);
+		EMChatManager.getInstance().saveMessage(message);
 	}
 }

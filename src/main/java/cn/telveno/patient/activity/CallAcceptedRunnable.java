@@ -20,10 +20,10 @@ class CallAcceptedRunnable implements Runnable {
 	public void run() {
 		try {
 			if (listener.activity.soundPool != null)
-				listener.activity.soundPool.stop(listener.activity.ringStreamId);
+				listener.activity.soundPool.stop(listener.activity.streamId);
 		} catch (Exception e) {
 		}
-		listener.activity.releaseRingtone();
+		listener.activity.enableSpeaker();
 		((TextView) listener.activity.findViewById(R.id.nick)).
 				setText(EMChatManager.getInstance().isDirectCall() ? R.string.chat_remote
 						: R.string.other_party);
@@ -33,7 +33,7 @@ class CallAcceptedRunnable implements Runnable {
 		listener.activity.timer.setBase(SystemClock.elapsedRealtime());
 		listener.activity.timer.start();
 		listener.activity.hintView.setVisibility(View.INVISIBLE);
-		listener.activity.statusText.setText(R.string.video_begin_to);
+		listener.activity.statusView.setText(R.string.video_begin_to);
 		listener.activity.callStatus = CallStatus.NORMAL;
 	}
 }

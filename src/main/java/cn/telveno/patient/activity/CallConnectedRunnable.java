@@ -12,6 +12,6 @@ class CallConnectedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.statusText.setText(R.string.video_connecting_yes);
+		listener.activity.statusView.setText(R.string.video_connecting_yes);
 	}
 }

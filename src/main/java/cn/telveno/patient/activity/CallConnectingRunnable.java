@@ -12,6 +12,6 @@ class CallConnectingRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.statusText.setText(R.string.video_connecting_in);
+		listener.activity.statusView.setText(R.string.video_connecting_in);
 	}
 }

@@ -24,7 +24,7 @@ class CallDisconnectedRunnable implements Runnable {
 	@Override
 	public void run() {
 		listener.activity.timer.stop();
-		listener.activity.callDuration = listener.activity.timer.getText()
+		listener.activity.detailText = listener.activity.timer.getText()
 				.toString();
 		String st1 = listener.activity.getResources().getString(R.string.Refused);
 		String st2 = listener.activity.getResources().getString(R.string.The_other_party);
@@ -39,31 +39,31 @@ class CallDisconnectedRunnable implements Runnable {
 
 		if (error == CallError.REJECTED) {
 			listener.activity.callStatus = CallStatus.BEREFUESD;
-			listener.activity.statusText.setText(st1);
+			listener.activity.statusView.setText(st1);
 		} else if (error == CallError.ERROR_TRANSPORT) {
-			listener.activity.statusText.setText(st2);
+			listener.activity.statusView.setText(st2);
 		} else if (error == CallError.ERROR_INAVAILABLE) {
 			listener.activity.callStatus = CallStatus.OFFLINE;
-			listener.activity.statusText.setText(st3);
+			listener.activity.statusView.setText(st3);
 		} else if (error == CallError.ERROR_BUSY) {
 			listener.activity.callStatus = CallStatus.BUSY;
-			listener.activity.statusText.setText(st4);
+			listener.activity.statusView.setText(st4);
 		} else if (error == CallError.ERROR_NORESPONSE) {
 			listener.activity.callStatus = CallStatus.NORESPONSE;
-			listener.activity.statusText.setText(st5);
-		} else if (listener.activity.hungUpByUser) {
+			listener.activity.statusView.setText(st5);
+		} else if (listener.activity.answered) {
 			listener.activity.callStatus = CallStatus.NORMAL;
-			if (!listener.activity.hintShown)
-				listener.activity.statusText.setText(st6);
-		} else if (listener.activity.callMissed) {
+			if (!listener.activity.callEnded)
+				listener.activity.statusView.setText(st6);
+		} else if (listener.activity.incoming) {
 			listener.activity.callStatus = CallStatus.UNANSWERED;
-			listener.activity.statusText.setText(st7);
+			listener.activity.statusView.setText(st7);
 		} else {
 			if (listener.activity.callStatus != CallStatus.NORMAL) {
 				listener.activity.callStatus = CallStatus.CANCED;
-				listener.activity.statusText.setText(st8);
+				listener.activity.statusView.setText(st8);
 			} else
-				listener.activity.statusText
+				listener.activity.statusView
 						.setText(R.string.video_hang_up_two);
 		}
 		scheduleExit();

@@ -13,7 +13,7 @@ class CallExitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		callback.listener.activity.setResultCode(1);
+		callback.listener.activity.saveCallMessage(1);
 		Animation animation = new AlphaAnimation(1.0f, 0.0f);
 		animation.setDuration(800);
 		callback.listener.activity.rootView.startAnimation(animation);

@@ -243,11 +243,11 @@ public final class CaptureActivity extends Activity implements
 		String open_id = AppUtils.getString("openId");
 
 		if (TextUtils.isEmpty(open_id)) {
-			AppUtils.showMessage(this, "openid为空");
+			AppUtils.showToast(this, "openid为空");
 			return;
 		}
 		if (TextUtils.isEmpty(access_token)) {
-			AppUtils.showMessage(this, "accessToken为空");
+			AppUtils.showToast(this, "accessToken为空");
 			return;
 		}
 
@@ -257,7 +257,7 @@ public final class CaptureActivity extends Activity implements
 
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.commGetUserUrl,
 				params, AddFriendDetail.class,
-		new AddFriendCallback(this, mdtid));
+		new CaptureDetailListener(this, mdtid));
 	}
 
 	private void initCamera2(SurfaceHolder surfaceHolder) {
@@ -297,7 +297,7 @@ public final class CaptureActivity extends Activity implements
 		builder.setTitle(getString(R.string.common_app_name));
 		builder.setMessage("相机打开出错，请稍后重试");
 		builder.setPositiveButton("确定", new CaptureActivity$5(this));
-		builder.setOnCancelListener(new CameraErrorCancelListener(this));
+		builder.setOnCancelListener(new CaptureCancelListener(this));
 		builder.show();
 	}
 

@@ -83,7 +83,7 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 			this);
 
 	@Override
-	protected boolean hasActionBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
@@ -115,7 +115,7 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected LoadData getLoadState() {
+	protected LoadData loadData() {
 		return LoadData.SUCCESS;
 	}
 
@@ -200,11 +200,11 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 		String open_id = AppUtils.getString("openId");
 
 		if (TextUtils.isEmpty(open_id)) {
-			AppUtils.showMessage(this, "openid为空");
+			AppUtils.showToast(this, "openid为空");
 			return;
 		}
 		if (TextUtils.isEmpty(access_token)) {
-			AppUtils.showMessage(this, "accessToken为空");
+			AppUtils.showToast(this, "accessToken为空");
 			return;
 		}
 

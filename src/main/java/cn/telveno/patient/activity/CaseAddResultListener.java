@@ -22,9 +22,9 @@ class CaseAddResultListener implements IHttpResponseListener {
 
     public void handleAddResult(CaseAddBean caseAddBean) {
         this.activity.loadingDialog.dismiss();
-        // A null bean or a data id of "1" counts as failure. The activity then stays open so the
-        // user can retry.
-        if (caseAddBean == null || "1".equals(caseAddBean.data.id)) {
+        // A null bean or code "1" counts as failure. The activity then stays open so the user can
+        // retry.
+        if (caseAddBean == null || "1".equals(caseAddBean.code)) {
             AppUtils.showToast("病历添加失败！");
             return;
         }

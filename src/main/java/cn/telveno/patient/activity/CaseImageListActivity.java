@@ -32,7 +32,7 @@ public class CaseImageListActivity extends BaseActivity implements
 	private List<Image> images;
 
 	@Override
-	protected LoadData getLoadState() {
+	protected LoadData loadData() {
 		// Loads from the intent before createView runs, so the adapter is ready when the grid is
 		// bound.
 		loadImages();
@@ -80,7 +80,7 @@ public class CaseImageListActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean hasActionBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

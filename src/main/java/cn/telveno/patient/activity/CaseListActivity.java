@@ -29,9 +29,9 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import java.util.ArrayList;
 
 /**
- * Shows the patient's case list. The intent extras "accessMethod" and "chooseCase" pick what a tap
- * on a row does: return the case to the caller, open it for editing, or pick it as a complete
- * case.
+ * Shows the patient's case list. The intent extras "accessMethod", "enterHosi" and "chooseCase"
+ * pick what a tap on a row does: return the case to the caller, open it for editing, or pick it as
+ * a complete case.
  */
 public class CaseListActivity extends BaseActivity implements OnClickListener, OnItemClickListener {
     MyListViewPullDownAndUp listView;
@@ -42,6 +42,7 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
     private String accessMethod;
     private Intent resultIntent;
     private boolean chooseCase;
+    private boolean enterHosi;
     private RelativeLayout backLayout;
     private ImageView backIcon;
     private TextView hintText;
@@ -62,6 +63,7 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
         Intent intent = getIntent();
         accessMethod = intent.getStringExtra("accessMethod");
         chooseCase = intent.getBooleanExtra("chooseCase", false);
+        enterHosi = intent.getBooleanExtra("enterHosi", false);
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.show();
@@ -112,7 +114,7 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
     }
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean showTitleBar() {
         return true;
     }
 
@@ -164,6 +166,13 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
                         startActivity(intent);
                     }
                     finish();
+                } else if (enterHosi) {
+                    // 入院申请选择病例：病历id和疾病名称返回给申请界面
+                    resultIntent = new Intent();
+                    resultIntent.putExtra("medicalRecordId", caseList.get(position - 1).id);
+                    resultIntent.putExtra("diseaseName", caseList.get(position - 1).diseaseName);
+                    setResult(200, resultIntent);
+                    finish();
                 } else {
                     // When choosing a case, only a case with an id, a disease name and a
                     // description is returned, with result code 600.
@@ -179,7 +188,7 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
                             setResult(600, intent);
                             finish();
                         } else {
-                            AppUtils.showTip(this, "病例不完整，请先完善病例");
+                            AppUtils.showToast(this, "病例不完整，请先完善病例");
                         }
                     } else {
                         // 打开病历更新界面

@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -77,47 +76,8 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 	String pictureUrl = "";// 照片地址
 	String thumbnailUrl = "";// 缩略图地址
 	String picUrl = "";
-	private String diagnosisTime2 = "";
-
-	private String diagnosisTime = "";
 	Calendar calendar = Calendar.getInstance(Locale.CHINA);
-	/**
-	 * Keeps the picked date in the calendar so the picker opens on it next time, and writes it as
-	 * text with the month and day padded to two digits, for example 2015, month index 2, day 5
-	 * gives "2015年03月05日".
-	 */
-	DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
-		@Override
-		public void onDateSet(DatePicker view, int year, int monthOfYear,
-				int dayOfMonth) {
-			// 保存日历中的年，月，日，以便下次直接显示的是上次选择的时间
-			calendar.set(Calendar.YEAR, year);
-			calendar.set(Calendar.MONTH, monthOfYear);
-			calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-
-			// 月、日不足两位时补零
-			int month = monthOfYear + 1;
-			if (month < 10) {
-				if (dayOfMonth < 10) {
-					// This branch does not add the trailing "日" that the other three branches add.
-					diagnosisTime = year + "年0" + month + "月" + "0"
-							+ dayOfMonth;
-				} else {
-					diagnosisTime = year + "年0" + month + "月" + dayOfMonth
-							+ "日";
-				}
-			} else {
-				if (dayOfMonth < 10) {
-					diagnosisTime = year + "年" + month + "月" + "0" + dayOfMonth
-							+ "日";
-				} else {
-					diagnosisTime = year + "年" + month + "月" + dayOfMonth + "日";
-				}
-			}
-			visitTimeText.setText(diagnosisTime);
-			diagnosisTime2 = diagnosisTime;
-		}
-	};
+	DatePickerDialog.OnDateSetListener dateSetListener = new DiagnosisDateSetListener(this);
 
 	@Override
 	protected LoadData loadData() {
@@ -141,7 +101,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 
 	protected void fillForm() {
 		// 诊断日期
-		visitTimeText.setText(DateUtils2.format(caseUpdateBean.data.visitTime));
+		visitTimeText.setText(DateUtils2.formatDate(caseUpdateBean.data.visitTime));
 		// 医院
 		hospitalEdit.setText(caseUpdateBean.data.hospitalName);
 		// 科室
@@ -237,7 +197,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 	}
 
 	@Override
-	protected boolean isTitleVisible() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
@@ -306,7 +266,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 		String diagnosisDate = visitTimeText.getText().toString();
 		if (TextUtils.isEmpty(diagnosisDate)
 				|| TextUtils.equals(diagnosisDate, "请选择")) {
-			AppUtils.toast(CaseUpdateActivity.this, "诊断日期不能为空");
+			AppUtils.showToast(CaseUpdateActivity.this, "诊断日期不能为空");
 			return;
 		}
 
@@ -495,7 +455,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 	 * Records the uploaded image url and thumbnail against the current case; the passed dialog
 	 * goes to the callback.
 	 */
-	private void loadPictureDetail(final LoadingDialog loadingDialog) {
+	void loadPictureDetail(final LoadingDialog loadingDialog) {
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openId)) {

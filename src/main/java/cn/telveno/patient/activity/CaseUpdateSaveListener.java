@@ -21,7 +21,7 @@ class CaseUpdateSaveListener implements IHttpResponseListener {
 
     public void handleUpdateSuccess(CaseAddBean caseAddBean) {
         this.activity.loadingDialog.dismiss();
-        AppUtils.showMessage(this.activity, "修改病例病例成功");
+        AppUtils.showToast(this.activity, "修改病例病例成功");
         // The result code matches CaseAddResultListener, so callers treat add and edit the same.
         this.activity.setResult(3);
         this.activity.finish();
@@ -30,7 +30,7 @@ class CaseUpdateSaveListener implements IHttpResponseListener {
     @Override // cn.telveno.patient.manager.HttpManager.IHttpResponseListener
     public void FailedParseBean(String error) {
         // The activity stays open so the user can retry.
-        AppUtils.showMessage(this.activity, "修改病例失败,请重试");
+        AppUtils.showToast(this.activity, "修改病例失败,请重试");
         this.activity.loadingDialog.dismiss();
     }
 }

@@ -11,6 +11,6 @@ class ChatLoadRunnable2 implements Runnable {
      * Reloads the chat message list through the adapter.
      */
     public void run() {
-        activity.messageAdapter.refresh();
+        activity.chatAdapter.refresh();
     }
 }

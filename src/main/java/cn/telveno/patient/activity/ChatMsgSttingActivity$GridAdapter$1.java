@@ -10,7 +10,7 @@ import cn.telveno.patient.utils.LogUtils;
  */
 class ChatMsgSttingActivity$GridAdapter$1 implements View.OnClickListener {
 
-	ChatMsgSttingActivity$GridAdapter$1( final GridAdapter adapter, final String message ) {
+	ChatMsgSttingActivity$GridAdapter$1( final MemberGridAdapter adapter, final String message ) {
 		this.adapter = adapter;
 		this.message = message;
 	}
@@ -18,11 +18,11 @@ class ChatMsgSttingActivity$GridAdapter$1 implements View.OnClickListener {
 	@Override
 	public void onClick( final View view ) {
 		LogUtils.log( message );
-		adapter.editMode = true;
+		adapter.deleteMode = true;
 		adapter.notifyDataSetChanged();
 	}
 
-	final GridAdapter adapter;
+	final MemberGridAdapter adapter;
 	final String message;
 
 }

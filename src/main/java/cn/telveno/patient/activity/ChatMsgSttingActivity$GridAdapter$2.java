@@ -12,7 +12,7 @@ import java.io.Serializable;
  */
 class ChatMsgSttingActivity$GridAdapter$2 implements View.OnClickListener {
 
-	ChatMsgSttingActivity$GridAdapter$2( final GridAdapter adapter ) {
+	ChatMsgSttingActivity$GridAdapter$2( final MemberGridAdapter adapter ) {
 		this.adapter = adapter;
 	}
 
@@ -29,6 +29,6 @@ class ChatMsgSttingActivity$GridAdapter$2 implements View.OnClickListener {
 		adapter.activity.startActivityForResult( intent, 70 );
 	}
 
-	final GridAdapter adapter;
+	final MemberGridAdapter adapter;
 
 }

@@ -13,7 +13,7 @@ import com.easemob.util.NetUtils;
 
 class ChatMsgSttingActivity$GridAdapter$3 implements View.OnClickListener {
 
-	ChatMsgSttingActivity$GridAdapter$3( final GridAdapter adapter, final GroupMember member, final String message, final String userName ) {
+	ChatMsgSttingActivity$GridAdapter$3( final MemberGridAdapter adapter, final GroupMember member, final String message, final String userName ) {
 		this.adapter = adapter;
 		this.member = member;
 		this.message = message;
@@ -23,7 +23,7 @@ class ChatMsgSttingActivity$GridAdapter$3 implements View.OnClickListener {
 	@Override
 	public void onClick( final View v ) {
 		// Taps do nothing outside edit mode.
-		if ( adapter.editMode ) {
+		if ( adapter.deleteMode ) {
 			// The owner cannot be removed; the tap only shows a message.
 			if ( TextUtils.equals( member.easonobid, adapter.activity.group.owner ) ) {
 				adapter.activity.startActivity( new Intent( adapter.activity, AlertDialog.class ).putExtra( "msg", message ) );
@@ -37,16 +37,16 @@ class ChatMsgSttingActivity$GridAdapter$3 implements View.OnClickListener {
 	}
 
 	/**
-	 * Confirm dialog for deleting a member. It passes easeonobid and id back, under request 30 and
+	 * Confirm dialog for deleting a member. It passes easeonobid and id back, under request 10 and
 	 * with the "delgroup" flag set.
 	 */
 	protected void showConfirmDialog( final String easeonobid, final String groupid ) {
 
 		adapter.activity.startActivityForResult( new Intent( adapter.activity, AlertDialog.class ).putExtra( "activityName", "ChatMsgSttingActivity" ).putExtra( "titleIsCancel", true ).putExtra( "msg", "确认删除群组成员" ).putExtra( "cancel", true ).putExtra( "easeonobid", easeonobid ).putExtra( "id", groupid ).putExtra( "delgroup", true ),
-				30 );
+				10 );
 	}
 
-	final GridAdapter adapter;
+	final MemberGridAdapter adapter;
 	final GroupMember member;
 	final String message;
 	final String userName;

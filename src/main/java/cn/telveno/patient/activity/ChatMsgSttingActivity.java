@@ -22,7 +22,7 @@ import cn.telveno.patient.entity.MDTMessageBodyType;
 import cn.telveno.patient.entity.NewGroupMember;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.view.ExpandGridView;
+import cn.telveno.patient.view.MyGridView;
 import cn.telveno.patient.view.LoadingDialog;
 
 import com.easemob.chat.EMChatManager;
@@ -49,7 +49,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
     private RelativeLayout backLayout, groupNameLayout;
     private ImageView avatarView;
     private TextView groupNameText;
-    private ExpandGridView memberGrid;
+    private MyGridView memberGrid;
     private TextView memberCountText;
     private RelativeLayout clearHistoryLayout;
     private Button quitButton;
@@ -63,7 +63,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
     ContactDao dataManager;
     List<GroupMember> members;
     LoadingDialog loadingDialog;
-    GridAdapter memberAdapter;
+    MemberGridAdapter memberAdapter;
     String groupId;
     String currentUserName;
     //当前登陆用户身份(doctor,patient)
@@ -87,7 +87,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         groupNameLayout = (RelativeLayout) findViewById(R.id.rl_group_name);
         avatarView = (ImageView) findViewById(cn.telveno.patient.R.id.iv_group_avatar);
         groupNameText = (TextView) findViewById(cn.telveno.patient.R.id.tv_group_name);
-        memberGrid = (ExpandGridView) findViewById(R.id.gridview);
+        memberGrid = (MyGridView) findViewById(R.id.gridview);
         memberCountText = (TextView) findViewById(R.id.tv_participants_count);
         clearHistoryLayout = (RelativeLayout) findViewById(R.id.rl_layout);
         quitButton = (Button) findViewById(R.id.btn_exit_grp);
@@ -105,7 +105,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
      */
     private void loadGroupData() {
         if (!TextUtils.isEmpty(groupId)) {
-            group = dataManager.getGroup(groupId);
+            group = dataManager.getGroupByEasemobId(groupId);
             if (group != null) {
                 //获取当前用户的角色
                 userRole = resolveRole(group);
@@ -117,7 +117,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
                 memberCountText.setText(group.memberCount);
             }
         }
-        memberAdapter = new GridAdapter(ChatMsgSttingActivity.this, this, R.layout.item_gview_grp_member,
+        memberAdapter = new MemberGridAdapter(ChatMsgSttingActivity.this, this, R.layout.item_gview_grp_member,
                 members);
         memberGrid.setAdapter(memberAdapter);
 
@@ -128,7 +128,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         groupNameLayout.setOnClickListener(this);
         clearHistoryLayout.setOnClickListener(this);
         quitButton.setOnClickListener(this);
-        memberGrid.setOnTouchListener(new GridTouchListener(this));
+        memberGrid.setOnTouchListener(new MemberGridTouchListener(this));
     }
 
     /**
@@ -175,7 +175,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         memberAdapter.clear();
         List<GroupMember> list = dataManager.getGroupMembers(group.id, userRole);
         memberAdapter.addAll(list);
-        memberAdapter.editMode = true;
+        memberAdapter.deleteMode = true;
         memberAdapter.notifyDataSetChanged();
 
         // The count label is only updated when the database returned a list.
@@ -223,7 +223,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             String url = ApiUrls.gclubRemoveUrl + "/" + groupId;
 
             HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params, CodeInfo.class,
-                    new RemoveMemberResponseListener(this, easeonobid));
+                    new QuitGroupCallback(this, easeonobid));
 
         } else if (resultCode == 20) {
             //群组名称修改
@@ -244,7 +244,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             List<GroupMember> slist = dataManager.getGroupMembers(group.id, userRole);
             members.addAll(slist);
             // The stored member count is kept in step with the freshly loaded list.
-            dataManager.updateMemberCount(groupId, "" + members.size());
+            dataManager.updateGroupMemberCount(groupId, "" + members.size());
             memberCountText.setText(members.size() + "");
             memberAdapter.notifyDataSetChanged();
 
@@ -287,7 +287,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
 
             String url = ApiUrls.gclubRemoveUrl + "/" + groupId;
             HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params1, CodeInfo.class,
-                    new DeleteMemberResponseListener(this, easeonobid));
+                    new RemoveMemberCallback(this, easeonobid));
 
         }
     }
@@ -354,7 +354,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         // The message is added to the local conversation before it is sent, so it shows in this
         // device's chat history at once.
         conversation.addMessage(message);
-        EMChatManager.getInstance().sendGroupMessage(message, new GroupNameSendListener(this));
+        EMChatManager.getInstance().sendMessage(message, new GroupNameSendListener(this));
     }
 
     /**
@@ -380,7 +380,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         message.setAttribute("mdtGroupChatChangeType", MDTGroupChatChangeType.MDTXGroupChatChangeTypeAddMembers.getValue());
 
         conversation.addMessage(message);
-        EMChatManager.getInstance().sendGroupMessage(message, new AddMembersSendListener(this));
+        EMChatManager.getInstance().sendMessage(message, new GroupNameSendListener(this));
     }
 
     /**
@@ -393,11 +393,11 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             role = "patient";
         } else {
             //判断成员是否医生
-            role = dataManager.findDoctor(groupId.owner);
+            role = dataManager.getDoctorUserName(groupId.owner);
 
             if (TextUtils.isEmpty(role)) {
                 //判断成员是否患者
-                role = dataManager.findPatient(groupId.owner);
+                role = dataManager.getPatientUserName(groupId.owner);
                 if (!TextUtils.isEmpty(role)) {
                     role = "patient";
                 }
@@ -408,7 +408,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         // If neither contact table knows the owner, the member table decides. The result may still
         // be empty.
         if (TextUtils.isEmpty(role)) {
-            role = dataManager.getMemberRole(groupId.id, groupId.owner);
+            role = dataManager.getGroupMemberType(groupId.id, groupId.owner);
         }
         return role;
     }

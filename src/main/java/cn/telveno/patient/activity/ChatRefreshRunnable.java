@@ -11,7 +11,7 @@ class ChatRefreshRunnable implements Runnable {
     public void run() {
         // The loading indicator is cleared before the list is redrawn. Both touch views, so this
         // must run on the UI thread.
-        activity.loadMoreView.setLoading(false);
-        activity.messageAdapter.notifyDataSetChanged();
+        activity.refreshLayout.setLoading(false);
+        activity.chatAdapter.notifyDataSetChanged();
     }
 }

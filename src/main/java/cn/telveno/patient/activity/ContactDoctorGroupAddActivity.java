@@ -83,7 +83,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
         userPhone = PreferenceUtils.getString(context, "phone", "");
         if (!TextUtils.isEmpty(userPhone)) {
             //通讯录加载任务
-            ThreadManager.newInstance().executeLongTask(new ContactsLoadTask(this));
+            ThreadManager.newInstance().executeLongTask(new LoadContactsTask(this));
         }
     }
 
@@ -128,7 +128,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
     }
 
     @Override
-    protected boolean isLoadEnabled() {
+    protected boolean showTitleBar() {
         return true;
     }
 

@@ -88,8 +88,8 @@ public class ContactDoctorGroupListActivity extends Activity implements
 		addGroupLayout = (RelativeLayout) view.findViewById(R.id.add_group_layout);
 		addGroupBar = (LinearLayout) view.findViewById(R.id.add_group_bar);
 		refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_contaner);
-		// The four colors are passed in this order to the refresh layout's single-letter method.
-		refreshLayout.a(android.R.color.holo_blue_bright, android.R.color.holo_purple, android.R.color.holo_orange_light, android.R.color.holo_red_light);
+		// The four colors of the refresh indicator, in this order.
+		refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_purple, android.R.color.holo_orange_light, android.R.color.holo_red_light);
 		// BOTH enables pull-down refresh and pull-up load, so both listeners below are needed.
 		refreshLayout.setMode(SwipeRefreshLayout.Mode.BOTH);
 		refreshLayout.setLoadNoFull(false);
@@ -197,15 +197,15 @@ public class ContactDoctorGroupListActivity extends Activity implements
 		// Flips the flag off so a second pull is ignored until something sets it back to true.
 		if (refreshing) {
 			refreshing = false;
-			AppUtils.showTip(instance, "数据正在刷新");
+			AppUtils.showToast(instance, "数据正在刷新");
 			// The refresh task runs on this thread's looper after 3000 ms.
 			new Handler().postDelayed(new GroupListRefreshTask(this), 3000);
 		}
 	}
 
 	@Override
-	public void onLoad() {
-		AppUtils.showTip(instance, "正在玩命加载数据");
+	public void onLoadMore() {
+		AppUtils.showToast(instance, "正在玩命加载数据");
 		// Every pull-up posts a load-more task 3000 ms later, with no guard against repeats.
 		new Handler().postDelayed(new GroupListLoadMoreTask(this), 3000);
 	}

@@ -41,7 +41,7 @@ public class ContactGroupAddActivity extends BaseActivity implements
 	LoadingDialog loadingDialog;
 
 	@Override
-	protected LoadingViewPager.LoadData initData() {
+	protected LoadingViewPager.LoadData loadData() {
 
 		Intent intent = getIntent();
 		// groupType may be null; submitGroup refuses to send without it.

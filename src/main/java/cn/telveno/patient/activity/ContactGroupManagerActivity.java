@@ -47,12 +47,12 @@ public class ContactGroupManagerActivity extends BaseActivity implements
 	private RelativeLayout backLayout;
 
 	@Override
-	protected LoadingViewPager.LoadData initData() {
-		loadData();
+	protected LoadingViewPager.LoadData loadData() {
+		loadGroups();
 		return LoadingViewPager.LoadData.SUCCESS;
 	}
 
-	public void loadData() {
+	public void loadGroups() {
 		groupType = getIntent().getStringExtra("groupType");
 
 		RequestParams requestParams = new RequestParams();
@@ -146,7 +146,7 @@ public class ContactGroupManagerActivity extends BaseActivity implements
 
 		// Result code 3 from the add or update screen causes a full reload.
 		if (resultCode == 3) {
-			loadData();
+			loadGroups();
 		}
 	}
 

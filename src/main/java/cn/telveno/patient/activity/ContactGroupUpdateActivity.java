@@ -44,7 +44,7 @@ public class ContactGroupUpdateActivity extends BaseActivity implements
 	LoadingDialog loadingDialog;
 
 	@Override
-	protected LoadingViewPager.LoadData initData() {
+	protected LoadingViewPager.LoadData loadData() {
 		Intent intent = getIntent();
 		groupId = intent.getStringExtra("id");
 		groupName = intent.getStringExtra("groupName");

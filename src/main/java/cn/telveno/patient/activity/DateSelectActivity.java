@@ -117,7 +117,7 @@ public class DateSelectActivity extends Activity implements OnClickListener,
 	/**
 	 * 更新滑动方向,日历左右的按钮
 	 */
-	private void updateSlideDirection(int currentItem) {
+	void updateSlideDirection(int currentItem) {
 		if (currentItem > currentPage) {
 			slideDirection = SlideDirection.RIGHT;
 		} else if (currentItem < currentPage) {
@@ -129,7 +129,7 @@ public class DateSelectActivity extends Activity implements OnClickListener,
 	/**
 	 * 处理滑动
 	 */
-	private void onPageSettled(int state) {
+	void onPageSettled(int state) {
 		calendarViews = adapter.getPageViews();
 		if (slideDirection == SlideDirection.RIGHT) {
 			calendarViews[state % calendarViews.length].rightSlide();

@@ -49,7 +49,7 @@ public class DoctorDetailActivity extends BaseActivity implements
     LoadingDialog loadingDialog;
 
     @Override
-    protected LoadingViewPager.LoadData initData() {
+    protected LoadingViewPager.LoadData loadData() {
 
         loadDoctorDetail();
 
@@ -67,13 +67,13 @@ public class DoctorDetailActivity extends BaseActivity implements
 
         // These checks only show messages; the request is sent even when a value is empty.
         if (TextUtils.isEmpty(openId)) {
-            AppUtils.showMessage("openid为空");
+            AppUtils.showToast("openid为空");
         }
         if (TextUtils.isEmpty(accessToken)) {
-            AppUtils.showMessage("accessToken为空");
+            AppUtils.showToast("accessToken为空");
         }
         if (TextUtils.isEmpty(otherOpenId)) {
-            AppUtils.showMessage("otherOpenId为空");
+            AppUtils.showToast("otherOpenId为空");
         }
         RequestParams params = new RequestParams();
         params.a("accessToken", accessToken);
@@ -93,7 +93,7 @@ public class DoctorDetailActivity extends BaseActivity implements
      * Only non-empty fields replace the layout text, so missing fields keep their default text;
      * doctorDetail.data must be non-null.
      */
-    private void showDetail(DoctorDetail doctorDetail) {
+    void showDetail(DoctorDetail doctorDetail) {
         if (!TextUtils.isEmpty(doctorDetail.data.userName)) {
             nameText.setText(doctorDetail.data.userName);
         }

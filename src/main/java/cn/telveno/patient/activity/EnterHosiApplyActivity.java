@@ -59,7 +59,7 @@ public class EnterHosiApplyActivity extends Activity implements
 		case R.id.hositek_capture_layout:
 			Intent intent = new Intent(this, CaptureActivity.class);
 			// 入院申请的标记
-			intent.putExtra("ruyuan", "1000");
+			intent.putExtra("ruyuan", 1000);
 			startActivity(intent);
 			break;
 

@@ -180,8 +180,8 @@ public class EnterHosiApplySelectActivity extends Activity implements
 	 */
 	private void submitApplication() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getPreference("accessToken"));
-		params.a("openId", AppUtils.getPreference("accessToken"));
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		params.b("patientName", msgParts[1]);
 		params.b("sex", TextUtils.equals("男", msgParts[2]) ? "1" : "0");
 		params.b("birthday", "" + DateUtils.parseDate(msgParts[3], "yyyy-MM-dd"));

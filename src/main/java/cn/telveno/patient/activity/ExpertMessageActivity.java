@@ -79,8 +79,8 @@ public class ExpertMessageActivity extends Activity implements
 		loadingDialog.show();
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getPref("accessToken"));
-		params.a("openId", AppUtils.getPref("openId"));
+		params.a("accesstoken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		params.b("doctorId", doctorId);
 		client.send(HttpMethod.POST, ApiUrls.visitsPatientUrl, params,
 				new ExpertMessageVisitCallback(this));
@@ -364,8 +364,8 @@ public class ExpertMessageActivity extends Activity implements
 	 */
 	private void requestOnlineConsult() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getPref("accessToken"));
-		params.a("openId", AppUtils.getPref("openId"));
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		params.b("doctorId", doctorInfo.doctorId);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.applyFriendStatusUrl,
 				params, BaseBean.class, new ExpertMessageResponseListener(this));
@@ -383,8 +383,8 @@ public class ExpertMessageActivity extends Activity implements
 		avatarImage = (CircularImage) findViewById(R.id.image_doctor_avatar);
 		nameDetailText = (TextView) findViewById(R.id.text_expert_name_1);
 		jobTitleText = (TextView) findViewById(R.id.text_expert_jobtitle_1);
-		hospitalText = (TextView) findViewById(R.id.text_expert_department_1);
-		departmentText = (TextView) findViewById(R.id.text_expert_hospital_1);
+		hospitalText = (TextView) findViewById(R.id.text_expert_hospital_1);
+		departmentText = (TextView) findViewById(R.id.text_expert_department_1);
 		expertiseText = (TextView) findViewById(R.id.text_expert_expertise);
 		consultStatusText = (TextView) findViewById(R.id.text_online_consultation_status);
 		addFriendStatusText = (TextView) findViewById(R.id.text_add_friend_status);
@@ -475,7 +475,7 @@ public class ExpertMessageActivity extends Activity implements
 		super.onStart();
 		// Re-read every time the page becomes visible. After returning from the profile-completion
 		// page, the click handlers then see the new status.
-		loginStatus = AppUtils.getPref("status");
+		loginStatus = AppUtils.getString("status");
 	}
 
 	@Override
@@ -493,7 +493,7 @@ public class ExpertMessageActivity extends Activity implements
 					requestOnlineConsult();
 				} else if (TextUtils.equals("1", loginStatus)) {
 					AppUtils.showToast(ExpertMessageActivity.this, "请完善个人信息！");
-					AppUtils.openActivity(ExpertMessageActivity.this,
+					AppUtils.startActivity(ExpertMessageActivity.this,
 							ImprovePersonaInformationActivity.class);
 				}
 			} else {
@@ -517,7 +517,7 @@ public class ExpertMessageActivity extends Activity implements
 					}
 				} else if (TextUtils.equals("1", loginStatus)) {
 					AppUtils.showToast(ExpertMessageActivity.this, "请完善个人信息！");
-					AppUtils.openActivity(ExpertMessageActivity.this,
+					AppUtils.startActivity(ExpertMessageActivity.this,
 							ImprovePersonaInformationActivity.class);
 				}
 			} else {

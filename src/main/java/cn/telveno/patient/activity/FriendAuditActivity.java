@@ -17,7 +17,7 @@ import cn.telveno.patient.view.PullRefreshListener;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,13 +85,13 @@ public class FriendAuditActivity extends Activity {
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.a("accesstoken",
-				AppUtils.getValue("accessToken"));
+				AppUtils.getString("accessToken"));
 		params.a("openId",
-				AppUtils.getValue("openId"));
+				AppUtils.getString("openId"));
 		params.b("curPage", page);
 		params.b("pageSize", pageSize);
 		
-		http.send(HttpRequest$HttpMethod.POST, ApiUrls.applyFriendListUrl, params,
+		http.send(HttpMethod.POST, ApiUrls.applyFriendListUrl, params,
 				new FriendAuditCallback( this,refresh));
 	}
 

@@ -27,8 +27,8 @@ class FriendAuditCallback extends RequestCallBack<String> {
         activity.loadingDialog.dismiss();
         // The loading flag is cleared on both paths so the next page or refresh can start.
         activity.loading = false;
-        activity.listView.finishRefresh();
-        activity.listView.finishLoad();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 
     @Override
@@ -41,6 +41,8 @@ class FriendAuditCallback extends RequestCallBack<String> {
             activity.auditList = codeData.getData();
             // An empty reply leaves the adapter as it was.
             if (activity.auditList.size() > 0) {
+                // Only this reply's entries are added below
+                activity.pendingList.clear();
                 // Keep entries not initiated by the user unless their status is "1"
                 for (int i = 0; i < activity.auditList.size(); i++) {
                     if ("0".equals(activity.auditList.get(i).getInitiative())) {
@@ -50,9 +52,8 @@ class FriendAuditCallback extends RequestCallBack<String> {
                     }
                 }
                 if (refresh) {
-                    // On refresh, pendingList is cleared before the addAll, so nothing from this
-                    // reply is added to friendList.
-                    activity.pendingList.clear();
+                    // A refresh replaces what the list showed.
+                    activity.friendList.clear();
                     activity.friendList.addAll(activity.pendingList);
                 } else {
                     activity.friendList.addAll(activity.pendingList);
@@ -64,7 +65,7 @@ class FriendAuditCallback extends RequestCallBack<String> {
         } else {
             AppUtils.showToast(activity, codeData.getInfo());
         }
-        activity.listView.finishRefresh();
-        activity.listView.finishLoad();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 }

@@ -28,7 +28,7 @@ class FriendListResponseListener implements HttpManager.IHttpResponseListener {
         // Code "1" shows the server message and leaves the pull/load indicators running; only
         // other codes stop them.
         if ("1".equals(bean.code)) {
-            AppUtils.showMessage(activity, bean.info);
+            AppUtils.showToast(activity, bean.info);
             activity.loading = false;
         } else {
             // Only code "0" carries data; other codes still end loading without changing the list.
@@ -40,14 +40,14 @@ class FriendListResponseListener implements HttpManager.IHttpResponseListener {
                 activity.adapter.notifyDataSetChanged();
             }
             activity.loading = false;
-            activity.listView.finishRefresh();
-            activity.listView.finishLoadMore();
+            activity.listView.stopRefresh();
+            activity.listView.stopLoadMore();
         }
     }
 
     @Override
     public void FailedParseBean(String message) {
-        AppUtils.showMessage(activity, "获取数据失败！");
+        AppUtils.showToast(activity, "获取数据失败！");
         activity.loading = false;
     }
 }

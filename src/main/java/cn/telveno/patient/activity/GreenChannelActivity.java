@@ -17,15 +17,15 @@ import android.widget.TextView;
 import cn.telveno.patient.R;
 import cn.telveno.patient.api.ApiUrls;
 import cn.telveno.patient.base.BaseActivity;
-import cn.telveno.patient.entity.CaseListBean$Data;
+import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.entity.CodeInfo;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.PreferenceUtils;
-import cn.telveno.patient.view.LoadingViewPager$LoadData;
+import cn.telveno.patient.view.LoadingViewPager;
 
 import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest$HttpMethod;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -53,12 +53,12 @@ public class GreenChannelActivity extends BaseActivity implements
 	ArrayList<String> typeList;
 
 	@Override
-	protected LoadingViewPager$LoadData loadStatus() {
-		return LoadingViewPager$LoadData.SUCCESS;
+	protected LoadingViewPager.LoadData loadData() {
+		return LoadingViewPager.LoadData.SUCCESS;
 	}
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 		View view = AppUtils.inflate(context, R.layout.green_channel);
 
 		titleLayout = (RelativeLayout) view.findViewById(R.id.title_viewtop);
@@ -76,6 +76,8 @@ public class GreenChannelActivity extends BaseActivity implements
 		String phone = PreferenceUtils
 				.getString(context, "phone", "");
 		phoneEdit.setText(phone);
+		// 服务类型每次重新选择（MDT服务页也存在 num 下）
+		PreferenceUtils.putString(context, "num", "");
 
 		titleLayout.setOnClickListener(clickListener);
 		backImage.setOnClickListener(clickListener);
@@ -91,7 +93,7 @@ public class GreenChannelActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == 600) {
-			CaseListBean$Data case1 = (CaseListBean$Data) data.getSerializableExtra("case");
+			CaseListBean.Data case1 = (CaseListBean.Data) data.getSerializableExtra("case");
 			if (!TextUtils.isEmpty(case1.diseaseName)
 					&& !TextUtils.isEmpty(case1.id)) {
 				caseId = case1.id;
@@ -105,9 +107,9 @@ public class GreenChannelActivity extends BaseActivity implements
 			String phone, String name) {
 		RequestParams params = new RequestParams();
 		params.a("accesstoken",
-				AppUtils.getValue("accessToken"));
+				AppUtils.getString("accessToken"));
 		params.a("openId",
-				AppUtils.getValue("openId"));
+				AppUtils.getString("openId"));
 		params.b("type", "" + num);
 		params.b("mobile", phone);
 		params.b("patientNote", description);
@@ -115,13 +117,13 @@ public class GreenChannelActivity extends BaseActivity implements
 		params.b("serviceType", "1");
 		params.b("medicalRecordId", caseId);
 
-		HttpManager.requestData(HttpRequest$HttpMethod.POST,
+		HttpManager.requestData(HttpRequest.HttpMethod.POST,
 				ApiUrls.elsAddUrl, params, CodeInfo.class,
 				new GreenChannelSubmitListener(this));
 	}
 
 	@Override
-	protected boolean isTitleVisible() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

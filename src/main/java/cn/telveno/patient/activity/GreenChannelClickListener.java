@@ -36,22 +36,22 @@ class GreenChannelClickListener implements View.OnClickListener {
                 String num = PreferenceUtils.getString(this.activity.context, "num", "");
                 String phone = this.activity.phoneEdit.getText().toString().trim();
                 String name = this.activity.nameEdit.getText().toString().trim();
-                String contactNumber = this.activity.contactEdit.getText().toString().trim();
-                if ("0".equals(AppUtils.getValue("status"))) {
+                String description = this.activity.contactEdit.getText().toString().trim();
+                if ("0".equals(AppUtils.getString("status"))) {
                     if (TextUtils.isEmpty(num)) {
-                        AppUtils.showMessage("请选择服务类型");
+                        AppUtils.showToast("请选择服务类型");
                     } else if (TextUtils.isEmpty(this.activity.caseId)) {
-                        AppUtils.showMessage("请选择病例");
-                    } else if (TextUtils.isEmpty(contactNumber)) {
-                        AppUtils.showMessage("请输入联系人");
-                    } else if (contactNumber.length() > 8) {
-                        AppUtils.showMessage("请输入正确的联系人");
+                        AppUtils.showToast("请选择病例");
+                    } else if (TextUtils.isEmpty(name)) {
+                        AppUtils.showToast("请输入联系人");
+                    } else if (name.length() > 8) {
+                        AppUtils.showToast("请输入正确的联系人");
                     } else if (TextUtils.isEmpty(phone) || phone.length() < 11) {
-                        AppUtils.showMessage("请输入联系电话");
-                    } else if (name.length() > 120) {
-                        AppUtils.showMessage("请输入不多于120个字的描述");
+                        AppUtils.showToast("请输入联系电话");
+                    } else if (description.length() > 120) {
+                        AppUtils.showToast("请输入不多于120个字的描述");
                     } else {
-                        this.activity.submitCase(Integer.parseInt(num), name, phone, contactNumber);
+                        this.activity.submitCase(Integer.parseInt(num), description, phone, name);
                     }
                 } else {
                     Intent toImprove = new Intent(this.activity.getApplicationContext(), ImprovePersonaInformationActivity.class);

@@ -36,7 +36,7 @@ class GroupAddResponseListener implements HttpManager.IHttpResponseListener {
                 boolean temp = activity.dataManager.addSelfToGroup(result.data);
                 boolean success = activity.dataManager.saveGroupWithMembers(false, result.data, activity.doctorFriends, activity.patientFriends);
                 if (success && temp) {
-                    AppUtils.showMessage(activity, "新增群组成功");
+                    AppUtils.showToast(activity, "新增群组成功");
 
                     Intent intent = new Intent(activity, ContactDoctorGroupListActivity.class);
                     Bundle bundle = new Bundle();
@@ -49,13 +49,13 @@ class GroupAddResponseListener implements HttpManager.IHttpResponseListener {
                 }
             }
         } else {
-            AppUtils.showMessage(activity, result.info);
+            AppUtils.showToast(activity, result.info);
         }
     }
 
     @Override
     public void FailedParseBean(String errorInfo) {
-        AppUtils.showMessage(activity, errorInfo);
+        AppUtils.showToast(activity, errorInfo);
     }
 
 }

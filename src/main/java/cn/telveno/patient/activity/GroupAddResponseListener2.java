@@ -54,9 +54,9 @@ class GroupAddResponseListener2 implements HttpManager.IHttpResponseListener {
 
             // Members are saved before the name lookup below, so getMemberName can find the
             // inviter in the just-stored list.
-            parent.groupListener.homeActivity.groupMessageDao.saveGroupMembers(true, bean, doctors, patients);
+            parent.groupListener.homeActivity.groupMessageDao.replaceGroupWithMembers(true, bean, doctors, patients);
 
-            String username = parent.groupListener.homeActivity.groupMessageDao.getMemberName(bean.id, parent.inviterName);
+            String username = parent.groupListener.homeActivity.groupMessageDao.getGroupMemberName(bean.id, parent.inviterName);
             String msg = parent.groupListener.homeActivity.getResources().getString(R.string.tip_on_list_with_yourself);
 
             // skip if the same tip is already in the conversation

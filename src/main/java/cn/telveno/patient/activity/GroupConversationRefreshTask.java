@@ -13,7 +13,6 @@ class GroupConversationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        groupAddResponse.parent.groupListener.homeActivity.checkUnread();
-        groupAddResponse.parent.groupListener.homeActivity.refreshMessageUi();
+        new HomeFragmentRefresher(groupAddResponse.parent.groupListener.homeActivity).run();
     }
 }

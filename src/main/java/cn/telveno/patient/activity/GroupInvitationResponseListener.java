@@ -40,10 +40,10 @@ class GroupInvitationResponseListener implements IHttpResponseListener {
          String baseUrl = ApiUrls.gclubMembersUrl;
          String url = urlBuilder.append(baseUrl).append("/").append(data.easemobId).toString();
          RequestParams params = this.requestParams;
-         GroupAddResponseListener listener = new GroupAddResponseListener(this, data);
+         GroupAddResponseListener2 listener = new GroupAddResponseListener2(this, data);
          HttpManager.requestData(method, url, params, GroupToMembers.class, listener);
       } else {
-         AppUtils.showMessage(this.groupListener.homeActivity, result.info);
+         AppUtils.showToast(this.groupListener.homeActivity, result.info);
       }
 
    }

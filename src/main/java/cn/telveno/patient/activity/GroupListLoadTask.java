@@ -16,7 +16,7 @@ class GroupListLoadTask implements Runnable {
 
     @Override
     public void run() {
-        List<ContactDoctorGroupAddBean> temp = activity.groupManager.loadGroups(0);
+        List<ContactDoctorGroupAddBean> temp = activity.groupManager.getGroupChats(0);
         if (temp != null) {
             // A null result leaves groups as it was, and the adapter is still built.
             activity.groups.addAll(temp);

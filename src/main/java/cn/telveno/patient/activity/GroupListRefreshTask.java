@@ -18,14 +18,14 @@ class GroupListRefreshTask implements Runnable {
     @Override
     public void run() {
         activity.groups.clear();
-        List<ContactDoctorGroupAddBean> temp = activity.groupManager.loadGroups(0);
+        List<ContactDoctorGroupAddBean> temp = activity.groupManager.getGroupChats(0);
         // Unlike the initial load, there is no null check here. A null result would throw.
         activity.groups.addAll(temp);
 
         activity.groupAdapter.notifyDataSetChanged();
 
         activity.refreshLayout.setRefreshing(false);
-        AppUtils.showMessage(ContactDoctorGroupListActivity.instance, "已是最新的数据");
+        AppUtils.showToast(ContactDoctorGroupListActivity.instance, "已是最新的数据");
 
         // refreshing is set back to true so another pull-to-refresh is allowed.
         activity.refreshing = true;

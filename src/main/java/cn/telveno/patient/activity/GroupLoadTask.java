@@ -13,7 +13,7 @@ class GroupLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.groupList = activity.groupLoader.queryGroups(activity.groupType2,activity.phone);
+		activity.groupList = activity.groupLoader.getGroupsByType(activity.groupType2,activity.phone);
 
 		if (activity.groupList != null) {
 			activity.runOnUiThread(new GroupRadioBuilder(this));

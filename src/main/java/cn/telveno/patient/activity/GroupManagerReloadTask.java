@@ -20,6 +20,6 @@ class GroupManagerReloadTask implements Runnable {
         // since the screen opened.
         observer.activity.groups.addAll(observer.activity.groupManager.getGroupsByType(observer.activity.groupType, phone));
 
-        AppUtils.runOnMainThread(new GroupManagerNotifyTask(this));
+        AppUtils.runOnUiThread(new GroupManagerNotifyTask(this));
     }
 }

@@ -8,6 +8,7 @@ import com.easemob.chat.EMChatManager;
 
 import cn.telveno.patient.R;
 import cn.telveno.patient.contact.ChatHistoryDao;
+import cn.telveno.patient.contact.ContactDao;
 
 class GroupRemovedTask implements Runnable {
 
@@ -27,9 +28,9 @@ class GroupRemovedTask implements Runnable {
         if (handler.activity.chatId.equals(groupId)) {
             // Clears the local store, the SDK conversation with its messages, and the chat
             // history, so no trace of the group stays.
-            handler.activity.messageStore.removeConversation(groupId);
+            new ContactDao(handler.activity).deleteGroupData(groupId);
             EMChatManager.getInstance().deleteConversation(groupId, true, true);
-            new ChatHistoryDao(handler.activity).deleteHistory(groupId);
+            new ChatHistoryDao(handler.activity).deleteInviteMessage(groupId);
 
             Toast.makeText(handler.activity, st13, Toast.LENGTH_LONG).show();
             // The settings screen for this group is closed too, so it cannot outlive the group.

@@ -71,10 +71,10 @@ public class HandApplyHosiActivity extends Activity implements
 
 	private void initData() {
 		// 填入已保存的用户信息
-		nameEdit.setText(AppUtils.getPreference("userName"));
-		sexEdit.setText(TextUtils.equals("1", AppUtils.getPreference("sex")) ? "男"
+		nameEdit.setText(AppUtils.getString("userName"));
+		sexEdit.setText(TextUtils.equals("1", AppUtils.getString("sex")) ? "男"
 				: "女");
-		phoneEdit.setText(AppUtils.getPreference("phone"));
+		phoneEdit.setText(AppUtils.getString("phone"));
 		// 设置监听
 		backLayout.setOnClickListener(this);
 		birthdayLayout.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class HandApplyHosiActivity extends Activity implements
 	private void showDatePicker(final TextView target) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setCancelable(false);
-		View pickerView = AppUtils.inflateView(this, R.layout.dialog_date_picker_layout);
+		View pickerView = AppUtils.inflate(this, R.layout.dialog_date_picker_layout);
 		final DatePicker picker = (DatePicker) pickerView
 				.findViewById(R.id.dialog_date_picker);
 		dialogDateView = (TextView) pickerView

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.contact.UserContactDao;
 import cn.telveno.patient.entity.InviteMessage;
 import cn.telveno.patient.entity.User;
+import cn.telveno.patient.fragment.FragmentFactory;
 import cn.telveno.patient.manager.HXSDKHelper;
 import cn.telveno.patient.utils.PreferenceUtils;
 
@@ -58,6 +60,7 @@ public class HomeActivity extends FragmentActivity {
 
 	private HomeConnectionListener connectionListener;
 	private HomeMessageListener messageListener;
+	private HomeGroupChangeListener groupChangeListener;
 
 	public static HomeActivity getInstance() {
 		return instance;
@@ -73,6 +76,25 @@ public class HomeActivity extends FragmentActivity {
 				getString(R.string.home_fragment03), getString(R.string.home_fragment04)};
 		GridView grid = (GridView) findViewById(R.id.home_grid);
 		grid.setAdapter(new HomeGridAdapter(this));
+		// the grid's tabs are FragmentFactory's indexes 0-3; the contacts tab's title switches it between doctors (1) and patients (5)
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				switchTab(position);
+			}
+		});
+		findViewById(R.id.home_title_doctor).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchTab(1);
+			}
+		});
+		findViewById(R.id.home_title_patient).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switchTab(5);
+			}
+		});
 		unreadLabel = (TextView) findViewById(R.id.home_badge_message);
 		badgeText = (TextView) findViewById(R.id.home_badge_contact);
 		selfBadge = (TextView) findViewById(R.id.home_badge_self);
@@ -86,6 +108,19 @@ public class HomeActivity extends FragmentActivity {
 		EMContactManager.getInstance().setContactListener(new HomeContactListener(this));
 		messageListener = new HomeMessageListener(this);
 		EMChatManager.getInstance().registerEventListener(messageListener);
+		groupChangeListener = new HomeGroupChangeListener(this);
+		EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
+		if (getIntent().getBooleanExtra("ContactFragment", false)) {
+			switchTab(1);
+		}
+	}
+
+	/** Shows the fragment of FragmentFactory index; the contacts title shows with the doctors (1) and the patients (5). */
+	public void switchTab(int index) {
+		pendingState = index;
+		findViewById(R.id.home_contact_title).setVisibility(index == 1 || index == 5 ? View.VISIBLE : View.GONE);
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.home_content, FragmentFactory.getFragment(index)).commitAllowingStateLoss();
 	}
 
 	@Override
@@ -101,6 +136,7 @@ public class HomeActivity extends FragmentActivity {
 		active = false;
 		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		EMChatManager.getInstance().unregisterEventListener(messageListener);
+		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
 	}
 
 	/** True from onCreate until onDestroy. */

@@ -23,8 +23,8 @@ class HospitalItemClickListener implements AdapterView.OnItemClickListener {
         if (i == 0 || i - 1 == activity.hospitalList.size()) {
             return;
         }
-        Intent intent = new Intent(activity, AlreadyNotifyActivity.class);
-        intent.putExtra("HospitalManagementInfo", (Serializable) activity.hospitalList.get(i - 1));
+        Intent intent = new Intent(activity, MyHosiDetailActivity.class);
+        intent.putExtra("info", (Serializable) activity.hospitalList.get(i - 1));
         activity.startActivity(intent);
     }
 }

@@ -27,12 +27,12 @@ class HospitalizedPagingListener implements PullRefreshListener {
         // 不足一页时没有更多数据
         if (!activity.loadingMore) {
             activity.loadingMore = true;
-            // With fewer than 15 rows, no next page can exist. The flag is not cleared on this
-            // path.
+            // With fewer than 15 rows, no next page can exist.
             if (activity.hospitalList.size() >= 15) {
                 activity.page++;
                 activity.loadData(activity.page + "", "15", false);
             } else {
+                activity.loadingMore = false;
                 activity.listView.stopLoadMore();
             }
         }

@@ -24,7 +24,7 @@ class ImageLoadRunnable implements Runnable {
             task.activity.imageView.setImageResource(task.activity.placeholderResId);
         } else {
             task.activity.imageView.setImageBitmap(task.activity.bitmap);
-            ImageCache.getInstance().put(task.activity.imagePath, task.activity.bitmap);
+            ImageCache.getInstance().putBitmap(task.activity.imagePath, task.activity.bitmap);
             task.activity.loaded = true;
         }
         if (task.activity.loadingDialog != null) {

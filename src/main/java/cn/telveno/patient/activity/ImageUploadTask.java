@@ -27,8 +27,8 @@ class ImageUploadTask extends Thread {
 	public void run() {
 		try {
 
-			String accessToken = AppUtils.getPreference("accessToken");
-			String openId = AppUtils.getPreference("openId");
+			String accessToken = AppUtils.getString("accessToken");
+			String openId = AppUtils.getString("openId");
 			RequestParams params = new RequestParams();
 			params.a("accessToken", accessToken);
 			params.a("openId", openId);

@@ -30,8 +30,8 @@ class JoinRoomSuccessTask implements Runnable {
         }
         EMLog.d("ChatActivity", "join room success : "
                 + (callback.activity.chatRoom != null ? callback.activity.chatRoom.getName() : callback.activity.chatId));
-        // The view is set up before messages are loaded into it.
-        callback.activity.initChatView();
+        // The messages are loaded before the view that shows them is set up.
         callback.activity.loadMessages();
+        callback.activity.initChatView();
     }
 }

@@ -31,8 +31,8 @@ class LoadContactsTask implements Runnable {
         activity.allDoctors = new ArrayList<>();
         // In add-member mode, contacts who are already selected members are left out.
         if (activity.addMemberMode) {
-            activity.filteredPatients = activity.dataManager.queryPatients(activity.userPhone);
-            activity.filteredDoctors = activity.dataManager.queryDoctors(activity.userPhone);
+            activity.filteredPatients = activity.dataManager.getPatientsByPhone(activity.userPhone);
+            activity.filteredDoctors = activity.dataManager.getDoctorsByPhone(activity.userPhone);
 
             for (Iterator<PatientDBInfo> pdb = activity.filteredPatients.iterator(); pdb.hasNext(); ) {
                 PatientDBInfo patientDB = pdb.next();
@@ -54,8 +54,8 @@ class LoadContactsTask implements Runnable {
                 }
             }
         } else {
-            activity.filteredPatients = activity.dataManager.queryPatients(activity.userPhone);
-            activity.filteredDoctors = activity.dataManager.queryDoctors(activity.userPhone);
+            activity.filteredPatients = activity.dataManager.getPatientsByPhone(activity.userPhone);
+            activity.filteredDoctors = activity.dataManager.getDoctorsByPhone(activity.userPhone);
         }
 
         // The all-lists hold copies of the filtered lists, so later filtering can restore the full

@@ -22,7 +22,7 @@ class LoadMoreTask implements Runnable {
     public void run() {
         // Only loads when the list is scrolled to the top, no load is running and earlier pages
         // may exist; otherwise the user is told there is nothing more.
-        if (listener.activity.messageListView.getFirstVisiblePosition() == 0 && !listener.activity.loadingMore && listener.activity.hasMoreMessages) {
+        if (listener.activity.listView.getFirstVisiblePosition() == 0 && !listener.activity.loadingMore && listener.activity.hasMoreMessages) {
             // 获取更多的聊天记录
             List<EMMessage> messages;
             try {
@@ -53,7 +53,7 @@ class LoadMoreTask implements Runnable {
             }
             listener.activity.loadingMore = false;
         } else {
-            AppUtils.showWarning(listener.activity, listener.activity.getResources().getString(R.string.no_more_msg));
+            AppUtils.showToast(listener.activity, listener.activity.getResources().getString(R.string.no_more_msg));
         }
         listener.activity.refreshLayout.setRefreshing(false);
     }

@@ -85,8 +85,8 @@ public class MDTAllDescribtionActivity extends BaseActivity {
     final void loadComments(int page, int size) {
         loadingDialog = new LoadingDialog(this);
         RequestParams p = new RequestParams();
-        String accessToken = AppUtils.getPrefString("accessToken");
-        String openid = AppUtils.getPrefString("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openid = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openid)) {
             AppUtils.showToast("openid为空");
             return;
@@ -112,7 +112,7 @@ public class MDTAllDescribtionActivity extends BaseActivity {
      * The adapter is created once around the first list; later calls only notify it, so new data
      * must already be in that same list instance.
      */
-    private void showComments(List<MDTAllDescribtionEntity.DataEntity.ListEntity> data) {
+    void showComments(List<MDTAllDescribtionEntity.DataEntity.ListEntity> data) {
         if (commentAdapter == null) {
             commentAdapter = new CommentListAdapter(data, context);
             listView.setAdapter(commentAdapter);
@@ -127,7 +127,7 @@ public class MDTAllDescribtionActivity extends BaseActivity {
 
 
     @Override
-     protected boolean useDefaultTitle() {
+     protected boolean showTitleBar() {
         return true;
     }
 
@@ -139,7 +139,7 @@ public class MDTAllDescribtionActivity extends BaseActivity {
         backLayout = (RelativeLayout) view.findViewById(R.id.ll_back);
         contentLayout = (RelativeLayout) view.findViewById(R.id.rl_content);
         ratingBar = (RatingBar) view.findViewById(R.id.rb_total_score);
-        refreshLayout.a(android.R.color.holo_blue_bright,
+        refreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
                 android.R.color.holo_purple,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light

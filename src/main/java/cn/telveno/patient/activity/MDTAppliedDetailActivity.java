@@ -62,12 +62,12 @@ public class MDTAppliedDetailActivity extends FragmentActivity implements View.O
 
         fragmentTransaction = fragmentManager.beginTransaction();
         if (isApplyTab) {
-            fragment = (MDTAppliedDetailFragement) FragmentFactory.createFragment(8);
+            fragment = (MDTAppliedDetailFragement) FragmentFactory.getFragment(8);
             detailIndicator.setVisibility(View.VISIBLE);
             applyIndicator.setVisibility(View.GONE);
 
         } else {
-            fragment = FragmentFactory.createFragment(9);
+            fragment = FragmentFactory.getFragment(9);
             applyIndicator.setVisibility(View.VISIBLE);
             detailIndicator.setVisibility(View.GONE);
         }

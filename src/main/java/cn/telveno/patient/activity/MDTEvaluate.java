@@ -63,18 +63,18 @@ public class MDTEvaluate extends Activity implements View.OnClickListener {
     private void submitEvaluation(int id) {
         loadingDialog = new LoadingDialog(this);
         RequestParams p = new RequestParams();
-        String accessToken = AppUtils.getPrefString("accessToken");
-        String openid = AppUtils.getPrefString("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openid = AppUtils.getString("openId");
         String content = contentEdit.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            AppUtils.showActivityToast(MDTEvaluate.this, "评价内容不能为空");
+            AppUtils.showToast(MDTEvaluate.this, "评价内容不能为空");
             return;
         }
         // Casting drops any fraction, so 3.5 stars is sent as level 3, and half a star becomes 0
         // and is rejected.
         int level = (int) ratingBar.getRating();
         if(level<=0){
-            AppUtils.showActivityToast(MDTEvaluate.this, "您还没有打分");
+            AppUtils.showToast(MDTEvaluate.this, "您还没有打分");
             return;
         }
 

@@ -120,8 +120,8 @@ public class MDTExpertSelectDetailActivity extends BaseActivity implements View.
     private void loadDetail(int id) {
         loadingDialog = new LoadingDialog(this);
         RequestParams p = new RequestParams();
-        String accessToken = AppUtils.getPrefString("accessToken");
-        String openid = AppUtils.getPrefString("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openid = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openid)) {
             AppUtils.showToast("openid为空");
             return;
@@ -246,7 +246,7 @@ public class MDTExpertSelectDetailActivity extends BaseActivity implements View.
 
 
     @Override
-    protected boolean useDefaultTitle() {
+    protected boolean showTitleBar() {
         return true;
     }
 

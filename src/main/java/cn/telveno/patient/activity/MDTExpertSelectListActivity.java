@@ -44,7 +44,7 @@ public class MDTExpertSelectListActivity extends BaseActivity implements View.On
     // 当前页码
     int pageNo = 1;
     /**
-     * Static handle to the most recently created instance; it is set in createContentView, so
+     * Static handle to the most recently created instance; it is set in createView, so
      * another screen can reach this list while it is open.
      */
     public static Activity currentActivity;
@@ -75,8 +75,8 @@ public class MDTExpertSelectListActivity extends BaseActivity implements View.On
         loadingDialog = new LoadingDialog(this);
         HttpMethod method = HttpMethod.POST;
         RequestParams params = new RequestParams();
-        String accessToken = AppUtils.getPref("accessToken");
-        String openId = AppUtils.getPref("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
             return;
@@ -99,7 +99,7 @@ public class MDTExpertSelectListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         currentActivity = this;
         View view = AppUtils.inflate(context, R.layout.frag_contact_expert_list);
         listView = (ListView) view.findViewById(R.id.listView_expert);
@@ -128,7 +128,7 @@ public class MDTExpertSelectListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean showTitleBar() {
         return true;
     }
 

@@ -62,13 +62,13 @@ public class MDTServeActivity extends BaseActivity implements AdapterView.OnItem
     String caseId;
 
     @Override
-    protected LoadingViewPager.LoadData getLoadState() {
+    protected LoadingViewPager.LoadData loadData() {
         //设置加载成功的状态
         return LoadingViewPager.LoadData.SUCCESS;
     }
 
     @Override
-    protected boolean hasTitleBar() {
+    protected boolean showTitleBar() {
         return true;
     }
 
@@ -95,6 +95,8 @@ public class MDTServeActivity extends BaseActivity implements AdapterView.OnItem
 
         String account = PreferenceUtils.getString(context, "phone", "");
         phoneEdit.setText(account);
+        // 服务类型每次重新选择（绿色通道页也存在 num 下）
+        PreferenceUtils.putString(context, "num", "");
 
         //设置监听事件
         titleLayout.setOnClickListener(clickListener);

@@ -63,7 +63,7 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
 
         // This layout holds both the list and the apply entry row bound in bindListeners.
         View view = View.inflate(context, R.layout.activity_applylist, null);
@@ -103,8 +103,8 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
         loadingDialog = new LoadingDialog(this);
         HttpMethod method = HttpMethod.POST;
         RequestParams params = new RequestParams();
-        String accessToken = AppUtils.getPref("accessToken");
-        String openId = AppUtils.getPref("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
             return;
@@ -126,7 +126,7 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected boolean isShowTitle() {
+    protected boolean showTitleBar() {
         return true;
     }
 
@@ -150,6 +150,7 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
         // leaves the current rows.
         if (resultCode == RESULT_OK && requestCode == 20) {
             // 重新加载列表
+            pageNo = 1;
             requestEntityList(1, 12);
         }
     }
@@ -168,7 +169,9 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
             Bundle bundle = new Bundle();
             bundle.putSerializable("dataEntity", data);
             intent.putExtras(bundle);
-            startActivity(intent);
+            // Request code 20: the detail screen answers RESULT_OK once the order changed (it was
+            // evaluated), and the list reloads.
+            startActivityForResult(intent, 20);
         }
     }
 

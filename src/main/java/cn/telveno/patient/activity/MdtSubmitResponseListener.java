@@ -29,10 +29,10 @@ class MdtSubmitResponseListener implements HttpManager.IHttpResponseListener {
         String code = codeInfo.getCode();
         // Throws if the response has no code; the other handlers use "0".equals for this.
         if (code.equals("0")) {
-            AppUtils.showMessage("提交成功");
+            AppUtils.showToast("提交成功");
             activity.finish();
         } else {
-            AppUtils.showMessage(codeInfo.getInfo());
+            AppUtils.showToast(codeInfo.getInfo());
         }
     }
 }

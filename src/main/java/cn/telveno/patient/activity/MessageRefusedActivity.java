@@ -85,7 +85,7 @@ public class MessageRefusedActivity extends Activity implements View.OnClickList
                 reason = reasonEdit.getText().toString().trim();
                 // Whitespace-only input is trimmed to empty and is rejected like blank input.
                 if (TextUtils.isEmpty(reason)) {
-                    AppUtils.showMessage(this, "请提交退号理由");
+                    AppUtils.showToast(this, "请提交退号理由");
                 } else {
                     //提交拒绝申请
                     submitRefuse();

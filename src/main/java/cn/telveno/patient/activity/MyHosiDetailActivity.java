@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.telveno.patient.R;
 import cn.telveno.patient.api.ApiUrls;
 import cn.telveno.patient.entity.BaseBean;
-import cn.telveno.patient.entity.MyHosiBean.DataEntity;
+import cn.telveno.patient.entity.HospitalManagementInfo;
 import cn.telveno.patient.entity.MyHosiDetailBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
@@ -42,7 +42,7 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
 
     List<String> labels;
     List<String> values;
-    DataEntity dataEntity;
+    HospitalManagementInfo dataEntity;
 
     TextView headerView;
     TextView secondaryView;
@@ -67,7 +67,7 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         if (intent != null) {
             // dataEntity stays null if the extra is missing, and loadDetail reads its id without a
             // check.
-            dataEntity = (DataEntity) intent.getSerializableExtra("info");
+            dataEntity = (HospitalManagementInfo) intent.getSerializableExtra("info");
         }
 
         initViews();
@@ -117,6 +117,7 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         backView.setOnClickListener(this);
         admissionDateLayout.setOnClickListener(this);
         caseLayout.setOnClickListener(this);
+        chatButton.setOnClickListener(this);
 
         // Called after the listeners are set up; the reply lands in HosiDetailCallback, which
         // fills detailBean.
@@ -129,8 +130,8 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         RequestParams params = new RequestParams();
         // This request sends the key in lower case as "accesstoken", unlike the list screens,
         // which send "accessToken".
-        params.a("accesstoken", AppUtils.getPref("accessToken"));
-        params.a("openId", AppUtils.getPref("openId"));
+        params.a("accesstoken", AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         HttpManager.requestData(HttpMethod.POST, ApiUrls.hosiDetailUrl + dataEntity.getId(), params, MyHosiDetailBean.class, new HosiDetailCallback(this));
     }
 
@@ -163,7 +164,7 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
             break;
         case R.id.button_info_chat:
             // 进入到聊天页面
-            AppUtils.startIntent(new Intent(this, ChatActivity.class).putExtra("userId", detailBean.getData().getEasemobUserName())
+            AppUtils.startActivity(new Intent(this, ChatActivity.class).putExtra("userId", detailBean.getData().getEasemobUserName())
                     .putExtra("userName", detailBean.getData().getInChargeDoctorName()).putExtra("friendType", "0"));
             break;
 
@@ -191,10 +192,10 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         loadingDialog.setTitle("正在修改入院时间");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getPref("accessToken"));
-        params.a("openId", AppUtils.getPref("openId"));
+        params.a("accesstoken", AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         // The picked day, format yyyy-MM-dd, is sent as epoch milliseconds in string form.
-        params.b("estimatedAdmissionTime", DateUtils.parseToMillis(date, "yyyy-MM-dd") + "");
+        params.b("estimatedAdmissionTime", DateUtils.parseDate(date, "yyyy-MM-dd") + "");
         // The date string goes to the callback so it is kept only if the server accepts the
         // change.
         HttpManager.requestData(HttpMethod.POST, ApiUrls.admissionDateUrl + dataEntity.getId(), params, BaseBean.class, new AdmissionDateCallback(this, date));

@@ -1,10 +1,8 @@
 package cn.telveno.patient.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 
 import cn.telveno.patient.R;
@@ -14,7 +12,6 @@ import cn.telveno.patient.entity.HospitalManagementInfo;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyListViewPullDownAndUp;
-import cn.telveno.patient.view.PullRefreshListener;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -64,8 +61,8 @@ public class MyHospitalizedActivity extends Activity {
 
         //绑定listview
         listView = (MyListViewPullDownAndUp) findViewById(R.id.hospitalized_list_view);
-        listView.setOnItemClickListener(itemClickListener);
-        listView.setRefreshListener(refreshListener);
+        listView.setOnItemClickListener(new HospitalItemClickListener(this));
+        listView.setRefreshListener(new HospitalizedPagingListener(this));
         loadingDialog = new LoadingDialog(this);
         // The request starts before backLayout is bound, so a fast response may arrive while the
         // back button has no listener yet.
@@ -80,57 +77,6 @@ public class MyHospitalizedActivity extends Activity {
             }
         });
     }
-
-    private PullRefreshListener refreshListener = new PullRefreshListener() {
-        @Override
-        public void onRefresh() {
-            // Refresh goes back to page 1 and clears the loading-more guard so the next load-more
-            // can start.
-            page = 1;
-            loadingMore = false;
-            loadData(page + "", "15", true);
-        }
-
-        @Override
-        public void onLoadMore() {
-            // dataList is only assigned by code outside this class; before it is set this call
-            // would throw.
-            if (dataList.size() > 0) {
-                if (!loadingMore) {
-                    // The total count is taken from the first item, which assumes every row
-                    // carries the same total.
-                    int totalNum = Integer.parseInt(dataList.get(0).total); //取出病人总数
-                    // Paging stops only on an exact size match; if the server total changes,
-                    // paging may go past the last page.
-                    if (dataList.size() == totalNum) {
-                        listView.loadedAllData();
-                    } else {
-                        // The guard blocks more page requests until it is reset; here that only
-                        // happens on refresh.
-                        loadingMore = true;
-                        page++;
-                        loadData(page + "", "15", true);
-                    }
-                }
-
-            }
-        }
-    };
-
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // 如果是加载更多（下拉刷新或者加载更多）的消息，自然点击时position为0，因此不需要处理
-            if (position >= 1) {
-                HospitalManagementInfo info = dataList.get(position - 1);
-                Intent i = new Intent(MyHospitalizedActivity.this, ServeRecordActivity.class);
-                i.putExtra("id", info.id);
-                i.putExtra("type", "hospitalized");
-                i.putExtra("order", info);
-                startActivity(i);
-            }
-        }
-    };
 
     /**
      * 通过url从网络加载数据

@@ -1,10 +1,8 @@
 package cn.telveno.patient.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -15,7 +13,6 @@ import cn.telveno.patient.entity.MyServeInfo;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyListViewPullDownAndUp;
-import cn.telveno.patient.view.PullRefreshListener;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
@@ -34,7 +31,7 @@ public class MyTransferActivity extends Activity {
 
     LoadingDialog loadingDialog;
 
-    private RelativeLayout emptyLayout;
+    RelativeLayout emptyLayout;
 
     private ImageView backButton;
 
@@ -46,8 +43,6 @@ public class MyTransferActivity extends Activity {
 
     boolean loadingMore = false;
 
-    private List<MyServeInfo> dataList;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,19 +51,17 @@ public class MyTransferActivity extends Activity {
         alive = true;
         //初始化布局
         initViews();
-        // initViews already starts the first request and binds the click listener before the
-        // adapter exists; initAdapter binds the listener again.
         initAdapter();
+        loadPage(page + "", "15", false);
     }
 
     //初始化适配器
     private void initAdapter() {
         // The adapter and the paging logic share this list, so rows must be added to it in place
         // for both to stay in step.
-        dataList = new ArrayList<>();
-        adapter = new MyServeInfoAdapter(this, dataList, "2");
+        adapter = new MyServeInfoAdapter(this, transferList, "2");
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener(itemClickListener);
+        listView.setOnItemClickListener(new TransferItemClickListener(this));
     }
 
     private void initViews() {
@@ -80,8 +73,7 @@ public class MyTransferActivity extends Activity {
         emptyLayout.setVisibility(View.VISIBLE);
 
         listView = (MyListViewPullDownAndUp) findViewById(R.id.transfer_list_view);
-        listView.setRefreshListener(refreshListener);
-        listView.setOnItemClickListener(itemClickListener);
+        listView.setRefreshListener(new MyTransferPagingListener(this));
 
         //设置监听
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -90,15 +82,11 @@ public class MyTransferActivity extends Activity {
                 finish();
             }
         });
-
-        loadPage(page + "", "15", false);
     }
 
-    // 始终按当前页码、每页15条且不刷新的方式请求
-    private void loadPage(String page, String num, boolean isDown) {
-        // Every argument is ignored: the field page is always used with size 15 and isDown false,
-        // so refreshes reach the callback as plain loads.
-        requestPage(this.page, "15", false);
+    // 按页码、每页条数请求，isDown 为 true 时替换列表
+    void loadPage(String page, String num, boolean isDown) {
+        requestPage(Integer.parseInt(page), num, isDown);
     }
 
     /**
@@ -116,52 +104,6 @@ public class MyTransferActivity extends Activity {
 
         util.send(HttpMethod.POST, ApiUrls.referralPatientListUrl, params, new MyTransferCallback(this, isDown));
     }
-
-    private PullRefreshListener refreshListener = new PullRefreshListener() {
-        @Override
-        public void onRefresh() {
-            page = 1;
-            loadingMore = false;
-            // Because loadPage drops isDown, this refresh is sent just like the first load.
-            loadPage(page + "", "15", true);
-        }
-
-        @Override
-        public void onLoadMore() {
-            if (dataList.size() > 0) {
-                if (!loadingMore) {
-                    // The total is read from the first row; paging ends only when the list size
-                    // equals it exactly.
-                    int totalNum = Integer.parseInt(dataList.get(0).total); //取出病人总数
-                    if (dataList.size() == totalNum) {
-                        listView.loadedAllData();
-                    } else {
-                        loadingMore = true;
-                        page++;
-                        loadPage(page + "", "15", true);
-                    }
-                }
-
-            }
-        }
-    };
-
-    private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-        @Override
-        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // 如果是加载更多（下拉刷新或者加载更多）的消息，自然点击时position为0，因此不需要处理
-            if (position >= 1) {
-                MyServeInfo info = dataList.get(position - 1);
-
-                Intent i = new Intent(MyTransferActivity.this, ServeRecordActivity.class);
-                i.putExtra("id", info.id);
-                i.putExtra("type", "service");
-                i.putExtra("order", info);
-                startActivity(i);
-            }
-        }
-    };
-
 
     /**
      * 获取当前界面的实例

@@ -1,6 +1,7 @@
 package cn.telveno.patient.activity;
 
-import cn.telveno.patient.adapter.MyServeInfoAdapter;
+import android.view.View;
+
 import cn.telveno.patient.entity.MyServeCodeDate;
 import cn.telveno.patient.utils.AppUtils;
 
@@ -42,9 +43,9 @@ class MyTransferCallback extends RequestCallBack<String> {
             } else {
                 activity.transferList.addAll(myServeCodeDate.getData());
             }
-            // A new adapter is set on every success, which puts the list back at the top.
-            activity.adapter = new MyServeInfoAdapter(activity, activity.transferList, "2");
-            activity.listView.setAdapter(activity.adapter);
+            // The adapter holds transferList itself, so it only needs to be told.
+            activity.adapter.notifyDataSetChanged();
+            activity.emptyLayout.setVisibility(activity.transferList.isEmpty() ? View.VISIBLE : View.GONE);
         } else {
             AppUtils.showToast(activity, myServeCodeDate.getInfo());
         }

@@ -27,11 +27,12 @@ class MyTransferPagingListener implements PullRefreshListener {
         // 不足一页时没有更多数据
         if (!activity.loadingMore) {
             activity.loadingMore = true;
-            // With fewer than 15 rows there is no next page; the flag stays set on this path.
+            // With fewer than 15 rows, no next page can exist.
             if (activity.transferList.size() >= 15) {
                 activity.page++;
                 activity.loadPage(activity.page + "", "15", false);
             } else {
+                activity.loadingMore = false;
                 activity.listView.stopLoadMore();
             }
         }

@@ -28,20 +28,20 @@ public class OnLineChatActivity extends ChatActivity {
 	 * the online conversation type and this conversation's id.
 	 */
 	@Override
-	protected void initChatList() {
+	protected void initChatView() {
 		// The adapter must exist before the list is given it and before the scroll listener can
 		// page older messages into it.
-		adapter = new ChatAdapter(this, conversation, chatType, receiverId);
+		chatAdapter = new ChatAdapter(this, conversation, chatType, chatId);
 		// 设置adapter
-		messageList.setAdapter(adapter);
-		messageList.setOnScrollListener(new ChatScrollListener(this));
-		adapter.refresh();
-		messageList.setOnTouchListener(new ChatTouchListener(this));
+		listView.setAdapter(chatAdapter);
+		listView.setOnScrollListener(new ChatScrollListener(this));
+		chatAdapter.refresh();
+		listView.setOnTouchListener(new InputTouchListener(this));
 	}
 
 	// load conversation
 	@Override
-	protected void loadConversation() {
+	protected void loadMessages() {
 		// The conversation id comes only from this extra; when it is missing or empty,
 		// conversation stays unset and the send methods below will fail on it.
 		String id = getIntent().getStringExtra("muliconversationId");
@@ -100,7 +100,7 @@ public class OnLineChatActivity extends ChatActivity {
 			// 设置消息body
 			message.addBody(txtBody);
 			// 设置要发给谁,用户username或者群聊groupid
-			message.setReceipt(receiverId);
+			message.setReceipt(chatId);
 			// Only text messages carry the currentType attribute; voice, image and case messages
 			// do not.
 			message.setAttribute("currentType", "patient");
@@ -110,8 +110,8 @@ public class OnLineChatActivity extends ChatActivity {
 			message.setAttribute("mdtConversationId", conversation.getUserName());
 			// 把messgage加到conversation中
 			conversation.addMessage(message);
-			ChatUtils.saveNickname(this, receiverId, nickname);
-			adapter.refresh();
+			ChatUtils.saveNickname(this, chatId, nickname);
+			chatAdapter.refresh();
 			inputEdit.setText("");
 			setResult(RESULT_OK);
 		}
@@ -130,7 +130,7 @@ public class OnLineChatActivity extends ChatActivity {
 			else if (chatType == 3)
 				message.setChatType(ChatType.ChatRoom);
 
-			message.setReceipt(receiverId);
+			message.setReceipt(chatId);
 			// length must be a decimal integer; a bad value throws NumberFormatException, which
 			// the catch below swallows, so nothing is sent.
 			int len = Integer.parseInt(length);
@@ -140,10 +140,10 @@ public class OnLineChatActivity extends ChatActivity {
 			message.setAttribute("mdtConversationType", MDTConversationType.MDTConversationTypeOnline.getValue() + "");
 			message.setAttribute("mdtConversationId", conversation.getUserName());
 
-			ChatUtils.saveNickname(this, receiverId, nickname);
+			ChatUtils.saveNickname(this, chatId, nickname);
 
 			conversation.addMessage(message);
-			adapter.refresh();
+			chatAdapter.refresh();
 			setResult(RESULT_OK);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -152,7 +152,7 @@ public class OnLineChatActivity extends ChatActivity {
 
 	@Override
 	protected void sendImageMessage(String imagePath) {
-		String username = receiverId;
+		String username = chatId;
 		EMMessage emMessage = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
 		if (chatType == 2)
 			emMessage.setChatType(ChatType.GroupChat);
@@ -168,10 +168,10 @@ public class OnLineChatActivity extends ChatActivity {
 
 		conversation.addMessage(emMessage);
 
-		ChatUtils.saveNickname(this, receiverId, nickname);
+		ChatUtils.saveNickname(this, chatId, nickname);
 		// Setting the adapter again rebinds the list before it is refreshed.
-		messageList.setAdapter(adapter);
-		adapter.refresh();
+		listView.setAdapter(chatAdapter);
+		chatAdapter.refresh();
 		setResult(RESULT_OK);
 	}
 
@@ -190,7 +190,7 @@ public class OnLineChatActivity extends ChatActivity {
 			// 设置消息body
 			message.addBody(txtBody);
 			// 设置要发给谁,用户username或者群聊groupid
-			message.setReceipt(receiverId);
+			message.setReceipt(chatId);
 			message.setAttribute("mdtMessageBodyType", MDTMessageBodyType.CASEMESSAGE.getValue());
 			message.setAttribute("mdtMedicalRecordDescription",bean.diseaseDescription);
 			// The current user is recorded as both sender and record owner, so both attribute
@@ -205,11 +205,11 @@ public class OnLineChatActivity extends ChatActivity {
 			
 			message.setAttribute("mdtConversationType", MDTConversationType.MDTConversationTypeOnline.getValue() + "");
 			message.setAttribute("mdtConversationId", conversation.getUserName());
-			ChatUtils.saveNickname(this, receiverId, nickname);
+			ChatUtils.saveNickname(this, chatId, nickname);
 			
 			// 把messgage加到conversation中
 			conversation.addMessage(message);
-			adapter.refresh();
+			chatAdapter.refresh();
 			inputEdit.setText("");
 			
 			setResult(RESULT_OK);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.telveno.patient.R;
 import cn.telveno.patient.adapter.MyGridViewAdapter;
 import cn.telveno.patient.camera.CameraActivity;
+import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.ImageUtils2;
 import cn.telveno.patient.utils.LogUtils;
@@ -187,7 +188,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 
 					// 判断是否有足够的可用内存
 					if (!StorageUtils.hasEnoughSpace(OnlineDetailActivity.this)) {
-						AppUtils.showTip(OnlineDetailActivity.this,
+						AppUtils.showToast(OnlineDetailActivity.this,
 								"SD卡存储卡或相机可用内存空间不足,请清理后重试");
 						return;
 					}
@@ -228,7 +229,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		// differs from RESULT_OK, the two branches never both run.
 		if (resultCode == 200) {
 			caseId = data.getStringExtra("ID");
-			diseaseName = data.getStringExtra("diseaseName");
+			diseaseName = ((CaseListBean.Data) data.getSerializableExtra("medicalInfo")).diseaseName;
 			diseaseNameView.setText(diseaseName);
 		}
 		
@@ -246,7 +247,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 					File file = new File(uri.getPath());
 					processPickedImage(file);
 				} else {
-					AppUtils.showTip(this, "相机异常，请重试");
+					AppUtils.showToast(this, "相机异常，请重试");
 				}
 
 				break;
@@ -374,7 +375,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 
-		new ImageUploadThread(this, image).start();
+		new PictureUploadThread(this, image).start();
 
 	}
 

@@ -61,7 +61,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements
 	private List<Image> images;
 
 	@Override
-	protected LoadingViewPager.LoadData getLoadState() {
+	protected LoadingViewPager.LoadData loadData() {
 		// The extras are read here, before loadCaseDetail puts them in the request.
 		Intent intent =  getIntent();
 		caseId = intent.getStringExtra("caseId");
@@ -102,14 +102,14 @@ public class PatientCaseDetailActivity extends BaseActivity implements
 	 * Each text view is set only when its value is non-empty, so the layout's default text stays
 	 * otherwise.
 	 */
-	private void showCaseDetail(CaseUpdateBean myCaseDetail) {
+	void showCaseDetail(CaseUpdateBean myCaseDetail) {
 
 		if (!TextUtils.isEmpty(myCaseDetail.data.diseaseName)) {
 			diseaseNameView.setText(myCaseDetail.data.diseaseName);
 		}
 
-		if (!TextUtils.isEmpty(myCaseDetail.data.diagnosticInformation)) {
-			diagnosisView.setText(myCaseDetail.data.diagnosticInformation);
+		if (!TextUtils.isEmpty(myCaseDetail.data.diagnosisMessage)) {
+			diagnosisView.setText(myCaseDetail.data.diagnosisMessage);
 		}
 		if (!TextUtils.isEmpty(myCaseDetail.data.departmentName)) {
 			departmentNameView.setText(myCaseDetail.data.departmentName);
@@ -241,7 +241,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean hasActionBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

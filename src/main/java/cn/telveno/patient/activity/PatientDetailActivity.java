@@ -50,12 +50,12 @@ public class PatientDetailActivity extends BaseActivity implements
 	private RelativeLayout backLayout;
 
 	@Override
-	protected LoadingViewPager.LoadData getLoadState() {
+	protected LoadingViewPager.LoadData loadData() {
 		loadPatientDetail();
 		return LoadingViewPager.LoadData.SUCCESS;
 	}
 
-	private void showPatientDetail(PatientDetail patientDetail) {
+	void showPatientDetail(PatientDetail patientDetail) {
 
 		if (!TextUtils.isEmpty(patientDetail.data.userName)) {
 			nameView.setText(patientDetail.data.userName);
@@ -101,13 +101,13 @@ public class PatientDetailActivity extends BaseActivity implements
 
 		// These checks only show messages; the request below is still sent.
 		if (TextUtils.isEmpty(openId)) {
-			AppUtils.showMessage("openid为空");
+			AppUtils.showToast("openid为空");
 		}
 		if (TextUtils.isEmpty(accessToken)) {
-			AppUtils.showMessage("accessToken为空");
+			AppUtils.showToast("accessToken为空");
 		}
 		if (TextUtils.isEmpty(otherOpenId)) {
-			AppUtils.showMessage("otherOpenId为空");
+			AppUtils.showToast("otherOpenId为空");
 		}
 
 		RequestParams params = new RequestParams();
@@ -146,7 +146,7 @@ public class PatientDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean hasActionBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

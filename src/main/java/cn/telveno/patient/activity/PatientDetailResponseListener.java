@@ -28,6 +28,6 @@ class PatientDetailResponseListener implements HttpManager.IHttpResponseListener
     @Override
     public void FailedParseBean(String errMsg) {
         activity.loadingDialog.dismiss();
-        AppUtils.showToast((Activity) activity.hostActivity, "获取详情失败");
+        AppUtils.showToast((Activity) activity.context, "获取详情失败");
     }
 }

@@ -44,9 +44,9 @@ class PictureDetailCallback implements IHttpResponseListener {
 		
 		Image imageInfo = new Image();
 		imageInfo.id = bean.data.id;
-		// Both URL fields take the local file path from unusedText, not the server URLs.
-		imageInfo.url = activity.unusedText;
-		imageInfo.thumbnailUrl = activity.unusedText;
+		// Both URL fields take the local file path from picUrl, not the server URLs.
+		imageInfo.url = activity.picUrl;
+		imageInfo.thumbnailUrl = activity.picUrl;
 		// The image is added to the list before bindImages() runs, so the new entry is shown.
 		activity.caseUpdateBean.data.images.add(imageInfo);
 		activity.bindImages();

@@ -25,7 +25,7 @@ class PictureSourceListener implements DialogInterface.OnClickListener {
 		case 0: {// 拍照
 			// The camera is opened only if StorageUtils reports enough free space.
 			if(!StorageUtils.hasEnoughSpace(activity)){
-				AppUtils.showTip(activity, "SD卡存储卡或相机可用内存空间不足,请清理后重试");
+				AppUtils.showToast(activity, "SD卡存储卡或相机可用内存空间不足,请清理后重试");
 			}else{
 				Intent intent = new Intent(activity, CameraActivity.class);
 				activity.startActivityForResult(intent, 0);

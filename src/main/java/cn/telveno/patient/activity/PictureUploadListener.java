@@ -31,11 +31,11 @@ class PictureUploadListener implements IHttpResponseListener {
         } else {
             // Every list gets a trailing comma, and uploadedUrls gets "original,thumb;" per image.
             // Readers that split these strings must allow for the empty last entry.
-            this.uploadThread.activity.imageUrlsText = this.uploadThread.activity.imageUrlsText + this.uploadThread.file.toString() + ",";
-            this.uploadThread.activity.imageTagsText = this.uploadThread.activity.imageTagsText + this.uploadThread.file.toString() + ",";
+            this.uploadThread.activity.imgUrls = this.uploadThread.activity.imgUrls + this.uploadThread.file.toString() + ",";
+            this.uploadThread.activity.imgTags = this.uploadThread.activity.imgTags + this.uploadThread.file.toString() + ",";
             this.uploadThread.activity.uploadedUrls = this.uploadThread.activity.uploadedUrls + pictureReqBean.data.originalURL + "," + pictureReqBean.data.breviaryURL + ";";
-            this.uploadThread.activity.pendingImages = this.uploadThread.activity.pendingImages + pictureReqBean.data.originalURL + ",";
-            this.uploadThread.activity.pendingNames = this.uploadThread.activity.pendingNames + pictureReqBean.data.breviaryURL + ",";
+            this.uploadThread.activity.imgAdds = this.uploadThread.activity.imgAdds + pictureReqBean.data.originalURL + ",";
+            this.uploadThread.activity.imgPaths = this.uploadThread.activity.imgPaths + pictureReqBean.data.breviaryURL + ",";
             // The grid is redrawn before the dialog is dismissed.
             this.uploadThread.activity.showImageGrid();
             this.uploadThread.activity.loadingDialog.dismiss();

@@ -37,11 +37,11 @@ class PictureUploadListener2 implements IHttpResponseListener {
 		}
 		// The local file path kept here is what PictureDetailCallback later stores as the image
 		// URL and thumbnail.
-		uploadTask.caseActivity.unusedText = uploadTask.imageFile.toString();
+		uploadTask.caseActivity.picUrl = uploadTask.imageFile.toString();
 		uploadTask.caseActivity.pictureUrl = bean.data.originalURL;
 		uploadTask.caseActivity.thumbnailUrl = bean.data.breviaryURL;
 		// The server URLs must be set before this call, which attaches the uploaded photo to the
 		// case.
-		uploadTask.caseActivity.addOnlineCasePhoto(uploadTask.caseActivity.loadingDialog);
+		uploadTask.caseActivity.loadPictureDetail(uploadTask.caseActivity.loadingDialog);
 	}
 }

@@ -22,8 +22,8 @@ class PictureUploadThread extends Thread {
     @Override
     public void run() {
         try {
-            String token = AppUtils.getStringValue("accessToken");
-            String openId = AppUtils.getStringValue("openId");
+            String token = AppUtils.getString("accessToken");
+            String openId = AppUtils.getString("openId");
             RequestParams params = new RequestParams();
             params.a("accessToken", token);
             params.a("openId", openId);

@@ -26,8 +26,8 @@ class PictureUploadThread2 extends Thread {
     public void run() {
         try {
             // The credentials are read at run time, so a token refreshed before start() is used.
-            String accessToken = AppUtils.getStoredValue("accessToken");
-            String openId = AppUtils.getStoredValue("openId");
+            String accessToken = AppUtils.getString("accessToken");
+            String openId = AppUtils.getString("openId");
             RequestParams params = new RequestParams();
             params.a("accessToken", accessToken);
             params.a("openId", openId);

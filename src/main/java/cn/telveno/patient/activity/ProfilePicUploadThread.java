@@ -23,8 +23,8 @@ class ProfilePicUploadThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			String accessToken = AppUtils.getStoredValue("accessToken");
-			String openId = AppUtils.getStoredValue("openId");
+			String accessToken = AppUtils.getString("accessToken");
+			String openId = AppUtils.getString("openId");
 			RequestParams params = new RequestParams();
 			params.a("accessToken", accessToken);
 			params.a("openId", openId);
@@ -32,7 +32,7 @@ class ProfilePicUploadThread extends Thread {
 			params.b("type", "0");
 			HttpManager.requestData(HttpMethod.POST,
 					ApiUrls.uploadImageUrl, params, PictureReqBean.class,
-					new PictureUploadListener(this));
+					new PictureUploadListener3(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

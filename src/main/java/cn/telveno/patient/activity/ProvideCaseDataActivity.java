@@ -28,7 +28,7 @@ import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.entity.CodeInfo;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.ImageUtils;
+import cn.telveno.patient.utils.ImageUtils2;
 import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.utils.StorageUtils;
 import cn.telveno.patient.utils.UriUtils;
@@ -69,7 +69,7 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
     private CaseListBean.Data selectedCase; // 选中的病历
     private String[] pickOptions = {"拍照", "选择本地图片"}; // 图片上传时的选择
     /**
-     * Static reference to the latest instance, set in createContentView so other screens can reach
+     * Static reference to the latest instance, set in createView so other screens can reach
      * it.
      */
     public static Activity currentActivity;
@@ -98,12 +98,12 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected boolean shouldShowContent() {
+    protected boolean showTitleBar() {
         return true;
     }
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = AppUtils.inflate(context, R.layout.activity_case_question);
         bindViews(view);
         currentActivity = this;
@@ -170,7 +170,7 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
                 switch (which) {
                     case 0: // 拍照
                         // The camera is opened only when there is enough storage for the photo.
-                        if (!StorageUtils.hasEnoughStorage(ProvideCaseDataActivity.this)) {//判断sdcard是否正常
+                        if (!StorageUtils.hasEnoughSpace(ProvideCaseDataActivity.this)) {//判断sdcard是否正常
                             AppUtils.showToast(ProvideCaseDataActivity.this, "SD卡存储卡或相机可用内存空间不足,请清理后重试");
                             return;// 存储空间不足无法启动相机
                         } else {
@@ -247,8 +247,8 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
         options.inPreferredConfig = Bitmap.Config.ARGB_4444;
         options.inPurgeable = true;
         options.inInputShareable = true;
-        // 调用compressBmpToFile（）函数压缩图片
-        File newImageFile = ImageUtils.compressBmpToFile(imageFile);
+        // 调用compressImage（）函数压缩图片
+        File newImageFile = ImageUtils2.compressImage(imageFile);
         if (newImageFile != null) {
             try {
                 // Creates the original file only if it does not exist; this does not change what

@@ -8,10 +8,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telveno.patient.R;
+import cn.telveno.patient.api.ApiUrls;
 import cn.telveno.patient.base.BaseActivity;
+import cn.telveno.patient.entity.CodeInfo;
+import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.LoadingViewPager;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+import stub.billing.Billing;
 
 /**
  * Screen for choosing a payment type for a service.
@@ -24,10 +32,10 @@ public class PurchaseService extends BaseActivity implements View.OnClickListene
 	private RadioGroup payTypeGroup;
 	private Button payButton;
 
-	private LoadingDialog loadingDialog;
+	LoadingDialog loadingDialog;
 
 	@Override
-	protected LoadingViewPager.LoadData getLoadState() {
+	protected LoadingViewPager.LoadData loadData() {
 		return LoadingViewPager.LoadData.SUCCESS;
 	}
 
@@ -51,7 +59,7 @@ public class PurchaseService extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	protected boolean hasActionBar() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 
@@ -75,8 +83,9 @@ public class PurchaseService extends BaseActivity implements View.OnClickListene
 			payByAlipay();
 			break;
 		case R.id.rb_union_pay:
-			// For union pay, only the loading dialog is shown here.
+			// 银联支付由服务器下单，等待其应答
 			showPayLoading();
+			payByUnionpay();
 			break;
 		case R.id.rb_wechat_pay:
 			payByWechat();
@@ -90,12 +99,31 @@ public class PurchaseService extends BaseActivity implements View.OnClickListene
 		loadingDialog.show();
 	}
 
-	private void payByWechat() {
+	private void payByUnionpay() {
+		RequestParams params = new RequestParams();
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
+		params.b("serviceName", serviceNameView.getText().toString());
+		params.b("price", servicePriceView.getText().toString());
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.payUnionpayUrl, params, CodeInfo.class,
+				new UnionpayCallback(this));
+	}
 
+	private void payByWechat() {
+		showPayResult(Billing.pay("wechat", order()));
 	}
 
 	private void payByAlipay() {
+		showPayResult(Billing.pay("alipay", order()));
+	}
 
+	// 订单：服务名称和价格
+	private String order() {
+		return serviceNameView.getText() + " " + servicePriceView.getText();
+	}
+
+	final void showPayResult(boolean paid) {
+		AppUtils.showToast(this, paid ? "支付成功" : "支付未完成");
 	}
 
 }

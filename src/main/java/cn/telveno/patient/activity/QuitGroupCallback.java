@@ -32,7 +32,7 @@ class QuitGroupCallback implements HttpManager.IHttpResponseListener {
         if(TextUtils.equals(info.getCode(), "0")){
             // The screen closes with result 90 only if both the local removal and the SDK
             // conversation delete succeed; the member list is refreshed in either case.
-            if(activity.dataManager.removeSelfFromGroup(activity.groupId, userName)
+            if(activity.dataManager.deleteGroupAndMembers(activity.groupId, userName)
                     && EMChatManager.getInstance().deleteConversation(activity.group.easemobId, true, true))
             {
                 activity.setResult(90);
@@ -41,7 +41,7 @@ class QuitGroupCallback implements HttpManager.IHttpResponseListener {
             activity.refreshMembers();
             return;
         }else{
-            AppUtils.showMessage(activity, info.getInfo());
+            AppUtils.showToast(activity, info.getInfo());
             return;
         }
     }
@@ -49,6 +49,6 @@ class QuitGroupCallback implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String message) {
         activity.loadingDialog.dismiss();
-        AppUtils.showWarning(activity, message);
+        AppUtils.showToast(activity, message);
     }
 }

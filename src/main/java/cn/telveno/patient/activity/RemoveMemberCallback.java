@@ -28,12 +28,12 @@ class RemoveMemberCallback implements HttpManager.IHttpResponseListener {
     public void handleResult(CodeInfo info) {
         activity.loadingDialog.dismiss();
         if (TextUtils.equals(info.getCode(), "0")) {
-            if ((activity.dataManager.removeMember(activity.group.id, userName))) {
+            if ((activity.dataManager.removeGroupMember(activity.group.id, userName))) {
                 activity.refreshMembers();
             }
             return;
         } else {
-            AppUtils.showMessage(activity, info.getInfo());
+            AppUtils.showToast(activity, info.getInfo());
             return;
         }
     }
@@ -41,6 +41,6 @@ class RemoveMemberCallback implements HttpManager.IHttpResponseListener {
     @Override
     public void FailedParseBean(String message) {
         activity.loadingDialog.dismiss();
-        AppUtils.showWarning(activity, message);
+        AppUtils.showToast(activity, message);
     }
 }

@@ -66,7 +66,7 @@ public class ShowSelectDepActivity extends Activity implements View.OnClickListe
         departmentIds = new ArrayList<String>();
         // The adapter wraps departmentNames directly, so the callback adds names to that list and
         // then notifies the adapter.
-        adapter = new ArrayAdapter<String>(this, R.layout.list_item, R.id.text, departmentNames);
+        adapter = new ArrayAdapter<String>(this, R.layout.list_item, R.id.checkedTextView, departmentNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);

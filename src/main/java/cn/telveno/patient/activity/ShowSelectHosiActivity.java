@@ -22,7 +22,7 @@ import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 import java.util.ArrayList;
 
 /**
- * Lists hospitals for a department and region and returns the chosen hospital.
+ * Lists hospitals of a province and region and returns the chosen hospital.
  */
 public class ShowSelectHosiActivity extends Activity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
@@ -37,7 +37,7 @@ public class ShowSelectHosiActivity extends Activity implements View.OnClickList
      * URL.
      */
     private String regionId = "";
-    private String departmentId = "";
+    private String provinceId = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class ShowSelectHosiActivity extends Activity implements View.OnClickList
         Intent intent = getIntent();
         if (intent != null) {
             regionId = intent.getStringExtra("pid");
-            departmentId = intent.getStringExtra("id");
+            provinceId = intent.getStringExtra("id");
         }
         initViews();
         initAdapter();
@@ -63,7 +63,7 @@ public class ShowSelectHosiActivity extends Activity implements View.OnClickList
         hospitalIds = new ArrayList<String>();
         hospitalNames = new ArrayList<String>();
         // The adapter wraps hospitalNames directly; hospitalIds must match it index for index.
-        adapter = new ArrayAdapter<String>(this, R.layout.list_item, R.id.text, hospitalNames);
+        adapter = new ArrayAdapter<String>(this, R.layout.list_item, R.id.checkedTextView, hospitalNames);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         backLayout.setOnClickListener(this);
@@ -74,9 +74,9 @@ public class ShowSelectHosiActivity extends Activity implements View.OnClickList
         RequestParams params = new RequestParams();
         params.a("accessToken", AppUtils.getString("accessToken"));
         params.a("openId", AppUtils.getString("openId"));
-        // The department id comes before the region id in the path, e.g. base/12/3 for department
-        // 12 in region 3.
-        HttpManager.requestData(HttpMethod.POST, ApiUrls.hospitalListUrl + "/" + departmentId + "/" + regionId, params, CodeData.class, new HospitalCallback(this));
+        // The province id comes before the region id in the path, e.g. base/12/3 for province 12
+        // and its region 3.
+        HttpManager.requestData(HttpMethod.POST, ApiUrls.hospitalListUrl + "/" + provinceId + "/" + regionId, params, CodeData.class, new HospitalCallback(this));
     }
 
     @Override

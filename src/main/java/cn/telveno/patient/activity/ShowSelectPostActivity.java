@@ -82,8 +82,8 @@ public class ShowSelectPostActivity extends Activity implements View.OnClickList
 
 	private void loadPosts() {
 		d params = new d();
-		params.a("accessToken", AppUtils.getStoredValue("accessToken"));
-		params.a("openId", AppUtils.getStoredValue("accessToken"));
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		// Regions are fetched under the parent id, e.g. REGION_CODE_URL + "/" + parentId; a
 		// missing extra leaves parentId null and the path ends in "/null".
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.REGION_CODE_URL + "/" + parentId, params, CodeData.class,

@@ -73,8 +73,8 @@ public class ShowSelectProvinceActivity extends Activity implements View.OnClick
 
 	private void loadProvinces() {
 		d params = new d();
-		params.a("accessToken", AppUtils.getStoredValue("accessToken"));
-		params.a("openId", AppUtils.getStoredValue("accessToken"));
+		params.a("accessToken", AppUtils.getString("accessToken"));
+		params.a("openId", AppUtils.getString("openId"));
 		// With no parent id in the path the endpoint returns the top level, here provinces.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.REGION_CODE_URL, params, CodeData.class,
 				new ProvinceListCallback(this));

@@ -26,16 +26,16 @@ import java.util.List;
 public class TransferChatActivity extends ChatActivity {
 
 	@Override
-	protected void initListView() {
-		chatAdapter = new ChatAdapter(this, conversation, chatType, toUser);
+	protected void initChatView() {
+		chatAdapter = new ChatAdapter(this, conversation, chatType, chatId);
 		listView.setAdapter(chatAdapter);
 		listView.setOnScrollListener(new ChatScrollListener(this));
 		chatAdapter.refresh();
-		listView.setOnTouchListener(new ChatTouchListener(this));
+		listView.setOnTouchListener(new InputTouchListener(this));
 	}
 
 	@Override
-	protected void initConversation() {
+	protected void loadMessages() {
 		String muliconversationId = getIntent().getStringExtra("muliconversationId");
 		// Without a conversation id nothing is loaded and conversation stays as set before, so
 		// later sends depend on that state.
@@ -71,7 +71,7 @@ public class TransferChatActivity extends ChatActivity {
 				conversation.loadMoreGroupMsgFromDB(msgId, 20);
 			}
 		}
-		EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomListener(this));
+		EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener(this));
 
 	}
 
@@ -97,7 +97,7 @@ public class TransferChatActivity extends ChatActivity {
 		// 设置消息body
 		message.addBody(txtBody);
 		// 设置要发给谁,用户username或者群聊groupid
-		message.setReceipt(toUser);
+		message.setReceipt(chatId);
 		// Only text messages carry the "currentType" marker; voice, image and case messages do
 		// not.
 		message.setAttribute("currentType", "patient");
@@ -106,11 +106,11 @@ public class TransferChatActivity extends ChatActivity {
 		conversation.addMessage(message);
 		// Text and image messages are added before updating the conversation list; voice and case
 		// messages update it first.
-		ChatUtils.updateConversation(this,toUser , nickName);
+		ChatUtils.saveNickname(this,chatId , nickname);
 		// 刷新ui
 		chatAdapter.refresh();
 
-		inputField.setText("");
+		inputEdit.setText("");
 		// RESULT_OK tells the caller at least one message was added.
 		setResult(RESULT_OK);
 
@@ -137,7 +137,7 @@ public class TransferChatActivity extends ChatActivity {
 			} else if (chatType == 3) {
 				message.setChatType(EMMessage.ChatType.ChatRoom);
 			}
-			message.setReceipt(toUser);
+			message.setReceipt(chatId);
 			// length must be a decimal string; a parse failure is caught below and the message is
 			// not added.
 			int len = Integer.parseInt(length);
@@ -145,7 +145,7 @@ public class TransferChatActivity extends ChatActivity {
 			message.addBody(body);
 			message.setAttribute("mdtConversationType",MDTConversationType.MDTConversationTypeTranslation.getValue()+"");
 			message.setAttribute("mdtConversationId", conversation.getUserName());
-			ChatUtils.updateConversation(this,toUser , nickName);
+			ChatUtils.saveNickname(this,chatId , nickname);
 			conversation.addMessage(message);
 			chatAdapter.refresh();
 			setResult(RESULT_OK);
@@ -161,7 +161,7 @@ public class TransferChatActivity extends ChatActivity {
 	 */
 	@Override
 	protected void sendImageMessage(String imagePath) {
-		String to = toUser;
+		String to = chatId;
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
 		if (chatType == 2) {
 			message.setChatType(EMMessage.ChatType.GroupChat);
@@ -176,7 +176,7 @@ public class TransferChatActivity extends ChatActivity {
 		message.setAttribute("mdtConversationType",MDTConversationType.MDTConversationTypeTranslation.getValue()+"");
 		message.setAttribute("mdtConversationId", conversation.getUserName());
 		conversation.addMessage(message);
-		ChatUtils.updateConversation(this,toUser , nickName);
+		ChatUtils.saveNickname(this,chatId , nickname);
 		// The adapter is reattached before refreshing so the new image row is shown.
 		listView.setAdapter(chatAdapter);
 		chatAdapter.refresh();
@@ -205,14 +205,14 @@ public class TransferChatActivity extends ChatActivity {
 		// 设置消息body
 		message.addBody(txtBody);
 		// 设置要发给谁,用户username或者群聊groupid
-		message.setReceipt(toUser);
+		message.setReceipt(chatId);
 		// 病历参数
 		message.setAttribute("mdtMessageBodyType", MDTMessageBodyType.CASEMESSAGE.getValue());
 		message.setAttribute("mdtMedicalRecordDescription", caseEntity.diseaseDescription);
 		// The sender is recorded as the case owner, so only cases created by the current user are
 		// described correctly.
-		String userId = AppUtils.getStoredValue("openId");
-		String userName = AppUtils.getStoredValue("userName");
+		String userId = AppUtils.getString("openId");
+		String userName = AppUtils.getString("userName");
 		// 当前用户的id
 		message.setAttribute("mdtSenderId", userId);
 		// 当前病历的id
@@ -225,12 +225,12 @@ public class TransferChatActivity extends ChatActivity {
 		message.setAttribute("mdtMedicalRecordOwnerName", userName);
 		message.setAttribute("mdtConversationType",MDTConversationType.MDTConversationTypeTranslation.getValue()+"");
 		message.setAttribute("mdtConversationId", conversation.getUserName());
-		ChatUtils.updateConversation(this,toUser , nickName);
+		ChatUtils.saveNickname(this,chatId , nickname);
 		conversation.addMessage(message);
 		// 刷新ui
 		chatAdapter.refresh();
 
-		inputField.setText("");
+		inputEdit.setText("");
 		setResult(RESULT_OK);
 
 	}

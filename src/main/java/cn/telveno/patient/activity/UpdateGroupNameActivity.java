@@ -64,7 +64,7 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean isEnabled() {
+	protected boolean showTitleBar() {
 		return true;
 	}
 

@@ -10,6 +10,6 @@ class VideoCallStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.ringStreamId = activity.playRingtone();
+		activity.streamId = activity.startRingtone();
 	}
 }

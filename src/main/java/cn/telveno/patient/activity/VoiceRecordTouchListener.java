@@ -28,7 +28,7 @@ class VoiceRecordTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // Recording needs external storage; without it the press is not consumed and
                 // nothing starts.
-                if (!StorageUtils.isExternalStorageAvailable()) {
+                if (!StorageUtils.isStorageAvailable(activity)) {
                     String st4 = activity.getResources().getString(R.string.Send_voice_need_sdcard_support);
                     Toast.makeText(activity, st4, Toast.LENGTH_SHORT).show();
                     return false;

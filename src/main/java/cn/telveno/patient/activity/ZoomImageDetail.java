@@ -24,7 +24,7 @@ public class ZoomImageDetail extends BaseActivity {
      private String [] imageUrls;
 
 	@Override
-	protected View createContentView() {
+	protected View createView() {
 			
         View view = AppUtils.inflate(context, R.layout.activity_image);
 		MyViewPager viewPager = (MyViewPager)view.findViewById(R.id.pager_image);
@@ -37,7 +37,7 @@ public class ZoomImageDetail extends BaseActivity {
 	}
 
 	@Override
-	protected boolean isSwipeEnabled() {
+	protected boolean showTitleBar() {
 		
 		return true;
 	}
@@ -45,7 +45,7 @@ public class ZoomImageDetail extends BaseActivity {
 	
 	@Override
 	protected LoadData loadData() {
-		// createContentView builds the adapter from these fields. A missing int extra reads as 0
+		// createView builds the adapter from these fields. A missing int extra reads as 0
 		// and a missing array as null. This method always reports SUCCESS.
 		flag = getIntent().getIntExtra("flag", 0);
 		locationX = getIntent().getIntExtra("locationX", 0);

@@ -8,7 +8,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-// Handles the server response for FriendAuditAdapter#acceptFriend
+// Handles the server response for FriendAuditAdapter#rejectFriend
 class AcceptFriendCallback extends RequestCallBack<String> {
     /**
      * Back-reference used to reach the dialog, list, position and busy flag.

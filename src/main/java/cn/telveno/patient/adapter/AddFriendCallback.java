@@ -14,7 +14,7 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
-// Handles the server response for FriendAuditAdapter#rejectFriend and stores the new friend
+// Handles the server response for FriendAuditAdapter#acceptFriend and stores the new friend
 class AddFriendCallback extends RequestCallBack<String> {
     /**
      * Back-reference used to reach the adapter's state and its message sending.
@@ -51,8 +51,8 @@ class AddFriendCallback extends RequestCallBack<String> {
             String phone = PreferenceUtils.getString(this.adapter.activity, "phone", "");
             // Both checks are done up front with the same easemob name; only the one for
             // friendType is used.
-            boolean isExistedDoctor = dao.isDoctorExist(val.getData().getEasemobUserName(), phone);
-            boolean isExistedPatient = dao.isPatientExist(val.getData().getEasemobUserName(), phone);
+            boolean isExistedDoctor = dao.isDoctorExists(val.getData().getEasemobUserName(), phone);
+            boolean isExistedPatient = dao.isPatientExists(val.getData().getEasemobUserName(), phone);
 
             // friendType "0" is a doctor; any other value is stored as a patient.
             if ("0".equals(val.getData().getFriendType())) {// add doctor
@@ -69,7 +69,7 @@ class AddFriendCallback extends RequestCallBack<String> {
                     doctor.jobTitleName = val.getData().getJobTitleName();
                     doctor.openId = val.getData().getOpenId();
                     doctor.phone = phone;
-                    dao.saveDoctor(doctor);
+                    dao.saveDoctorInfo(doctor);
                     // The friend is told by chat only when a new record was saved, not when it
                     // already existed.
                     this.adapter.sendTextMessage(AppUtils.getString("userName") + "已添加" + doctor.userName + "为好友", doctor.easemobUserName);
@@ -88,7 +88,7 @@ class AddFriendCallback extends RequestCallBack<String> {
                     patient.age = val.getData().getAge();
                     patient.provinceName = val.getData().getProvinceName();
                     patient.phone = phone;
-                    dao.savePatient(patient);
+                    dao.savePatientInfo(patient);
                     this.adapter.sendTextMessage(AppUtils.getString("userName") + "已添加" + patient.userName + "为好友", patient.easemobUserName);
                 }
             }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
  */
 public class CalendarViewAdapter<V extends View> extends PagerAdapter {
 
-	private View[] pageViews;
+	private V[] pageViews;
 
-	public CalendarViewAdapter(View[] pageViews) {
+	public CalendarViewAdapter(V[] pageViews) {
 
 		this.pageViews= pageViews;
 	}
@@ -46,7 +46,7 @@ public class CalendarViewAdapter<V extends View> extends PagerAdapter {
 		((ViewPager)container).removeView(container);
 	}
 
-	public View[] getPageViews() {
+	public V[] getPageViews() {
 		return pageViews;
 	}
 

@@ -46,7 +46,7 @@ public class DoctorExpandableListAdapter extends BaseExpandableAdapter<DoctorDBI
         groupLayout = (RelativeLayout) groupView.findViewById(R.id.rl_group);
         arrowView = (ImageView) groupView.findViewById(R.id.im_group_pandtext);
 
-        groupTitleView.setText(getGroupInfo(groupPosition).name);
+        groupTitleView.setText(getGroupItem(groupPosition).name);
 
         if (isExpanded) {
             // The arrow drawable shows whether the group is expanded.

@@ -135,7 +135,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 请求拒绝好友接口，成功后从列表中移除该项
+	 * 请求同意好友接口，成功后保存好友并发送通知消息
 	 */
 	final void acceptFriend(String friendId) {
 		loadingDialog.show();
@@ -144,11 +144,11 @@ public class FriendAuditAdapter extends BaseAdapter {
 		params.a("accesstoken", AppUtils.getString("accessToken"));
 		params.a("openId", AppUtils.getString("openId"));
 		params.b("friendId", friendId);
-		httpUtils.send(HttpMethod.POST, ApiUrls.REFUSE_FRIEND, params, new AcceptFriendCallback(this));
+		httpUtils.send(HttpMethod.POST, ApiUrls.applyFriendAcceptUrl, params, new AddFriendCallback(this));
 	}
 
 	/**
-	 * 请求同意好友接口，成功后保存好友并发送通知消息
+	 * 请求拒绝好友接口，成功后从列表中移除该项
 	 */
 	final void rejectFriend(final String friendId) {
 		loadingDialog.show();
@@ -157,7 +157,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 		params.a("accesstoken", AppUtils.getString("accessToken"));
 		params.a("openId", AppUtils.getString("openId"));
 		params.b("friendId", friendId);
-		httpUtils.send(HttpMethod.POST, ApiUrls.AGREE_FRIEND, params, new AddFriendCallback(this));
+		httpUtils.send(HttpMethod.POST, ApiUrls.applyFriendRejectUrl, params, new AcceptFriendCallback(this));
 	}
 
 	/**

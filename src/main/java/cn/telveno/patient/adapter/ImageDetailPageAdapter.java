@@ -83,8 +83,8 @@ public class ImageDetailPageAdapter extends PagerAdapter {
             return;
         }
         RequestParams params = new RequestParams();
-        String accessToken = AppUtils.getStoredValue("accessToken");
-        String openId = AppUtils.getStoredValue("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         // With missing credentials only a toast is shown, and the page stays blank.
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");

@@ -32,8 +32,8 @@ class MyGridViewAdapter$MyOnClickListener$1 implements DialogInterface.OnClickLi
         this.clickListener.adapter.loadingDialog = new LoadingDialog((Activity) this.clickListener.adapter.context);
         this.clickListener.adapter.loadingDialog.show();
         RequestParams params = new RequestParams();
-        String accessToken = AppUtils.getStoredValue("accessToken");
-        String openId = AppUtils.getStoredValue("openId");
+        String accessToken = AppUtils.getString("accessToken");
+        String openId = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
         } else if (TextUtils.isEmpty(accessToken)) {

@@ -86,11 +86,11 @@ public class MyGridViewAdapter extends BaseAdapter {
                 this.deleteButton.setOnClickListener(new MyGridViewAdapter$MyOnClickListener(this, position));
                 // Both branches do the same thing.
                 if (!this.urls[position].contains("http://")) {
-                    String accessToken = AppUtils.getStoredValue("accessToken");
-                    new ImageLoader(this.context, this.ids[position], AppUtils.getStoredValue("openId"), accessToken).load(this.thumbUrls[position], this.imageView);
+                    String accessToken = AppUtils.getString("accessToken");
+                    new ImageLoader(this.context, this.ids[position], AppUtils.getString("openId"), accessToken).display(this.thumbUrls[position], this.imageView);
                 } else {
-                    String accessToken2 = AppUtils.getStoredValue("accessToken");
-                    new ImageLoader(this.context, this.ids[position], AppUtils.getStoredValue("openId"), accessToken2).load(this.thumbUrls[position], this.imageView);
+                    String accessToken2 = AppUtils.getString("accessToken");
+                    new ImageLoader(this.context, this.ids[position], AppUtils.getString("openId"), accessToken2).display(this.thumbUrls[position], this.imageView);
                 }
             } else {
                 BitmapManager.getBitmapUtils(this.context).display(this.imageView, this.thumbUrls[position]);

@@ -51,7 +51,7 @@ public class ScaleImageDetailAdapter extends PagerAdapter {
         if (image != null) {
             // The credentials are fixed when the adapter is built, so a refreshed token is not
             // picked up.
-            new ImageLoader(this.context, image.id, this.openId, this.accessToken).load(image.url, photoView);
+            new ImageLoader(this.context, image.id, this.openId, this.accessToken).display(image.url, photoView);
             container.addView(photoView, -1, -1);
         }
         return photoView;

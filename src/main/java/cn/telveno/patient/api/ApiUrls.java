@@ -122,6 +122,18 @@ public class ApiUrls {
 	public static final String patientSearchUrl=baseUrl+"patient/search/";
 	//入院列表
 	public static final String admissionPatientUrl=baseUrl+"admission/patient";
+	//入院申请
+	public static final String ENTER_HOSPITAL_APPLY_URL=baseUrl+"admission/add";
+	//入院详情  id
+	public static final String hosiDetailUrl=baseUrl+"admission/get/";
+	//修改入院时间  id
+	public static final String admissionDateUrl=baseUrl+"admission/date/";
+	//地区(省,/省id 下的地区)
+	public static final String REGION_CODE_URL=baseUrl+"data/region";
+	//医院列表  /省id/地区id
+	public static final String hospitalListUrl=baseUrl+"data/hospital";
+	//科室列表  /省id/地区id/医院id
+	public static final String DEPARTMENT_URL=baseUrl+"data/department";
 	//门诊列表
 	public static final String visitsPatientUrl=baseUrl+"visits/patient";
 	//审核列表
@@ -141,9 +153,9 @@ public class ApiUrls {
 	//添加通讯录
 	public static final String addrAddUrl=baseUrl+"addr/add";
 	//在线朋友列表
-	public static final String applyFriendOnlineListUrl=baseUrl +"/apply/friend/onlinelist";
+	public static final String applyFriendOnlineListUrl=baseUrl +"apply/friend/onlinelist";
 	//审核状态
-	public static final String applyFriendStatusUrl=baseUrl +"/apply/friend/getstatus";
+	public static final String applyFriendStatusUrl=baseUrl +"apply/friend/getstatus";
 	//通讯录列表 addr/list
 	public static final String addrListUrl=baseUrl+"addr/list";
 	//分组移动
@@ -192,4 +204,19 @@ public class ApiUrls {
 	public static final String COLLECT_NEWS=baseUrl +"news/collect/";
 	//取消收藏新闻  id
 	public static final String CANCEL_COLLECT_NEWS=baseUrl +"news/cancel/";
+
+	//MDT专家团队列表
+	public static final String expertListUrl=baseUrl +"mdt/team/list";
+	//MDT专家团队详情  /id
+	public static final String MDT_TEAM_DETAIL=baseUrl +"mdt/team/get";
+	//MDT团队全部评论  /id
+	public static final String MDT_COMMENT_LIST=baseUrl +"mdt/comment/list";
+	//提供病例材料，申请MDT会诊  /团队id
+	public static final String caseSubmitUrl=baseUrl +"mdt/apply/add";
+	//我的MDT会诊申请
+	public static final String applyListUrl=baseUrl +"mdt/apply/list";
+	//MDT会诊订单进度  /订单id
+	public static final String mdtOrderStatusUrl=baseUrl +"mdt/order/status";
+	//评价MDT会诊  /订单id
+	public static final String MDT_EVALUATE=baseUrl +"mdt/order/evaluate";
 }

@@ -20,4 +20,15 @@ public class DoctorDBInfo {
 
 	public boolean isChecked;
 
+	/** The same contact: the same open id (the contact lists compared hold one account's contacts). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof DoctorDBInfo && openId != null && openId.equals(((DoctorDBInfo) o).openId);
+	}
+
+	@Override
+	public int hashCode() {
+		return openId == null ? 0 : openId.hashCode();
+	}
+
 }

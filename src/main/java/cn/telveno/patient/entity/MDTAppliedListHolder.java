@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.telveno.patient.R;
 import cn.telveno.patient.base.BaseHolder;
 import cn.telveno.patient.manager.BitmapManager;
-import cn.telveno.patient.utils.ViewUtils;
+import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.DateUtils;
 import cn.telveno.patient.view.CircularImage;
 
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * List row for an applied service; refreshView fills it from the holder's current data item.
  */
-public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain$DataEntity> {
+public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain.DataEntity> {
 
 	private TextView _tvItemMyMdtListName;
 	private CircularImage _ivItemMyMdtListHead1;
@@ -45,7 +45,7 @@ public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain$D
 		// always formatted.
 		if (!TextUtils.isEmpty("" + data.getCreateTime())) {
 			_tvItemMdtServiceApplyDate.setText(DateUtils
-					.format(data.getCreateTime(),
+					.formatDate(data.getCreateTime(),
 							"yyyy-MM-dd HH:mm"));
 		}
 
@@ -72,7 +72,7 @@ public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain$D
 
 		// A null list leaves every avatar as it was; a list of zero users does the same through
 		// case 0.
-		List<MDTServiceApplyListDomain$DataEntity$MdtUsersEntity> users = data.getMdtUsers();
+		List<MDTServiceApplyListDomain.DataEntity.MdtUsersEntity> users = data.getMdtUsers();
 		if (users != null) {
 			// With up to three users, the first photo goes in the "more" slot and the rest fill
 			// Head3 and then Head2. With four or more, the "more" slot shows the overflow icon and
@@ -184,7 +184,7 @@ public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain$D
 	 */
 	@Override
 	protected View initView() {
-		View view = ViewUtils.inflate(context,
+		View view = AppUtils.inflate(context,
 				R.layout.item_mdt_service_applied);
 
 		assignViews(view);

@@ -20,4 +20,15 @@ public class PatientDBInfo {
 
 	public boolean isChecked;
 
+	/** The same contact: the same open id (the contact lists compared hold one account's contacts). */
+	@Override
+	public boolean equals(Object o) {
+		return o instanceof PatientDBInfo && openId != null && openId.equals(((PatientDBInfo) o).openId);
+	}
+
+	@Override
+	public int hashCode() {
+		return openId == null ? 0 : openId.hashCode();
+	}
+
 }

@@ -98,8 +98,8 @@ public class AddExpertFragment extends BaseFragment implements PullRefreshListen
         loadingDialog.show();
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getStoredValue("accessToken"));
-        params.a("openId", AppUtils.getStoredValue("openId"));
+        params.a("accesstoken", AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         // curPage is sent as text, so page 1 becomes "1"; the parameter shadows the field, so
         // passing a value here does not change the field.
         params.b("curPage", curPage+"");
@@ -152,7 +152,7 @@ public class AddExpertFragment extends BaseFragment implements PullRefreshListen
                 // No request was sent on this branch, so the flag is cleared here rather than in a
                 // callback.
                 loading = false;
-                listView.finishLoadMore();
+                listView.stopLoadMore();
             }
         }
     }

@@ -50,7 +50,7 @@ class ChatRequestCallback extends RequestCallBack<String>
 			// Cleared only on success, so a failed request leaves the loading flag as it was.
 			fragment.loading = false;
         }else{
-			AppUtils.showActivityToast(fragment.getActivity(), fragment.serveCodeData.getInfo());
+			AppUtils.showToast(fragment.getActivity(), fragment.serveCodeData.getInfo());
         }
 		fragment.listView.stopRefresh();
 		fragment.listView.stopLoadMore();

@@ -20,6 +20,7 @@ import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.entity.DoctorDBInfo;
 import cn.telveno.patient.entity.GroupList;
 import cn.telveno.patient.entity.PatientDBInfo;
+import cn.telveno.patient.entity.TypeEnum;
 import cn.telveno.patient.manager.ThreadManager;
 import cn.telveno.patient.service.TelvenoService;
 import cn.telveno.patient.utils.AppUtils;
@@ -111,8 +112,8 @@ public class DoctorFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
     	loadingDialog = new LoadingDialog(getActivity());
-        // Falls back to "3" when no groupType has been stored.
-        groupType = PreferenceUtils.getString(context, "groupType", "3");
+        // The contact groups of this list are doctor groups.
+        groupType = "" + TypeEnum.DOCTOR.getValue();
         phone = PreferenceUtils.getString(context, "phone", "");
         groupCreated = PreferenceUtils.getBoolean(context, "isCreate", false);            
         

@@ -31,8 +31,8 @@ class DoctorListLoader implements Runnable {
         localGroupList.id = "0";
         localGroupList.name = "我的医生";
         this.fragment.groups.add(localGroupList);
-        this.fragment.groupListCache = this.fragment.dbHelper.getGroups("" + TypeEnum.DOCTOR.getValue(), this.fragment.phone);
-        List<DoctorDBInfo> localList = this.fragment.dbHelper.getDoctors(this.fragment.phone);
+        this.fragment.groupListCache = this.fragment.dbHelper.getGroupsByType("" + TypeEnum.DOCTOR.getValue(), this.fragment.phone);
+        List<DoctorDBInfo> localList = this.fragment.dbHelper.getDoctorsByPhone(this.fragment.phone);
         // With no stored groups, every doctor with a non-empty userName goes into the default
         // group.
         if (this.fragment.groupListCache.size() == 0) {
@@ -50,7 +50,7 @@ class DoctorListLoader implements Runnable {
             while (localIterator2.hasNext()) {
                 GroupList localGroupList2 = (GroupList) localIterator2.next();
                 if (!TextUtils.equals("0", localGroupList2.id)) {
-                    this.fragment.doctors = this.fragment.dbHelper.getGroupDoctors(localGroupList2.id, this.fragment.phone);
+                    this.fragment.doctors = this.fragment.dbHelper.getDoctorsByGroup(localGroupList2.id, this.fragment.phone);
                     localList.removeAll(this.fragment.doctors);
                     this.fragment.doctorMap.put(localGroupList2.id, this.fragment.doctors);
                 }

@@ -39,7 +39,7 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
             this.fragment.groupListView.setClickable(false);
             ImageView localImageView = new ImageView(this.fragment.context);
             localImageView.setImageResource(2130837512);
-            localImageView.setOnClickListener(new GroupPopupClickListener(this));
+            localImageView.setOnClickListener(new ContactGroupManagerClickListener(this));
             float f1 = this.fragment.context.getResources().getDimension(2131165199);
             float f2 = this.fragment.context.getResources().getDimension(2131165200);
             DoctorFragment localDoctorFragment = this.fragment;

@@ -10,10 +10,11 @@ import java.util.HashMap;
 public class FragmentFactory {
     private static HashMap<Integer, BaseFragment> fragmentCache = new HashMap();
 
-    // Each fragment is created once per index and then reused
+    // Each fragment is created once per index and then reused; one that a closing screen shows
+    // cannot be shown by the next screen, which gets a new one
     public static BaseFragment getFragment(int paramInt) {
         BaseFragment localBaseFragment = (BaseFragment) fragmentCache.get(Integer.valueOf(paramInt));
-        if (localBaseFragment == null) {
+        if (localBaseFragment == null || localBaseFragment.getActivity() != null && localBaseFragment.getActivity().isFinishing()) {
             switch (paramInt) {
                 case 0:
                     localBaseFragment = new HomeFragment();
@@ -38,6 +39,12 @@ public class FragmentFactory {
                     break;
                 case 7:
                     localBaseFragment = new AddExpertFragment();
+                    break;
+                case 8:
+                    localBaseFragment = new MDTAppliedDetailFragement();
+                    break;
+                case 9:
+                    localBaseFragment = new MDTAppliedStatusFragement();
                     break;
                 // An unknown index yields null, and that null is cached and returned.
                 default:

@@ -19,7 +19,7 @@ class GroupObserverTask implements Runnable {
 
     @Override
     public void run() {
-        List<GroupList> localList = this.observer.fragment.dbHelper.getGroups("" + TypeEnum.DOCTOR.getValue(), this.observer.fragment.phone);
+        List<GroupList> localList = this.observer.fragment.dbHelper.getGroupsByType("" + TypeEnum.DOCTOR.getValue(), this.observer.fragment.phone);
         // Appends the last stored group when the stored count matches the shown count
         if (localList.size() == this.observer.fragment.groups.size())
             for (int i = 0; i < localList.size(); i++)

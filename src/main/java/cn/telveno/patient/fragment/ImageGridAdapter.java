@@ -124,7 +124,7 @@ class ImageGridAdapter extends BaseAdapter {
 				-1, this.itemHeight);
 
     // The loader decodes thumbnails at this size, so it must track the cell height.
-    this.fragment.imageLoader.setImageSize(paramInt);
+    this.fragment.imageLoader.setSquareImageSize(paramInt);
 
     notifyDataSetChanged();
   }

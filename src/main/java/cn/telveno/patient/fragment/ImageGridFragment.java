@@ -52,10 +52,10 @@ public class ImageGridFragment extends Fragment implements
 		adapter = new ImageGridAdapter(this, getActivity());
 		ImageConfig config = new ImageConfig();
 		// Limits the in-memory image cache to a quarter of the available memory.
-		config.setCachePercent(0.25f);
+		config.setMemCacheSizePercent(0.25f);
 		imageLoader = new ImageLoader2(getActivity(), columnWidth);
 		imageLoader.setLoadingImage(R.drawable.default_bg);
-		imageLoader.addImageCache(getActivity().getSupportFragmentManager(), config);
+		imageLoader.initImageCache(getActivity().getSupportFragmentManager(), config);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class ImageGridFragment extends Fragment implements
 		super.onDestroy();
 		// The cache is closed before it is cleared.
 		imageLoader.closeCache();
-		imageLoader.clearCache();
+		imageLoader.flushCache();
 	}
 
 	@Override

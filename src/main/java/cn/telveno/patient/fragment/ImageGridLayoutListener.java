@@ -26,7 +26,7 @@ class ImageGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         if (i > 0) {
             // Continuing the example, 1000 / 4 - 10 gives a cell size of 240.
             int j = this.gridView.getWidth() / i - this.fragment.spacing;
-            this.fragment.adapter.setItemSize(j);
+            this.fragment.adapter.setItemHeight(j);
             // The listener stays registered while the width yields zero columns, so it tries again
             // on the next layout.
             if (ViewUtils.hasJellyBean())

@@ -20,7 +20,7 @@ class ImageGridScrollListener implements AbsListView.OnScrollListener {
         // Pause image loading while flinging
         if (paramInt == 2) {
             // On newer SDKs a fling does not pause loading.
-            if (!ViewUtils.hasNewSdk())
+            if (!ViewUtils.hasHoneycomb())
                 this.fragment.imageLoader.setPauseWork(true);
         } else {
             this.fragment.imageLoader.setPauseWork(false);

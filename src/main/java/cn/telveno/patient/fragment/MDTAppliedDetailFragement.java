@@ -23,7 +23,6 @@ import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyGridView;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
@@ -107,7 +106,7 @@ public class MDTAppliedDetailFragement extends BaseFragment {
 	}
 
 	/**
-	 * Posts accessToken and openId to caseDetailUrl/<id>. Empty credentials are sent as they are,
+	 * Posts accessToken and openId to medicalUrl/<id>. Empty credentials are sent as they are,
 	 * with no early return like the one in the status fragment.
 	 */
 	private void loadCaseDetail(String id) {
@@ -125,12 +124,12 @@ public class MDTAppliedDetailFragement extends BaseFragment {
 			loadingDialog.show();
 		}
 
-		HttpManager.requestData(HttpMethod.POST, ApiUrls.caseDetailUrl + "/"
+		HttpManager.requestData(HttpMethod.POST, ApiUrls.medicalUrl + "/"
 				+ id, params, CaseUpdateBean.class,
-				new HttpManager.HttpRequestCallBack() {
+				new HttpManager.IHttpResponseListener() {
 
 					@Override
-					public void onSuccess(Object obj) {
+					public void SucceedParseBean(Object obj) {
 						// A result of any other type leaves the views as they were, but the dialog
 						// is still dismissed below.
 						if (obj instanceof CaseUpdateBean) {
@@ -147,7 +146,7 @@ public class MDTAppliedDetailFragement extends BaseFragment {
 					}
 
 					@Override
-					public void onError(HttpException error, String msg) {
+					public void FailedParseBean(String msg) {
 						if (getActivity() != null
 								&& !getActivity().isFinishing()) {
 							loadingDialog.dismiss();

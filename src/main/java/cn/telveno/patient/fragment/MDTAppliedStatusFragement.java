@@ -27,7 +27,6 @@ import cn.telveno.patient.utils.DateUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MDTNoticeDialog;
 
-import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
@@ -165,10 +164,10 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 			params.a("openId", openId);
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtOrderStatusUrl + "/"
 					+ id, params, MDTAppliedStatusEntity.class,
-					new HttpManager.HttpRequestCallBack() {
+					new HttpManager.IHttpResponseListener() {
 
 						@Override
-						public void onSuccess(Object obj) {
+						public void SucceedParseBean(Object obj) {
 							if (obj instanceof MDTAppliedStatusEntity) {
 								MDTAppliedStatusEntity dto = (MDTAppliedStatusEntity) obj;
 								// Kept so that the notice button can pass the whole order to
@@ -182,7 +181,7 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 						}
 
 						@Override
-						public void onError(HttpException error, String msg) {
+						public void FailedParseBean(String msg) {
 							loadingDialog.dismiss();
 						}
 					});
@@ -335,8 +334,10 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-			// Reloads so the page shows the commented state after a successful evaluation.
+			// Reloads so the page shows the commented state after a successful evaluation, and
+			// tells the list of applications (request code 20) to reload too.
 			loadStatus(applyEntity.mdtOrderId);
+			getActivity().setResult(Activity.RESULT_OK);
 		}
 	}
 

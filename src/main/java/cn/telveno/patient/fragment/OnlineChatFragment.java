@@ -114,7 +114,7 @@ public class OnlineChatFragment extends BaseFragment implements PullRefreshListe
 				page++;
 				requestServeList(page,"15",false);
 			}else{
-				listView.finishLoadMore();
+				listView.stopLoadMore();
 				loading=false;
 			}
 		}

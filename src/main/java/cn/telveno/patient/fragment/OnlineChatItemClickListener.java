@@ -29,7 +29,7 @@ class OnlineChatItemClickListener implements AdapterView.OnItemClickListener
         if ((paramInt != 0) && (paramInt != 1 + fragment.serveInfos.size()))
         {
             // Index is shifted by one for the header row: row 1 maps to serveInfos[0].
-            if (TextUtils.equals("" + TypeEnum.AGREE.getValue(),fragment.serveInfos.get(paramInt - 1).getStatus()))
+            if (TextUtils.equals("" + TypeEnum.AGREEONLINE.getValue(),fragment.serveInfos.get(paramInt - 1).getStatus()))
             {
                 this.intent = new Intent(fragment.context, ChatActivity.class);
 

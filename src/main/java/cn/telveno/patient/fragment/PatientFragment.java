@@ -16,6 +16,7 @@ import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.entity.DoctorDBInfo;
 import cn.telveno.patient.entity.GroupList;
 import cn.telveno.patient.entity.PatientDBInfo;
+import cn.telveno.patient.entity.TypeEnum;
 import cn.telveno.patient.manager.ThreadManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.PreferenceUtils;
@@ -82,8 +83,8 @@ public class PatientFragment extends BaseFragment {
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		loadingDialog = new LoadingDialog(getActivity());
-		// The default group type is "3" when none is stored.
-		groupType = PreferenceUtils.getString(context, "groupType", "3");
+		// The contact groups of this list are patient groups.
+		groupType = "" + TypeEnum.PAIENT.getValue();
 		phone = PreferenceUtils.getString(context, "phone","");
 		doctors = new ArrayList<DoctorDBInfo>();
 		patients = new ArrayList<PatientDBInfo>();

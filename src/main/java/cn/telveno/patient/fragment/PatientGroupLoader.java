@@ -32,8 +32,8 @@ class PatientGroupLoader implements Runnable {
         group.name = "我的患友"; // 没有自定义分组的病友
         fragment.groups.add(group);
 
-        fragment.groupList = fragment.dbHelper.getGroups("" + TypeEnum.PAIENT.getValue(), fragment.phone);
-        fragment.filteredPatients = fragment.dbHelper.getAllPatients(fragment.phone);
+        fragment.groupList = fragment.dbHelper.getGroupsByType("" + TypeEnum.PAIENT.getValue(), fragment.phone);
+        fragment.filteredPatients = fragment.dbHelper.getPatientsByPhone(fragment.phone);
 
         // With no custom groups, every named patient goes into group 0.
         if (fragment.groupList.size() == 0) {
@@ -49,7 +49,7 @@ class PatientGroupLoader implements Runnable {
         } else {
             for (GroupList g : fragment.groupList) {
                 if (!TextUtils.equals("0", g.id)) {
-                    fragment.patientList = fragment.dbHelper.getPatientsInGroup(g.id, fragment.phone);
+                    fragment.patientList = fragment.dbHelper.getPatientsByGroup(g.id, fragment.phone);
                     // Removes patients that belong to a custom group from filteredPatients, so
                     // that only ungrouped patients end up in group 0.
                     fragment.filteredPatients.removeAll(fragment.patientList);

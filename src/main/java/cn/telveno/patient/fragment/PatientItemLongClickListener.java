@@ -13,7 +13,7 @@ import cn.telveno.patient.entity.PatientDBInfo;
 
 /**
  * Long press on a patient opens AssignActivity (request 6) to move them to another group. Long
- * press on a group header shows a close popup.
+ * press on a group header shows a popup that opens the group management.
  */
 class PatientItemLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -25,10 +25,10 @@ class PatientItemLongClickListener implements AdapterView.OnItemLongClickListene
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        // Row views must carry tag_group and tag_child. A missing tag throws when it is unboxed. A
+        // Row views must carry group_position and child_position. A missing tag throws when it is unboxed. A
         // child value of -1 marks a group header.
-        int groupPosition = (Integer) view.getTag(R.id.tag_group);
-        int childPosition = (Integer) view.getTag(R.id.tag_child);
+        int groupPosition = (Integer) view.getTag(R.id.group_position);
+        int childPosition = (Integer) view.getTag(R.id.child_position);
 
         if (childPosition != -1) {
             String name = fragment.contactAdapter.getGroupItem(groupPosition).name;
@@ -40,21 +40,15 @@ class PatientItemLongClickListener implements AdapterView.OnItemLongClickListene
                     6
             );
         } else if (fragment.expandOnLoad) {
-            // Auto refresh is stopped and list clicks are disabled while the popup is open. The
-            // close button turns clicks back on.
+            // Auto refresh is stopped and list clicks are disabled while the popup is open. Its
+            // button opens the group management.
             fragment.autoRefresh = false;
             fragment.groupListView.collapseGroup(groupPosition);
             fragment.groupListView.setClickable(false);
 
             ImageView imageView = new ImageView(fragment.context);
             imageView.setImageResource(R.drawable.close);
-            imageView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    fragment.popupWindow.dismiss();
-                    fragment.groupListView.setClickable(true);
-                }
-            });
+            imageView.setOnClickListener(new PatientFragment$6$1(this));
             float hDp = fragment.context.getResources().getDimension(R.dimen.ded_height);
             float wDp = fragment.context.getResources().getDimension(R.dimen.ded_width);
 

@@ -46,7 +46,7 @@ public class AddDoctorHolder extends BaseHolder<FriendInfo.MsgInfo>
 
     @Override
     protected void refreshView() {
-        FriendInfo.MsgInfo doctor = getData();
+        FriendInfo.MsgInfo doctor = data;
         // Kept so the click handler sends the request for the doctor this recycled row currently
         // shows.
         doctorId = doctor.doctorId;
@@ -104,7 +104,7 @@ public class AddDoctorHolder extends BaseHolder<FriendInfo.MsgInfo>
             case R.id.btn_add_doctor:
                 // Only a saved status of "0" may send requests; any other value sends the user to
                 // complete their profile first.
-                if ("0".equals(AppUtils.getSavedString("status"))){
+                if ("0".equals(AppUtils.getString("status"))){
                     if (!requesting) {
                         requesting = true;
                         requestAddFriend();
@@ -120,8 +120,8 @@ public class AddDoctorHolder extends BaseHolder<FriendInfo.MsgInfo>
     }
     private void requestAddFriend(){
         RequestParams params = new RequestParams();
-        params.a("accesstoken",AppUtils.getSavedString("accessToken"));
-        params.a("openId", AppUtils.getSavedString("openId"));
+        params.a("accesstoken",AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         params.b("friendId",doctorId);
         // Type "1" marks the target as a doctor; patient requests send "0".
         params.b("type","1");

@@ -27,7 +27,7 @@ class  AddDoctorResponseListener implements HttpManager.IHttpResponseListener
 
 	@Override
 	public void FailedParseBean(String parseStr) {
-		AppUtils.showActivityToast((android.app.Activity)holder.context, "请求失败");
+		AppUtils.showToast((android.app.Activity)holder.context, "请求失败");
 		holder.requesting = false;
 	}
     /**
@@ -37,7 +37,7 @@ class  AddDoctorResponseListener implements HttpManager.IHttpResponseListener
     public void handleAddDoctorResponse(BaseBean paramBaseBean)
     {
     	if ("1".equals(paramBaseBean.code)) {
-			AppUtils.showActivityToast((Activity)holder.context, paramBaseBean.info);
+			AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
 		} else if ("2".equals(paramBaseBean.code)) {
 			AppUtils.showToast(holder.context, paramBaseBean.info);
 		} else if ("3".equals(paramBaseBean.code)) {

@@ -41,7 +41,7 @@ public class AddPatientHolder extends BaseHolder<FriendInfo.MsgInfo>
     }
     @Override
     protected void refreshView() {
-        FriendInfo.MsgInfo patient = getData();
+        FriendInfo.MsgInfo patient = data;
         patientId = patient.patientId;
         if (TextUtils.isEmpty(patient.userName)) {
             nameText.setText("");
@@ -109,8 +109,8 @@ public class AddPatientHolder extends BaseHolder<FriendInfo.MsgInfo>
     }
     private void requestAddFriend(){
         RequestParams params = new RequestParams();
-        params.a("accesstoken",AppUtils.getSavedString("accessToken"));
-        params.a("openId", AppUtils.getSavedString("openId"));
+        params.a("accesstoken",AppUtils.getString("accessToken"));
+        params.a("openId", AppUtils.getString("openId"));
         params.b("friendId",patientId);
         // Type "0" marks the target as a patient.
         params.b("type","0");

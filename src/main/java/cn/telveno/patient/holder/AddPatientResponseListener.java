@@ -27,7 +27,7 @@ class AddPatientResponseListener  implements  HttpManager.IHttpResponseListener
 
 	@Override
 	public void FailedParseBean(String parseStr) {
-		AppUtils.showActivityToast((android.app.Activity)holder.context, "请求失败");
+		AppUtils.showToast((android.app.Activity)holder.context, "请求失败");
 		holder.requesting = false;
 	}
     public void handleAddPatientResponse(BaseBean paramBaseBean)
@@ -37,19 +37,19 @@ class AddPatientResponseListener  implements  HttpManager.IHttpResponseListener
 		// Code "1" only shows the message and stays on this screen; every other code navigates
 		// home.
 		if ("1".equals(paramBaseBean.code)) {
-			AppUtils.showActivityToast((Activity)holder.context, paramBaseBean.info);
+			AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
 			holder.requesting = false;
 
 		} else {
 
 			if ("2".equals(paramBaseBean.code)) {
-				AppUtils.showActivityToast((Activity)holder.context, paramBaseBean.info);
+				AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
 			}
 			if ("3".equals(paramBaseBean.code)) {
 				AppUtils.showToast(holder.context, "你们已经是好友");
 			}
 			if ("0".equals(paramBaseBean.code)) {
-				AppUtils.showActivityToast((Activity)holder.context, "添加好友成功");
+				AppUtils.showToast((Activity)holder.context, "添加好友成功");
 			}
 			holder.requesting = false;
 			// An old home screen is closed before reopening it on the contact page.

@@ -1,6 +1,5 @@
 package cn.telveno.patient.holder;
 
-import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -41,26 +40,26 @@ public class CaseListHolder  extends BaseHolder<CaseListBean.Data> {
 		if(!TextUtils.isEmpty(data.hospitalName)){
 			hospitalText.setText(data.hospitalName);
 		}
-		String accessToken = AppUtils.getSavedString("accessToken");
-		String openId = AppUtils.getSavedString("openId");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
 		// Missing credentials show a toast and skip the image, so the row keeps its default image.
 		if (TextUtils.isEmpty(openId)) {
-			AppUtils.showActivityToast((Activity) context, "openid为空");
+			AppUtils.showToast(context, "openid为空");
 			return;
 		}if (TextUtils.isEmpty(accessToken)) {
-			AppUtils.showActivityToast((Activity) context, "accessToken为空");
+			AppUtils.showToast(context, "accessToken为空");
 			return;
 		}
 		// The loader needs the image id and credentials; with no id the default image remains.
 		if (!TextUtils.isEmpty(data.imageId)) {
 			ImageLoader imageLoader = new ImageLoader(context,data.imageId,openId,accessToken);
-			imageLoader.displayImage(data.image, avatar);
+			imageLoader.display(data.image, avatar);
 		}
 	}
 
 	@Override
 	protected View initView() {
-		View view = AppUtils.inflateView(context,R.layout.item_file_case_list);
+		View view = AppUtils.inflate(context,R.layout.item_file_case_list);
 
 		avatar = (CircularImage) view.findViewById(R.id.iv_item_cl_icon);
 		diseaseText=(TextView)view.findViewById(R.id.tv_item_cl_disease);

@@ -23,13 +23,13 @@ class ContactGroupDoctorHolder$1 implements View.OnClickListener
         boolean isp = holder.checkBox.isChecked();
         if (isp)
         {
-          holder.group.doctors.remove(holder.item);
-            ((DoctorDBInfo)holder.item).isChecked = false;
+          holder.group.doctorFriends.remove(holder.data);
+            ((DoctorDBInfo)holder.data).isChecked = false;
         }
         else
         {
-           holder.group.doctors.add(holder.item);
-            ((DoctorDBInfo)holder.item).isChecked = true;
+           holder.group.doctorFriends.add(holder.data);
+            ((DoctorDBInfo)holder.data).isChecked = true;
         }
         holder.checkBox.setupdateChecked(!isp);
     }

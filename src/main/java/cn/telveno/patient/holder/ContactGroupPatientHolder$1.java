@@ -25,13 +25,13 @@ class ContactGroupPatientHolder$1
     boolean isp=holder.checkBox.isChecked();
     if (isp)
     {
-    	holder.group.patients.remove(holder.item);
-      ((PatientDBInfo)holder.item).isChecked = false;
+    	holder.group.patientFriends.remove(holder.data);
+      ((PatientDBInfo)holder.data).isChecked = false;
     }
     else
     {
-    	holder.group.patients.add(holder.item);
-      ((PatientDBInfo)holder.item).isChecked = true;
+    	holder.group.patientFriends.add(holder.data);
+      ((PatientDBInfo)holder.data).isChecked = true;
     }
     holder.checkBox.setupdateChecked(!isp);
   }

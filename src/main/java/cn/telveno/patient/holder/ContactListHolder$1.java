@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.telveno.patient.api.ApiUrls;
-import cn.telveno.patient.entity.Code;
+import cn.telveno.patient.entity.CodeInfo;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
@@ -33,14 +33,14 @@ class ContactListHolder$1
 	  	// The dialog is shown before the credential checks, so an early return leaves it open.
 	  	holder.loadingDialog = new LoadingDialog((Activity)holder.context);
 		holder.loadingDialog.show();
-		String accessToken = AppUtils.getSavedString("accessToken");
-		String openId = AppUtils.getSavedString("openId");
+		String accessToken = AppUtils.getString("accessToken");
+		String openId = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openId)) {
-			AppUtils.showMessage("openid为空");
+			AppUtils.showToast("openid为空");
 			return;
 		}
 		if (TextUtils.isEmpty(accessToken)) {
-			AppUtils.showMessage("accessToken为空");
+			AppUtils.showToast("accessToken为空");
 			return;
 		}
 		RequestParams params = new RequestParams();
@@ -49,6 +49,6 @@ class ContactListHolder$1
 		groupId = holder.data.id;
 		Log.i("info", "-----3------" + ApiUrls.fgroupDelUrl + "/" + groupId);
 		// The group id is appended as a path segment, not sent as a parameter.
-		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.fgroupDelUrl+"/"+groupId, params, Code.class, new DeleteGroupResponseListener(this));
+		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.fgroupDelUrl+"/"+groupId, params, CodeInfo.class, new DeleteGroupResponseListener(this));
   }
 }

@@ -38,7 +38,7 @@ public class ContactListHolder extends BaseHolder<GroupList>
 
     @Override
     protected View initView() {
-        View view = AppUtils.inflateView(context, R.layout.item_contactlist_layout);
+        View view = AppUtils.inflate(context, R.layout.item_contactlist_layout);
         deleteIcon = (ImageView) view.findViewById(R.id.ib_contactlist_delete);
         nameText = (TextView) view.findViewById(R.id.tv_group_title);
         container = (RelativeLayout) view.findViewById(R.id.rl_contactlist);
@@ -51,7 +51,7 @@ public class ContactListHolder extends BaseHolder<GroupList>
     @Override
     public void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle("删除病历");
+        builder.setTitle("删除分组");
         builder.setMessage("您确定要删除吗？");
 
         builder.setPositiveButton("确认", new ContactListHolder$1(this));

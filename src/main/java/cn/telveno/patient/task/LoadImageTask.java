@@ -17,7 +17,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.ChatType;
 import com.easemob.chat.EMMessage.Direct;
-import com.easemob.chat.EMMessage.Status;
 import com.easemob.util.ImageUtils;
 
 import java.io.File;
@@ -121,7 +120,7 @@ public class LoadImageTask extends AsyncTask {
 		} else {
 			// With no bitmap, only a failed message is fetched again, and only when storage is
 			// available. This view is not redrawn afterwards.
-			if (message.status == Status.FAIL) {
+			if (message.status == EMMessage.Status.FAIL) {
 				if (StorageUtils.isStorageAvailable(activity)) {
 					new Thread(new FetchImageMessageRunnable(LoadImageTask.this))
 							.start();

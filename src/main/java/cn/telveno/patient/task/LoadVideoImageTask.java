@@ -16,7 +16,6 @@ import cn.telveno.patient.utils.StorageUtils;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.EMMessage.Direct;
-import com.easemob.chat.EMMessage.Status;
 import com.easemob.chat.VideoMessageBody;
 import com.easemob.util.ImageUtils;
 
@@ -106,7 +105,7 @@ public class LoadVideoImageTask extends AsyncTask {
 		} else {
 			// A missing thumbnail triggers a fetch for failed messages and for every received one.
 			// The fetch task then refreshes the adapter.
-			if (message.status == Status.FAIL
+			if (message.status == EMMessage.Status.FAIL
 					|| message.direct == Direct.RECEIVE) {
 				if (StorageUtils.isStorageAvailable(activity)) {
 					FetchVideoMessageTask task = new FetchVideoMessageTask(

@@ -13,4 +13,13 @@ public class DateUtils {
 		return new SimpleDateFormat(pattern).format(new Date(time));
 	}
 
+	/** The time in milliseconds of text read with pattern, e.g. "2015-3-7" with "yyyy-MM-dd"; 0 when it does not parse. */
+	public static long parseDate(String text, String pattern) {
+		try {
+			return new SimpleDateFormat(pattern).parse(text).getTime();
+		} catch (java.text.ParseException e) {
+			return 0;
+		}
+	}
+
 }

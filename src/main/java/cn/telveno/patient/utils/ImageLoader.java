@@ -19,28 +19,28 @@ public class ImageLoader {
 	private File cacheDir;
 	private LruCache<String, Bitmap> memoryCache;
 	private Context context;
-	private String subDirName;
-	private String fileSuffix;
 	private android.graphics.Bitmap currentBitmap;
 
-	public ImageLoader(Context context, String imageUrl, String subDirName,
-			String fileSuffix) {
-		// The budget is an eighth of the maximum heap, in bytes, because MemoryBitmapCache sizes
+	/**
+	 * The image's id names its file in the disk cache; the credentials are those of the signed-in
+	 * user.
+	 */
+	public ImageLoader(Context context, String imageId, String openId,
+			String accessToken) {
+		// The budget is an eighth of the maximum heap, in bytes, because BitmapLruCache2 sizes
 		// entries in bytes. For example, a 64 MB heap gives 8 MB.
 		int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
-		memoryCache = new MemoryBitmapCache(this, memClass);
+		memoryCache = new BitmapLruCache2(ImageCache.getInstance(), memClass);
 		this.context = context;
 		cacheDir = new File(AppUtils.getImageCacheDir().getAbsolutePath());
-		this.subDirName = subDirName;
-		this.fileSuffix = fileSuffix;
-		this.imageUrl = imageUrl;
+		this.imageUrl = imageId;
 	}
 
 	/**
-	 * The disk lookup uses the imageUrl given at construction. The url argument is only used for
+	 * The disk lookup uses the image id given at construction. The url argument is only used for
 	 * the network fetch.
 	 */
-	public void displayImage(String url, final ImageView imageView) {
+	public void display(String url, final ImageView imageView) {
 		currentBitmap = loadFromDisk(imageUrl);
 
 		if (currentBitmap != null) {

@@ -74,6 +74,9 @@ public class MDTGroupMemberItemLayout extends RelativeLayout {
     public void setupdateChecked(boolean ischecked){
         this.checkBox.setChecked(ischecked);
     }
+    public boolean isChecked(){
+        return this.checkBox.isChecked();
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -54,7 +54,7 @@ public class MDTNoticeDialog extends Activity {
     private void fillData() {
         // Every field besides the price reads from getMdtOrderHasNotice(), which must therefore be
         // non-null.
-        timeView.setText(DateUtils.formatTime(notice.getMdtOrderHasNotice().getTime(),"yyyy-MM-dd HH:mm"));
+        timeView.setText(DateUtils.formatDate(notice.getMdtOrderHasNotice().getTime(),"yyyy-MM-dd HH:mm"));
         siteView.setText(notice.getMdtOrderHasNotice().getSite());
         String doctorNames = joinDoctorNames(notice.getMdtOrderHasNotice().getDoctorList());
         doctorsView.setText(doctorNames);
