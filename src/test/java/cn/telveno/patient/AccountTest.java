@@ -27,6 +27,7 @@ import cn.telveno.patient.utils.EncryptUtils;
 import cn.telveno.patient.utils.IdCardUtils;
 import cn.telveno.patient.utils.PreferenceUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,11 @@ import stub.server.Accounts;
 /** The account: register, log in, auto-login, passwords, settings, feedback, profile, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+	@After
+	public void end() {
+		AppHost.end();
+	}
 
 	private static boolean toast(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());

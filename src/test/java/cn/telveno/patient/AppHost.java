@@ -21,6 +21,7 @@ import cn.telveno.patient.activity.WelcomeActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,8 +54,22 @@ public final class AppHost {
 		return server;
 	}
 
-	/** Starts the manifest's MAIN/LAUNCHER activity. */
+	/** The screens started so far; a new start of the app, or the end of a test, ends them. */
+	private static final List<ActivityController<? extends Activity>> screens = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Ends every screen still open, as Android does when the app's process ends: call it after each test. */
+	public static void end() {
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (!screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		screens.clear();
+	}
+
+	/** Starts the manifest's MAIN/LAUNCHER activity, after ending the screens of an earlier start. */
 	public static Activity launch() throws Exception {
+		end();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		return start(intent);
@@ -63,7 +78,9 @@ public final class AppHost {
 	@SuppressWarnings("unchecked")
 	static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent);
+		screens.add(screen);
+		return screen.setup().get();
 	}
 
 	/** Lets up to maxMillis of app time pass, in steps, until done says so; false when it never did. */

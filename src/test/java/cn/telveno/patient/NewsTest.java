@@ -21,6 +21,7 @@ import cn.telveno.patient.entity.NewsBean;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.ChatUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.List;
 /** News: the feed and its pages, an article, collect and uncollect, text size, my collection. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
+
+	@After
+	public void end() {
+		AppHost.end();
+	}
 
 	private static boolean toast(String text) {
 		return text.equals(ShadowToast.getTextOfLatestToast());

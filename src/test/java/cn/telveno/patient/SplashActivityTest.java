@@ -15,6 +15,7 @@ import cn.telveno.patient.activity.LoginActivity;
 import cn.telveno.patient.activity.WelcomeActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import stub.server.BackendServer;
 /** The start: splash, version check, update dialog, download, and the way on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+	@After
+	public void end() {
+		AppHost.end();
+	}
 
 	private BackendServer server;
 

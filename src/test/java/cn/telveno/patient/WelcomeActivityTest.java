@@ -10,6 +10,7 @@ import android.view.View;
 import cn.telveno.patient.activity.LoginActivity;
 import cn.telveno.patient.activity.WelcomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 /** The first-run guide: three pages, and the start button on the last one opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+	@After
+	public void end() {
+		AppHost.end();
+	}
 
 	@Test
 	public void threeGuidePagesThenTheStartButtonOpensLogin() throws Exception {

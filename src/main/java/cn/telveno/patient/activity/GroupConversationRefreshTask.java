@@ -13,6 +13,7 @@ class GroupConversationRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        new HomeFragmentRefresher(groupAddResponse.parent.groupListener.homeActivity).run();
+        groupAddResponse.parent.groupListener.homeActivity.checkUnread();
+        groupAddResponse.parent.groupListener.homeActivity.refreshMessageUi();
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,31 +13,36 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.telveno.patient.R;
+import cn.telveno.patient.base.BaseFragment;
 import cn.telveno.patient.contact.ChatHistoryDao;
 import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.contact.UserContactDao;
 import cn.telveno.patient.entity.InviteMessage;
 import cn.telveno.patient.entity.User;
 import cn.telveno.patient.fragment.FragmentFactory;
+import cn.telveno.patient.fragment.SelfFragment;
 import cn.telveno.patient.manager.HXSDKHelper;
 import cn.telveno.patient.utils.PreferenceUtils;
 
+import com.easemob.EMEventListener;
+import com.easemob.EMNotifierEvent;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
 
 import java.util.List;
 
 /**
- * 首页: the four tabs of the bottom grid (messages, contacts, find, me). While it lives it listens
- * to the chat service and shows the badges: unread messages, new friends, and the push counts of
- * the "me" entries, kept in preferences (online_num, add_num, trans_num, hosi_num, friend_num) as
- * JpushReceiver keeps them. The tabs' fragments (FragmentFactory) come with the parts that they
- * need: the doctor, patient and online-consultation lists.
+ * 首页: the four tabs of the bottom grid (messages, contacts, find, me) over the fragment of the
+ * current tab, from FragmentFactory; on the contacts tab the title switches between doctors (1)
+ * and patients (5). While it lives it listens to the chat service and shows the badges: unread
+ * messages, new friends, and the push counts of the "me" entries, kept in preferences
+ * (online_num, add_num, trans_num, hosi_num, friend_num) as JpushReceiver keeps them.
  */
-public class HomeActivity extends FragmentActivity {
+public class HomeActivity extends FragmentActivity implements EMEventListener {
 
 	/** The last created home screen; isActivityActive tells whether it still lives. */
 	private static HomeActivity instance;
@@ -47,6 +53,7 @@ public class HomeActivity extends FragmentActivity {
 	TextView badgeText;
 	private TextView unreadLabel;
 	private TextView selfBadge;
+	private View contactTitle;
 
 	/** The FragmentFactory index of the fragment shown; -1 before the first. */
 	int pendingState = -1;
@@ -59,8 +66,8 @@ public class HomeActivity extends FragmentActivity {
 	ContactDao groupMessageDao;
 
 	private HomeConnectionListener connectionListener;
-	private HomeMessageListener messageListener;
 	private HomeGroupChangeListener groupChangeListener;
+	private HomeMessageListener messageListener;
 
 	public static HomeActivity getInstance() {
 		return instance;
@@ -76,13 +83,16 @@ public class HomeActivity extends FragmentActivity {
 				getString(R.string.home_fragment03), getString(R.string.home_fragment04)};
 		GridView grid = (GridView) findViewById(R.id.home_grid);
 		grid.setAdapter(new HomeGridAdapter(this));
-		// the grid's tabs are FragmentFactory's indexes 0-3; the contacts tab's title switches it between doctors (1) and patients (5)
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				switchTab(position);
 			}
 		});
+		unreadLabel = (TextView) findViewById(R.id.home_badge_message);
+		badgeText = (TextView) findViewById(R.id.home_badge_contact);
+		selfBadge = (TextView) findViewById(R.id.home_badge_self);
+		contactTitle = findViewById(R.id.home_contact_title);
 		findViewById(R.id.home_title_doctor).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,9 +105,6 @@ public class HomeActivity extends FragmentActivity {
 				switchTab(5);
 			}
 		});
-		unreadLabel = (TextView) findViewById(R.id.home_badge_message);
-		badgeText = (TextView) findViewById(R.id.home_badge_contact);
-		selfBadge = (TextView) findViewById(R.id.home_badge_self);
 
 		contactManager = new UserContactDao(this);
 		inviteMessageDao = new ChatHistoryDao(this);
@@ -106,21 +113,21 @@ public class HomeActivity extends FragmentActivity {
 		connectionListener = new HomeConnectionListener(this);
 		EMChatManager.getInstance().addConnectionListener(connectionListener);
 		EMContactManager.getInstance().setContactListener(new HomeContactListener(this));
-		messageListener = new HomeMessageListener(this);
-		EMChatManager.getInstance().registerEventListener(messageListener);
 		groupChangeListener = new HomeGroupChangeListener(this);
 		EMGroupManager.getInstance().addGroupChangeListener(groupChangeListener);
-		if (getIntent().getBooleanExtra("ContactFragment", false)) {
-			switchTab(1);
-		}
-	}
+		messageListener = new HomeMessageListener(this);
+		EMChatManager.getInstance().registerEventListener(messageListener);
+		EMChatManager.getInstance().registerEventListener(this);
 
-	/** Shows the fragment of FragmentFactory index; the contacts title shows with the doctors (1) and the patients (5). */
-	public void switchTab(int index) {
-		pendingState = index;
-		findViewById(R.id.home_contact_title).setVisibility(index == 1 || index == 5 ? View.VISIBLE : View.GONE);
-		getSupportFragmentManager().beginTransaction()
-				.replace(R.id.home_content, FragmentFactory.getFragment(index)).commitAllowingStateLoss();
+		switchTab(0);
+		Intent intent = getIntent();
+		if (intent.getBooleanExtra("ContactFragment", false)) {
+			switchTab(1);
+		} else if (intent.getBooleanExtra("onceapplymdt", false)) {
+			switchTab(2);
+		} else if (!TextUtils.isEmpty(intent.getStringExtra("isJpush"))) {
+			openPushTarget(intent.getStringExtra("isJpush"));
+		}
 	}
 
 	@Override
@@ -135,8 +142,9 @@ public class HomeActivity extends FragmentActivity {
 		super.onDestroy();
 		active = false;
 		EMChatManager.getInstance().removeConnectionListener(connectionListener);
-		EMChatManager.getInstance().unregisterEventListener(messageListener);
 		EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+		EMChatManager.getInstance().unregisterEventListener(messageListener);
+		EMChatManager.getInstance().unregisterEventListener(this);
 	}
 
 	/** True from onCreate until onDestroy. */
@@ -144,9 +152,84 @@ public class HomeActivity extends FragmentActivity {
 		return active;
 	}
 
+	/**
+	 * Shows the fragment of this FragmentFactory index (0 messages, 1 doctors, 2 find, 3 me, 5
+	 * patients); fragments once added stay, hidden.
+	 */
+	public void switchTab(int index) {
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (pendingState >= 0) {
+			transaction.hide(FragmentFactory.getFragment(pendingState));
+		}
+		BaseFragment fragment = FragmentFactory.getFragment(index);
+		if (fragment.isAdded()) {
+			transaction.show(fragment);
+		} else {
+			transaction.add(R.id.home_content, fragment);
+		}
+		transaction.commitAllowingStateLoss();
+		pendingState = index;
+		contactTitle.setVisibility(index == 1 || index == 5 ? View.VISIBLE : View.GONE);
+	}
+
+	/** The screen that a tapped push notification leads to, as JpushReceiver opens it while home lives. */
+	private void openPushTarget(String type) {
+		switch (Integer.parseInt(type)) {
+		case 101:
+		case 102:
+		case 103:
+		case 401:
+		case 402:
+			switchTab(3);
+			clearBadge(1);
+			startActivity(new Intent(this, MyApplyActivity.class).putExtra("isJpush", type));
+			break;
+		case 201:
+			switchTab(3);
+			clearBadge(2);
+			startActivity(new Intent(this, MyTransferActivity.class));
+			break;
+		case 300:
+		case 301:
+		case 302:
+			switchTab(1);
+			clearBadge(4);
+			startActivity(new Intent(this, FriendAuditActivity.class));
+			break;
+		case 500:
+			switchTab(3);
+			clearBadge(3);
+			startActivity(new Intent(this, MyHospitalizedActivity.class));
+			break;
+		default:
+			break;
+		}
+	}
+
 	/** Shows the number of unread chat messages on the messages tab. */
 	public void checkUnread() {
 		showCount(unreadLabel, EMChatManager.getInstance().getUnreadMsgsCount());
+	}
+
+	/** Refreshes the unread count and, on the messages tab, the conversation list, on the main thread. */
+	public void refreshMessageUi() {
+		runOnUiThread(new HomeFragmentRefresher(this));
+	}
+
+	@Override
+	public void onEvent(EMNotifierEvent event) {
+		switch (EventSwitchMap.$SwitchMap$com$easemob$EMNotifierEvent$Event[event.getEvent().ordinal()]) {
+		case 1:
+			HXSDKHelper.getInstance().getNotifier().viberateAndPlayTone((EMMessage) event.getData());
+			refreshMessageUi();
+			break;
+		case 2:
+		case 3:
+			refreshMessageUi();
+			break;
+		default:
+			break;
+		}
 	}
 
 	/** A push of this type arrived while home lives: counts it and shows it on the tabs and the "me" entries. */
@@ -185,13 +268,25 @@ public class HomeActivity extends FragmentActivity {
 		refreshBadges();
 	}
 
-	/** New friends on the contacts tab; the sum of the "me" entries on the "me" tab. */
+	/** New friends on the contacts tab; the sum of the "me" entries on the "me" tab and each in its row there. */
 	private void refreshBadges() {
 		new HomeUnreadBadgeUpdater(this).run();
 		int apply = PreferenceUtils.getInt(this, "online_num", 0) + PreferenceUtils.getInt(this, "add_num", 0);
 		int transfer = PreferenceUtils.getInt(this, "trans_num", 0);
 		int hospital = PreferenceUtils.getInt(this, "hosi_num", 0);
 		showCount(selfBadge, apply + transfer + hospital);
+		SelfFragment self = (SelfFragment) FragmentFactory.getFragment(3);
+		if (self.getView() != null) {
+			if (apply > 0) {
+				self.showBadge(1, apply);
+			}
+			if (transfer > 0) {
+				self.showBadge(2, transfer);
+			}
+			if (hospital > 0) {
+				self.showBadge(3, hospital);
+			}
+		}
 	}
 
 	private void showCount(TextView badge, int count) {
