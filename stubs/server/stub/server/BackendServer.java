@@ -57,6 +57,8 @@ public final class BackendServer {
     public final HospitalEndpoint hospital = new HospitalEndpoint(this);
     /** MDT teams and the patients' MDT applications; tests move the orders on (notice, finish) here. */
     public final MdtEndpoint mdt = new MdtEndpoint(this);
+    /** The patients' medical cases; tests give the cases that hospitals record here. */
+    public final MedicalEndpoint medical = new MedicalEndpoint(this);
 
     private HttpServer server;
     private ExecutorService executor;
@@ -103,7 +105,6 @@ public final class BackendServer {
         for (String path : NewsEndpoint.PATHS) {
             route(path, news);
         }
-        MedicalEndpoint medical = new MedicalEndpoint(this);
         for (String path : MedicalEndpoint.PATHS) {
             route(path, medical);
         }

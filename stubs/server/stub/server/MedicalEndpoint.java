@@ -20,9 +20,9 @@ import stub.server.Accounts.Account;
  * signed-in account). medical/update/{id} (the same fields and medication, diagnosisMessage):
  * data {id}. mimage/add/{caseId} (url, thumbnail): a new picture of the case, data {id}.
  * mimage/del/{id}: the picture leaves its case. mimage/geturl/{id}: data {url}. Times are
- * milliseconds.
+ * milliseconds. Cases that a hospital records for a patient come from tests ({@link #recorded}).
  */
-final class MedicalEndpoint implements Endpoint {
+public final class MedicalEndpoint implements Endpoint {
 
     static final String[] PATHS = {"medical", "medical/list", "medical/add", "medical/update",
             "mimage/add", "mimage/del", "mimage/geturl"};
@@ -161,6 +161,24 @@ final class MedicalEndpoint implements Endpoint {
             }
             return Reply.ok(c);
         }
+    }
+
+    /** A hospital records a case of the patient with mobile, with no description yet; its id, or null when there is no such patient. */
+    public synchronized String recorded(String mobile, String hospitalName, String diseaseName, String date) throws Exception {
+        Account patient = server.accounts.byMobile(mobile);
+        if (patient == null) {
+            return null;
+        }
+        Case c = new Case();
+        c.id = String.valueOf(ids.incrementAndGet());
+        c.hospitalName = hospitalName;
+        c.departmentName = "";
+        c.diseaseName = diseaseName;
+        c.diseaseDescription = "";
+        c.visitTime = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime());
+        c.createTime = String.valueOf(System.currentTimeMillis());
+        cases.computeIfAbsent(patient.openId, k -> new ArrayList<Case>()).add(0, c);
+        return c.id;
     }
 
     /**
