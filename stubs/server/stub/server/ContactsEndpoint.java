@@ -1,15 +1,22 @@
 // Part of the backend stand-in for the app's server (ApiUrls): the contact lists that the app syncs after login: friend groups, friends, group chats and their members.
 package stub.server;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stub.server.Accounts.Account;
 
-/** fgroup/list/{type} ("3": all types), my/friend/list, gclub/list, gclub/members/{easemobId}. */
+/**
+ * fgroup/list/{type} ("3": all types), my/friend/list, gclub/list, gclub/members/{easemobId};
+ * doctor/getdepartment (easemobUserName): the department of the doctor with that chat user name.
+ */
 final class ContactsEndpoint implements Endpoint {
 
-    static final String[] PATHS = {"fgroup/list", "my/friend/list", "gclub/list", "gclub/members"};
+    static final String[] PATHS = {"fgroup/list", "my/friend/list", "gclub/list", "gclub/members",
+            "doctor/getdepartment"};
 
     private final BackendServer server;
 
@@ -35,6 +42,14 @@ final class ContactsEndpoint implements Endpoint {
         }
         if (request.path.equals("my/friend/list")) {
             return Reply.ok(contacts.friendList(account));
+        }
+        if (request.path.equals("doctor/getdepartment")) {
+            for (JsonObject d : contacts.doctors()) {
+                if (d.get("easemobUserName").getAsString().equals(request.param("easemobUserName"))) {
+                    return Reply.ok(Collections.singletonMap("departmentName", d.get("departmentName").getAsString()));
+                }
+            }
+            return Reply.fail("医生不存在");
         }
         if (request.path.equals("gclub/list")) {
             List<Contacts.GroupChat> list = new ArrayList<Contacts.GroupChat>();

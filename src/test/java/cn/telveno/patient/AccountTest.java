@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
@@ -16,12 +17,10 @@ import android.widget.TextView;
 import cn.telveno.patient.activity.AboutUsActivity;
 import cn.telveno.patient.activity.ChangePasswordActivity;
 import cn.telveno.patient.activity.DisclaimerActivity;
-import cn.telveno.patient.activity.FeedbackActivity;
 import cn.telveno.patient.activity.FindPwdActivity;
 import cn.telveno.patient.activity.HomeActivity;
 import cn.telveno.patient.activity.ImprovePersonaInformationActivity;
 import cn.telveno.patient.activity.LoginActivity;
-import cn.telveno.patient.activity.SettingActivity;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.EncryptUtils;
 import cn.telveno.patient.utils.IdCardUtils;
@@ -60,6 +59,13 @@ public class AccountTest {
 	private static Activity click(Activity screen, int id) throws Exception {
 		screen.findViewById(id).performClick();
 		return AppHost.nextScreen();
+	}
+
+	/** The screen that this entry of the home screen's "me" tab opens. */
+	private static Activity meEntry(Activity home, int entry) throws Exception {
+		((HomeActivity) home).switchTab(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		return click(home, entry);
 	}
 
 	@Test
@@ -113,10 +119,11 @@ public class AccountTest {
 	public void restartLogsInAgainUntilLoggedOut() throws Exception {
 		AppHost.signedIn("13900000003", "secret3");
 		AppHost.launch();
-		assertEquals(HomeActivity.class, AppHost.nextScreen().getClass());
+		Activity home = AppHost.nextScreen();
+		assertEquals(HomeActivity.class, home.getClass());
 		assertTrue(toast("登录成功"));
 
-		Activity settings = AppHost.start(new Intent(AppHost.application(), SettingActivity.class));
+		Activity settings = meEntry(home, R.id.setting_layout);
 		settings.findViewById(R.id.settings_logout_button).performClick();
 		assertEquals(LoginActivity.class, AppHost.nextScreen().getClass());
 		assertEquals("", AppUtils.getString("openId"));
@@ -166,8 +173,7 @@ public class AccountTest {
 
 	@Test
 	public void changeThePasswordFromSettings() throws Exception {
-		AppHost.signedIn("13900000006", "secret6");
-		Activity settings = AppHost.start(new Intent(AppHost.application(), SettingActivity.class));
+		Activity settings = meEntry(AppHost.signedIn("13900000006", "secret6"), R.id.setting_layout);
 		Activity change = click(settings, R.id.settings_change_password_layout);
 		assertEquals(ChangePasswordActivity.class, change.getClass());
 		AppHost.type(change, R.id.change_password_old, "wrong6");
@@ -187,8 +193,7 @@ public class AccountTest {
 
 	@Test
 	public void settingsCheckTheVersionShowThePagesAndShare() throws Exception {
-		AppHost.signedIn("13900000007", "secret7");
-		Activity settings = AppHost.start(new Intent(AppHost.application(), SettingActivity.class));
+		Activity settings = meEntry(AppHost.signedIn("13900000007", "secret7"), R.id.setting_layout);
 		settings.findViewById(R.id.settings_version_layout).performClick();
 		assertTrue(AppHost.runUntil(() -> toast("当前版本为最新版本"), 10000));
 
@@ -213,8 +218,7 @@ public class AccountTest {
 
 	@Test
 	public void feedbackIsSent() throws Exception {
-		AppHost.signedIn("13900000008", "secret8");
-		Activity feedback = AppHost.start(new Intent(AppHost.application(), FeedbackActivity.class));
+		Activity feedback = meEntry(AppHost.signedIn("13900000008", "secret8"), R.id.feedback_layout);
 		feedback.findViewById(R.id.id_help_feedback_submit).performClick();
 		assertTrue(toast("请输入您的宝贵建议"));
 		AppHost.type(feedback, R.id.id_help_feedback_content, "预约页面希望能显示排队人数");
@@ -227,9 +231,10 @@ public class AccountTest {
 
 	@Test
 	public void completeTheProfileTakesTheAgeFromTheIdCard() throws Exception {
-		AppHost.signedIn("13900000009", "secret9");
+		Activity home = AppHost.signedIn("13900000009", "secret9");
 		assertEquals("1", AppUtils.getString("status"));
-		Activity improve = AppHost.start(new Intent(AppHost.application(), ImprovePersonaInformationActivity.class));
+		Activity improve = meEntry(home, R.id.personal_info_layout);
+		assertEquals(ImprovePersonaInformationActivity.class, improve.getClass());
 		AppHost.type(improve, R.id.improve_name, "张三");
 		AppHost.type(improve, R.id.improve_id_card, "110101198001010012");
 		AppHost.type(improve, R.id.improve_province, "北京");
@@ -244,8 +249,11 @@ public class AccountTest {
 
 		AppUtils.clearUserData();
 		AppHost.launch();
-		assertEquals(HomeActivity.class, AppHost.nextScreen().getClass());
-		assertEquals("张三", AppUtils.getString("userName"));
-		assertEquals(age, AppUtils.getString("age"));
+		Activity again = AppHost.nextScreen();
+		assertEquals(HomeActivity.class, again.getClass());
+		((HomeActivity) again).switchTab(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("张三", ((TextView) again.findViewById(R.id.name_text)).getText().toString());
+		assertEquals(age, ((TextView) again.findViewById(R.id.age_text)).getText().toString());
 	}
 }

@@ -44,7 +44,7 @@ class GroupMembersListener implements IHttpResponseListener {
 			List<DoctorDBInfo> doctorMembers = t.data.doctorMembers;
 			List<PatientDBInfo> patientMembers = t.data.patientMembers;
 			// Reaches the DAO through parent.service, so dbHelper must already be set by onStart.
-			parent.service.dbHelper.saveGroupWithMembers(true, group, doctorMembers, patientMembers);
+			parent.service.dbHelper.replaceGroupWithMembers(true, group, doctorMembers, patientMembers);
 		} else {
 			// Any code other than "0" shows the server's info text; 0 is the short toast duration.
 			Toast.makeText(parent.service.context, t.info, 0).show();
