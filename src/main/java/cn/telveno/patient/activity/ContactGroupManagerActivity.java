@@ -77,9 +77,11 @@ public class ContactGroupManagerActivity extends BaseActivity implements
 			// The load task fills groups and groupAdapter in the background; onItemClick depends
 			// on both.
 			ThreadManager.newInstance().executeLongTask(new GroupManagerLoadTask(this));
-			groupObserver = new GroupManagerChangeObserver(this, new Handler());
-			// Each call registers a new observer, and onDestroy unregisters only the latest one.
-			getContentResolver().registerContentObserver(Uri.parse("content://cn.telveno.patient.group.change"), true, groupObserver);
+			// One observer for the screen's life, which onDestroy unregisters.
+			if (groupObserver == null) {
+				groupObserver = new GroupManagerChangeObserver(this, new Handler());
+				getContentResolver().registerContentObserver(Uri.parse("content://cn.telveno.patient.group.change"), true, groupObserver);
+			}
 		}
 	}
 

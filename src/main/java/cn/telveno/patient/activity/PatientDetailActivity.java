@@ -130,6 +130,8 @@ public class PatientDetailActivity extends BaseActivity implements
 	@Override
 	protected View createView() {
 		View view = AppUtils.inflate(context, R.layout.activity_patient_detail);
+		// The layout is shared with the news lists, which leave the patient's card hidden.
+		view.findViewById(R.id.patient_detail_card).setVisibility(View.VISIBLE);
 
 		backButton = (ImageView) view.findViewById(R.id.btnLeft);
 		avatarView = (CircularImage) view.findViewById(R.id.iv_patient_detail_avatar);

@@ -1,5 +1,7 @@
 package cn.telveno.patient.fragment;
 
+import android.app.Activity;
+
 import cn.telveno.patient.base.BaseFragment;
 
 import java.util.HashMap;
@@ -10,11 +12,12 @@ import java.util.HashMap;
 public class FragmentFactory {
     private static HashMap<Integer, BaseFragment> fragmentCache = new HashMap();
 
-    // Each fragment is created once per index and then reused; one that a closing screen shows
-    // cannot be shown by the next screen, which gets a new one
+    // Each fragment is created once per index and then reused; one that a closing or closed screen
+    // showed cannot be shown by the next screen, which gets a new one
     public static BaseFragment getFragment(int paramInt) {
         BaseFragment localBaseFragment = (BaseFragment) fragmentCache.get(Integer.valueOf(paramInt));
-        if (localBaseFragment == null || localBaseFragment.getActivity() != null && localBaseFragment.getActivity().isFinishing()) {
+        Activity shownIn = localBaseFragment == null ? null : (Activity) localBaseFragment.context;
+        if (localBaseFragment == null || shownIn != null && (shownIn.isFinishing() || shownIn.isDestroyed())) {
             switch (paramInt) {
                 case 0:
                     localBaseFragment = new HomeFragment();
