@@ -68,6 +68,7 @@ public class ChatActivity extends Activity {
 	static final int REQUEST_CODE_SELECT_VIDEO = 23;
 	static final int REQUEST_CODE_SELECT_FILE = 24;
 	static final int REQUEST_CODE_CASE = 25;
+	static final int REQUEST_CODE_GROUP_DETAIL = 13;
 	/** ContextMenu 的结果：复制、删除 */
 	static final int RESULT_CODE_COPY = 1;
 	static final int RESULT_CODE_DELETE = 2;
@@ -410,6 +411,13 @@ public class ChatActivity extends Activity {
 				conversation.removeMessage(message.getMsgId());
 				chatAdapter.refresh();
 			}
+		} else if (requestCode == REQUEST_CODE_GROUP_DETAIL) {
+			// 退出了群（90）就关上聊天，否则群名可能改过
+			if (resultCode == 90) {
+				finish();
+			} else {
+				((TextView) findViewById(R.id.chat_title)).setText(new ContactDao(this).getGroupName(chatId));
+			}
 		} else if (requestCode == REQUEST_CODE_CASE && resultCode == RESULT_CODE_CASE) {
 			sendCaseMessage((CaseListBean.Data) data.getSerializableExtra("case"));
 		} else if (resultCode == RESULT_OK && data != null) {
@@ -442,7 +450,7 @@ public class ChatActivity extends Activity {
 
 	/** 群聊设置 */
 	public void groupSetting(View view) {
-		startActivity(new Intent(this, ChatMsgSttingActivity.class).putExtra("groupId", chatId));
+		startActivityForResult(new Intent(this, ChatMsgSttingActivity.class).putExtra("groupId", chatId), REQUEST_CODE_GROUP_DETAIL);
 	}
 
 	public void send(View view) {

@@ -100,11 +100,11 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> {
 		EMConversation conversation = getItem(position);
 		// 获取用户username或者群组groupid
 		String userName = conversation.getUserName();
-		// The display name is looked up first in preferences, then in the contact database, and
-		// last from the server; each hit found later is written to preferences so the next lookup
-		// stops at the first step.
+		// The display name of a single chat is looked up first in preferences, then in the contact
+		// database, and last from the server; each hit found later is written to preferences so the
+		// next lookup stops at the first step.
 		String name = PreferenceUtils.getString(context, userName, "");
-		if (TextUtils.isEmpty(name)) {
+		if (TextUtils.isEmpty(name) && conversation.getType() == EMConversationType.Chat) {
 			ContactDao dao = new ContactDao(context);
 			name = dao.getContactName(userName);
 			if (TextUtils.isEmpty(name)) {
