@@ -68,9 +68,12 @@ public class ChatActivity extends Activity {
 	static final int REQUEST_CODE_SELECT_VIDEO = 23;
 	static final int REQUEST_CODE_SELECT_FILE = 24;
 	static final int REQUEST_CODE_CASE = 25;
+	static final int REQUEST_CODE_GROUP_SETTING = 26;
 	/** ContextMenu 的结果：复制、删除 */
 	static final int RESULT_CODE_COPY = 1;
 	static final int RESULT_CODE_DELETE = 2;
+	/** ChatMsgSttingActivity：已退出群聊 */
+	static final int RESULT_CODE_QUIT_GROUP = 90;
 	/** CaseListActivity 选中病历时的结果码 */
 	static final int RESULT_CODE_CASE = 600;
 	/** 文件不超过 10M */
@@ -138,8 +141,7 @@ public class ChatActivity extends Activity {
 		} else {
 			chatId = getIntent().getStringExtra("groupId");
 			if (chatType == 2) {
-				String groupName = new ContactDao(this).getGroupName(chatId);
-				title.setText(TextUtils.isEmpty(groupName) ? chatId : groupName);
+				showGroupName();
 				findViewById(R.id.btn_group_setting).setVisibility(View.VISIBLE);
 				groupListener = new GroupRemoveHandler(this);
 				EMGroupManager.getInstance().addGroupChangeListener(groupListener);
@@ -154,6 +156,11 @@ public class ChatActivity extends Activity {
 			loadMessages();
 			initChatView();
 		}
+	}
+
+	private void showGroupName() {
+		String groupName = new ContactDao(this).getGroupName(chatId);
+		((TextView) findViewById(R.id.chat_title)).setText(TextUtils.isEmpty(groupName) ? chatId : groupName);
 	}
 
 	private void initView() {
@@ -400,7 +407,14 @@ public class ChatActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CODE_CONTEXT_MENU && data != null) {
+		if (requestCode == REQUEST_CODE_GROUP_SETTING) {
+			// 退出了群聊就关上聊天；否则群名可能改过
+			if (resultCode == RESULT_CODE_QUIT_GROUP) {
+				finish();
+			} else {
+				showGroupName();
+			}
+		} else if (requestCode == REQUEST_CODE_CONTEXT_MENU && data != null) {
 			EMMessage message = chatAdapter.getMessage(data.getIntExtra("position", -1));
 			if (resultCode == RESULT_CODE_COPY) {
 				ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
@@ -442,7 +456,8 @@ public class ChatActivity extends Activity {
 
 	/** 群聊设置 */
 	public void groupSetting(View view) {
-		startActivity(new Intent(this, ChatMsgSttingActivity.class).putExtra("groupId", chatId));
+		startActivityForResult(new Intent(this, ChatMsgSttingActivity.class).putExtra("groupId", chatId),
+				REQUEST_CODE_GROUP_SETTING);
 	}
 
 	public void send(View view) {
