@@ -367,7 +367,7 @@ public class HomeTest {
 		ContactDao db = new ContactDao(home);
 		assertTrue(AppHost.runUntil(() -> db.getPatientsByPhone("13910000008").size() == 1, 10000));
 		assertEquals(2, db.getDoctorsByPhone("13910000008").size());
-		assertEquals(2, db.getGroupChats(0).size());
+		assertTrue(AppHost.runUntil(() -> db.getGroupChats(0).size() == 2, 10000));
 
 		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(1)).containsAll(Arrays.asList("我的医生", "家庭医生")), 10000));
 		ExpandableListView doctors = (ExpandableListView) tab(1).findViewById(R.id.m_list);
