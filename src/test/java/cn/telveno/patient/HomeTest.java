@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -225,7 +221,7 @@ public class HomeTest {
 
 	@Test
 	public void aNewAvatarFromTheCameraIsUploadedAndShown() throws Exception {
-		Robolectric.buildContentProvider(MediaScanner.class).create(MediaStore.AUTHORITY);
+		Robolectric.buildContentProvider(AppHost.MediaScanner.class).create(MediaStore.AUTHORITY);
 		HomeActivity home = home("13910000005");
 		tap(home, 3);
 		ImageView avatar = (ImageView) tab(3).findViewById(R.id.avatar_image);
@@ -254,46 +250,6 @@ public class HomeTest {
 		HttpURLConnection get = (HttpURLConnection) new URL(url).openConnection();
 		assertEquals(200, get.getResponseCode());
 		assertTrue(get.getContentLength() > 0);
-	}
-
-	/** Android's media scanner, which Robolectric lacks: a scanned file keeps its own Uri. */
-	public static class MediaScanner extends ContentProvider {
-		@Override
-		public Bundle call(String method, String path, Bundle extras) {
-			Bundle scanned = new Bundle();
-			scanned.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-			return scanned;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return null;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
@@ -371,16 +327,15 @@ public class HomeTest {
 
 		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(1)).containsAll(Arrays.asList("我的医生", "家庭医生")), 10000));
 		ExpandableListView doctors = (ExpandableListView) tab(1).findViewById(R.id.m_list);
-		doctors.expandGroup(0);
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(1)).contains("李明"), 10000));
-		doctors.expandGroup(1);
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(1)).contains("王芳"), 10000));
+		// each finished sync reloads the list, folded: a group is opened until its rows show
+		assertTrue(AppHost.runUntil(() -> { doctors.expandGroup(0); return AppHost.texts(tab(1)).contains("李明"); }, 10000));
+		assertTrue(AppHost.runUntil(() -> { doctors.expandGroup(1); return AppHost.texts(tab(1)).contains("王芳"); }, 10000));
 		assertFalse(AppHost.texts(tab(1)).contains("李明"));
 		home.findViewById(R.id.home_title_patient).performClick();
 		idle();
 		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(5)).contains("我的患友"), 10000));
-		((ExpandableListView) tab(5).findViewById(R.id.contact_loglist)).expandGroup(0);
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(tab(5)).contains("赵敏"), 10000));
+		ExpandableListView patients = (ExpandableListView) tab(5).findViewById(R.id.contact_loglist);
+		assertTrue(AppHost.runUntil(() -> { patients.expandGroup(0); return AppHost.texts(tab(5)).contains("赵敏"); }, 10000));
 		tab(5).findViewById(R.id.doctor_group).performClick();
 		Activity chats = AppHost.nextScreen();
 		assertEquals(ContactDoctorGroupListActivity.class, chats.getClass());
