@@ -103,7 +103,7 @@ public final class ConsultationEndpoint implements Endpoint {
         }
         String path = request.path;
         if (path.equals("doctor/askDoctor")) {
-            return Reply.ok(page(request, askDoctor(request)));
+            return Reply.ok(request.page(askDoctor(request), 15));
         }
         if (path.startsWith("data/province")) {
             return Reply.ok(codes(request.rest));
@@ -131,7 +131,7 @@ public final class ConsultationEndpoint implements Endpoint {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.equals("addr/add")) {
             return addNumber(account, doctor, request);
@@ -145,7 +145,7 @@ public final class ConsultationEndpoint implements Endpoint {
                 rows.add(row);
             }
         }
-        return Reply.ok(page(request, rows));
+        return Reply.ok(request.page(rows, 15));
     }
 
     /** The doctor agrees to or rejects the patient's waiting online consultation; agreed, they are friends. */
@@ -397,24 +397,5 @@ public final class ConsultationEndpoint implements Endpoint {
         row.addProperty("medicalRecordId", medicalRecordId);
         row.addProperty("note", note);
         return row;
-    }
-
-    /** Page curPage (from 1) of rows, pageSize a page. */
-    private static <T> List<T> page(Request request, List<T> rows) {
-        int curPage = number(request.param("curPage"), 1);
-        int pageSize = number(request.param("pageSize"), 15);
-        List<T> page = new ArrayList<T>();
-        for (int i = (curPage - 1) * pageSize; i >= 0 && i < rows.size() && i < curPage * pageSize; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -65,7 +65,7 @@ final class FriendsEndpoint implements Endpoint {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.startsWith("patient/search")) {
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -81,7 +81,7 @@ final class FriendsEndpoint implements Endpoint {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.equals("apply/friend/list")) {
             List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -102,7 +102,7 @@ final class FriendsEndpoint implements Endpoint {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.equals("apply/friend/accept") || path.equals("apply/friend/reject")) {
             String from = request.param("friendId");
@@ -219,25 +219,6 @@ final class FriendsEndpoint implements Endpoint {
             }
         }
         return null;
-    }
-
-    /** Page curPage (from 1, pageSize a page, 15 when not given) of rows. */
-    private static <T> List<T> page(Request request, List<T> rows) {
-        int curPage = number(request.param("curPage"), 1);
-        int pageSize = number(request.param("pageSize"), 15);
-        List<T> page = new ArrayList<T>();
-        for (int i = (curPage - 1) * pageSize; i >= 0 && i < rows.size() && i < curPage * pageSize; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static String text(JsonObject o, String field) {

@@ -142,7 +142,7 @@ public final class HospitalEndpoint implements Endpoint {
                     rows.add(row);
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.startsWith("admission/")) {
             Admission a = admission(account, request.rest);
@@ -166,7 +166,7 @@ public final class HospitalEndpoint implements Endpoint {
                     rows.add(referral(r));
                 }
             }
-            return Reply.ok(page(request, rows));
+            return Reply.ok(request.page(rows, 15));
         }
         if (path.equals("els/add")) {
             return apply(account, request);
@@ -373,17 +373,6 @@ public final class HospitalEndpoint implements Endpoint {
             }
         }
         return null;
-    }
-
-    /** Page curPage (from 1; pageSize a page) of rows. */
-    private static List<JsonObject> page(Request request, List<JsonObject> rows) {
-        int curPage = (int) Math.max(1, millis(request.param("curPage")));
-        int pageSize = (int) Math.max(1, millis(request.param("pageSize")));
-        List<JsonObject> page = new ArrayList<JsonObject>();
-        for (int i = (curPage - 1) * pageSize; i < rows.size() && i < curPage * pageSize; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     private static String text(JsonObject o, String field) {

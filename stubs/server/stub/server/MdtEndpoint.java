@@ -88,7 +88,7 @@ public final class MdtEndpoint implements Endpoint {
                 for (JsonObject team : teams()) {
                     rows.add(teamRow(team));
                 }
-                return Reply.ok(page(request, rows));
+                return Reply.ok(request.page(rows, 12));
             }
             if (path.equals("mdt/apply/list")) {
                 List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -97,7 +97,7 @@ public final class MdtEndpoint implements Endpoint {
                         rows.add(applicationRow(o));
                     }
                 }
-                return Reply.ok(page(request, rows));
+                return Reply.ok(request.page(rows, 12));
             }
             if (path.startsWith("mdt/order/")) {
                 Order order = null;
@@ -132,7 +132,7 @@ public final class MdtEndpoint implements Endpoint {
                 JsonObject data = new JsonObject();
                 data.addProperty("totalScore", row.get("totalScore").getAsInt());
                 data.addProperty("sumCommendCount", row.get("sumCommendCount").getAsInt());
-                data.add("list", Reply.GSON.toJsonTree(page(request, comments(team))));
+                data.add("list", Reply.GSON.toJsonTree(request.page(comments(team), 12)));
                 return Reply.ok(data);
             }
             return apply(account, team, request);
@@ -347,17 +347,6 @@ public final class MdtEndpoint implements Endpoint {
         data.addProperty("price", o.price);
         data.add("mdtOrderHasNotice", o.notice);
         return data;
-    }
-
-    /** Page curPage (from 1) of rows, pageSize a page. */
-    private static <T> List<T> page(Request request, List<T> rows) {
-        int curPage = number(request.param("curPage"), 1);
-        int pageSize = number(request.param("pageSize"), 12);
-        List<T> page = new ArrayList<T>();
-        for (int i = (curPage - 1) * pageSize; i >= 0 && i < rows.size() && i < curPage * pageSize; i++) {
-            page.add(rows.get(i));
-        }
-        return page;
     }
 
     private static int number(String text, int otherwise) {

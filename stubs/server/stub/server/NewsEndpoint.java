@@ -81,11 +81,8 @@ final class NewsEndpoint implements Endpoint {
 
     /** Page curPage (pageSize a page) of news, as the app's NewsBean.DataEntity. */
     private List<JsonObject> page(Request request, List<JsonObject> news, List<String> collected) {
-        int curPage = number(request.param("curPage"), 1);
-        int pageSize = number(request.param("pageSize"), 10);
         List<JsonObject> page = new ArrayList<JsonObject>();
-        for (int i = (curPage - 1) * pageSize; i >= 0 && i < news.size() && i < curPage * pageSize; i++) {
-            JsonObject n = news.get(i);
+        for (JsonObject n : request.page(news, 10)) {
             String id = n.get("id").getAsString();
             String image = n.get("image").getAsString();
             JsonObject entity = new JsonObject();
@@ -99,13 +96,5 @@ final class NewsEndpoint implements Endpoint {
             page.add(entity);
         }
         return page;
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -86,6 +86,25 @@ public final class Request {
         return values == null ? Collections.<String>emptyList() : Collections.unmodifiableList(values);
     }
 
+    /** Page curPage (from 1) of rows, pageSize rows a page (defaultPageSize when the app sends none). */
+    public <T> List<T> page(List<T> rows, int defaultPageSize) {
+        int curPage = number(param("curPage"), 1);
+        int pageSize = number(param("pageSize"), defaultPageSize);
+        List<T> page = new ArrayList<T>();
+        for (int i = (curPage - 1) * pageSize; i >= 0 && i < rows.size() && i < curPage * pageSize; i++) {
+            page.add(rows.get(i));
+        }
+        return page;
+    }
+
+    private static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     /** The access token however the app spells it (accessToken, accesstoken, access_token). */
     public String accessToken() {
         return paramIgnoreCase("accessToken", "access_token");
