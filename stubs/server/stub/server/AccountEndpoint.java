@@ -109,12 +109,20 @@ final class AccountEndpoint implements Endpoint {
         return Reply.ok(null);
     }
 
-    /** Full years since the birth date yyyyMMdd at index 6 of an 18-digit ID card number; "" otherwise. */
+    /**
+     * Full years since the birth date at index 6 of an ID card number: yyyyMMdd in an 18-digit
+     * one, yyMMdd of the 1900s in a 15-digit one; "" otherwise.
+     */
     static String age(String idCard) {
-        if (idCard == null || !idCard.matches("\\d{17}[\\dXx]")) {
+        String birthDate;
+        if (idCard != null && idCard.matches("\\d{17}[\\dXx]")) {
+            birthDate = idCard.substring(6, 14);
+        } else if (idCard != null && idCard.matches("\\d{15}")) {
+            birthDate = "19" + idCard.substring(6, 12);
+        } else {
             return "";
         }
-        java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14),
+        java.time.LocalDate birth = java.time.LocalDate.parse(birthDate,
                 java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         return String.valueOf(java.time.Period.between(birth, java.time.LocalDate.now()).getYears());
     }

@@ -1,6 +1,7 @@
 // Part of the backend stand-in for the app's server (ApiUrls): the doctors (reference data, doctors.json), each patient's friends and friend groups, and the group chats, kept in memory.
 package stub.server;
 
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,7 +17,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import stub.server.Accounts.Account;
 
-/** Friendships, friend groups and group chats; doctors come from the data file doctors.json. */
+/**
+ * Friendships, friend groups and group chats; doctors come from the data file doctors.json. Group
+ * chats are made and changed in the chat service too (the chat stand-in's EMGroupManager).
+ */
 public final class Contacts {
 
     /** Friend group types, as the app's groups carry them (its TypeEnum DOCTOR, PAIENT). */
@@ -140,6 +144,7 @@ public final class Contacts {
         chat.members.addAll(members);
         chat.memberCount = String.valueOf(chat.members.size());
         groupChats.put(chat.easemobId, chat);
+        EMGroupManager.getInstance().updateGroup(chat.easemobId, chat.name, chat.members);
         return chat;
     }
 

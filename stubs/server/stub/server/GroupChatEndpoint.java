@@ -1,6 +1,7 @@
 // Part of the backend stand-in for the app's server (ApiUrls): making and changing group chats (Contacts' store): create, get, add members, remove a member or leave, rename.
 package stub.server;
 
+import com.easemob.chat.EMGroupManager;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,7 +15,8 @@ import stub.server.Accounts.Account;
  * gclub/join/{easemobId} (members): adds them. gclub/remove/{easemobId} (member): takes one out;
  * the owner may take out anyone, a member only itself; when the owner leaves, the next member
  * owns the group, and a group without members is gone. gclub/update/{easemobId} (name): renames
- * it. Only the group's members may see or change it.
+ * it. Only the group's members may see or change it. Each change reaches the chat service's group
+ * (EMGroupManager) too.
  */
 final class GroupChatEndpoint implements Endpoint {
 
@@ -97,6 +99,7 @@ final class GroupChatEndpoint implements Endpoint {
                 chat.name = name;
             }
             chat.memberCount = String.valueOf(chat.members.size());
+            EMGroupManager.getInstance().updateGroup(chat.easemobId, chat.name, chat.members);
             return Reply.ok(null);
         }
     }

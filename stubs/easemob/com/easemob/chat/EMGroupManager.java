@@ -1,24 +1,27 @@
-// Stand-in for EaseMob's EMGroupManager, written from the app's callers: the signed-in user's group chats as the chat service keeps them, and the listeners of their changes.
+// Stand-in for EaseMob's EMGroupManager, written from the app's callers: the group chats as the chat service keeps them, each with its members, and the listeners of their changes.
 package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
 import com.easemob.EMValueCallBack;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Groups by id, kept for the life of the process: the groups that the app makes or joins. The
- * chat server is this stand-in, so "from the server" answers with the groups it keeps.
+ * Groups by id with their members' chat user names, kept for the life of the process. The app's
+ * backend makes and changes them (updateGroup), as it does in the chat service. The chat server is
+ * this stand-in, so "from the server" answers with the kept groups of the signed-in user.
  */
 public class EMGroupManager {
 
     private static EMGroupManager instance;
 
     private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+    private final Map<String, List<String>> members = new HashMap<String, List<String>>();
     private final List<EMGroupChangeListener> listeners = new CopyOnWriteArrayList<EMGroupChangeListener>();
 
     EMGroupManager() {
@@ -31,13 +34,34 @@ public class EMGroupManager {
         return instance;
     }
 
-    /** The group with this id, or null. */
+    /** The group with this id when the signed-in user is one of its members, or null. */
     public synchronized EMGroup getGroup(String groupId) {
-        return groups.get(groupId);
+        List<String> in = members.get(groupId);
+        return in != null && in.contains(EMChatManager.getInstance().getCurrentUser()) ? groups.get(groupId) : null;
     }
 
     public synchronized List<EMGroup> getAllGroups() {
-        return new ArrayList<EMGroup>(groups.values());
+        List<EMGroup> mine = new ArrayList<EMGroup>();
+        for (String groupId : groups.keySet()) {
+            if (getGroup(groupId) != null) {
+                mine.add(groups.get(groupId));
+            }
+        }
+        return mine;
+    }
+
+    /**
+     * The app's backend made or changed this group in the chat service: its name and members are
+     * now these; a group without members is gone.
+     */
+    public synchronized void updateGroup(String groupId, String groupName, List<String> memberNames) {
+        if (memberNames.isEmpty()) {
+            groups.remove(groupId);
+            members.remove(groupId);
+        } else {
+            groups.put(groupId, new EMGroup(groupId, groupName));
+            members.put(groupId, new ArrayList<String>(memberNames));
+        }
     }
 
     /** Answers with the kept groups on a background thread. */
@@ -61,13 +85,19 @@ public class EMGroupManager {
     }
 
     /**
-     * The chat server's notice that inviter put the signed-in user into a group: the group is kept
-     * (invitations are accepted at once), then the listeners hear onInvitationReceived on a
+     * The chat server's notice that inviter put the signed-in user into a group: the user is kept
+     * among its members (invitations are accepted at once), then the listeners hear onInvitationReceived on a
      * background thread. There is no chat server, so whoever stands for it (a test) calls this.
      */
     public void deliverInvitation(final String groupId, final String groupName, final String inviter, final String reason) {
         synchronized (this) {
             groups.put(groupId, new EMGroup(groupId, groupName));
+            if (!members.containsKey(groupId)) {
+                members.put(groupId, new ArrayList<String>());
+            }
+            if (!members.get(groupId).contains(EMChatManager.getInstance().getCurrentUser())) {
+                members.get(groupId).add(EMChatManager.getInstance().getCurrentUser());
+            }
         }
         notifyListeners(new Runnable() {
             @Override
@@ -80,13 +110,15 @@ public class EMGroupManager {
     }
 
     /**
-     * The chat server's notice that the signed-in user was removed from a group: the group is
-     * forgotten, then the listeners hear onUserRemoved on a background thread. Called by whoever
+     * The chat server's notice that the signed-in user was removed from a group: the user leaves
+     * its members, then the listeners hear onUserRemoved on a background thread. Called by whoever
      * stands for the chat server (a test).
      */
     public void deliverUserRemoved(final String groupId, final String groupName) {
         synchronized (this) {
-            groups.remove(groupId);
+            if (members.containsKey(groupId)) {
+                members.get(groupId).remove(EMChatManager.getInstance().getCurrentUser());
+            }
         }
         notifyListeners(new Runnable() {
             @Override

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.server.Accounts;
 
@@ -68,10 +70,19 @@ public class AccountTest {
 		return click(home, entry);
 	}
 
+	/** A field's text and hint colours. */
+	private static List<Integer> colours(Activity screen, int id) {
+		TextView field = (TextView) screen.findViewById(id);
+		return Arrays.asList(field.getCurrentTextColor(), field.getCurrentHintTextColor());
+	}
+
 	@Test
 	public void registerSendsACodeNeedsTheAgreementAndReturnsToLogin() throws Exception {
 		Activity login = AppHost.loginScreen();
 		Activity register = click(login, R.id.textView_Register);
+		// as readable as login's fields
+		assertEquals(colours(login, R.id.editText_account), colours(register, R.id.edit_tel));
+		assertEquals(colours(login, R.id.editText_account).get(0), colours(register, R.id.check_agreement).get(0));
 		AppHost.type(register, R.id.edit_tel, "13900000001");
 		register.findViewById(R.id.text_get_sms_code).performClick();
 		assertTrue(AppHost.runUntil(() -> toast("验证码发送成功"), 10000));
@@ -155,6 +166,7 @@ public class AccountTest {
 		AppHost.register(login, "13900000005", "secret5");
 		Activity find = click(login, R.id.textView_forgotPwd);
 		assertEquals(FindPwdActivity.class, find.getClass());
+		assertEquals(colours(login, R.id.editText_account), colours(find, R.id.edit_tel));
 		AppHost.type(find, R.id.edit_tel, "13900000005");
 		find.findViewById(R.id.text_get_sms_code).performClick();
 		assertTrue(AppHost.runUntil(() -> toast("验证码发送成功"), 10000));
@@ -236,13 +248,13 @@ public class AccountTest {
 		Activity improve = meEntry(home, R.id.personal_info_layout);
 		assertEquals(ImprovePersonaInformationActivity.class, improve.getClass());
 		AppHost.type(improve, R.id.improve_name, "张三");
-		AppHost.type(improve, R.id.improve_id_card, "110101198001010012");
+		AppHost.type(improve, R.id.improve_id_card, "320102650315123");
 		AppHost.type(improve, R.id.improve_province, "北京");
 		((RadioButton) improve.findViewById(R.id.improve_female)).setChecked(true);
 		improve.findViewById(R.id.improve_save).performClick();
 		assertTrue(AppHost.runUntil(improve::isFinishing, 10000));
 		assertTrue(toast("保存成功"));
-		String age = String.valueOf(IdCardUtils.getAge("110101198001010012"));
+		String age = String.valueOf(IdCardUtils.getAge("320102650315123"));
 		assertEquals(age, AppUtils.getString("age"));
 		assertEquals("0", AppUtils.getString("sex"));
 		assertEquals("0", AppUtils.getString("status"));

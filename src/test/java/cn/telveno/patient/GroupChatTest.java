@@ -253,6 +253,8 @@ public class GroupChatTest {
 		settings.findViewById(R.id.rl_back).performClick();
 		returnTo(chat, settings);
 		assertEquals("复诊群", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+		// home's row names the group, as the chat service holds it after the backend's rename
+		assertTrue(homeMessages(HomeActivity.getInstance()).contains("复诊群"));
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import cn.telveno.patient.activity.MyApplyActivity;
 import cn.telveno.patient.activity.MyHospitalizedActivity;
 import cn.telveno.patient.activity.MyTransferActivity;
 import cn.telveno.patient.activity.OnlineContactActivity;
+import cn.telveno.patient.activity.PurchaseService;
 import cn.telveno.patient.activity.SettingActivity;
 import cn.telveno.patient.activity.UseNotebookActivity;
 import cn.telveno.patient.contact.ContactDao;
@@ -180,6 +181,9 @@ public class HomeTest {
 		assertTrue(find.isShown());
 		assertEquals(OnlineContactActivity.class, click(find, R.id.rl_online_consult));
 		assertEquals(OnlineContactActivity.class, click(find, R.id.rl_b_zixunphone));
+		assertEquals(OnlineContactActivity.class, click(find, R.id.btn_online_consult));
+		assertEquals(OnlineContactActivity.class, click(find, R.id.btn_b_zixunphone));
+		assertEquals(PurchaseService.class, click(find, R.id.rl_purchase));
 		assertEquals(GreenChannelActivity.class, click(find, R.id.rl_buy_punch));
 		assertEquals(MDTServeActivity.class, click(find, R.id.rl_mdt_serve));
 		assertEquals(ImprovePersonaInformationActivity.class, click(find, R.id.rl_scan));
@@ -202,6 +206,8 @@ public class HomeTest {
 				text(me, R.id.province_text), text(me, R.id.sex_text), text(me, R.id.age_text)));
 
 		assertEquals(MyApplyActivity.class, click(me, R.id.apply_layout));
+		assertEquals(MyApplyActivity.class, click(me, R.id.follow_button));
+		assertEquals(MyHospitalizedActivity.class, click(me, R.id.hospital_button));
 		assertEquals(CaseListActivity.class, click(me, R.id.case_layout));
 		assertEquals(MyTransferActivity.class, click(me, R.id.transfer_layout));
 		assertEquals(MyHospitalizedActivity.class, click(me, R.id.hospital_layout));
@@ -274,6 +280,13 @@ public class HomeTest {
 		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 500);
 		tap(home, 3);
 		assertTrue(shown(tab(3), R.id.badge_hospital, "1"));
+		// a friend request while the contacts tab is built shows on its new-friends row
+		tap(home, 1);
+		home.findViewById(R.id.home_title_patient).performClick();
+		idle();
+		push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 301);
+		assertTrue(shown(tab(1), R.id.tv_friend_num, "1"));
+		assertTrue(shown(tab(5), R.id.friend_num, "1"));
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import cn.telveno.patient.activity.CaseImageListActivity;
 import cn.telveno.patient.activity.CaseListActivity;
@@ -274,7 +275,9 @@ public class HospitalTest {
 	public void anAdmissionAppliedForByHandIsListedAsWaiting() throws Exception {
 		Activity home = home("13900001203");
 		String caseId = caseWithPictures("肺结节");
-		Activity[] screens = fillIn(handForm(home));
+		Activity hand = handForm(home);
+		assertEquals("13900001203", ((TextView) hand.findViewById(R.id.hand_apply_hosi_info_phone)).getText().toString());
+		Activity[] screens = fillIn(hand);
 		Activity select = screens[1];
 
 		select.findViewById(R.id.enterhosi_hosiapply_province_layout).performClick();

@@ -83,6 +83,14 @@ public class NewsTest {
 		return titles;
 	}
 
+	/** A row recycled from an article without a picture shows the picture of the next one that has it. */
+	private static void assertPictureShownAgain(Activity screen, int without, int with) {
+		View row = list(screen).getAdapter().getView(without, null, list(screen));
+		assertEquals(View.GONE, row.findViewById(R.id.image).getVisibility());
+		row = list(screen).getAdapter().getView(with, row, list(screen));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.image).getVisibility());
+	}
+
 	/** Taps the collect button of a row. */
 	private static void tapCollect(Activity screen, int position) throws Exception {
 		AppHost.runUntil(() -> false, 200);
@@ -143,6 +151,7 @@ public class NewsTest {
 		assertEquals(Arrays.asList("肺癌筛查：低剂量CT适合哪些人", "化疗期间的饮食建议", "靶向治疗与基因检测",
 				"放疗后皮肤如何护理", "术后康复：何时开始活动"), titles(feed));
 		assertEquals("0", item(feed, 0).getCollectStatus());
+		assertPictureShownAgain(feed, 1, 2);
 
 		pullUp(feed);
 		assertTrue(AppHost.runUntil(() -> list(feed).getCount() == 7, 10000));
@@ -176,11 +185,14 @@ public class NewsTest {
 		article.findViewById(R.id.back_layout).performClick();
 		returnTo(feed, article);
 		assertEquals("1", item(feed, 1).getCollectStatus());
+		tapCollect(feed, 0);
+		assertTrue(AppHost.runUntil(() -> "1".equals(item(feed, 0).getCollectStatus()), 10000));
 
 		Activity mine = collection();
 		assertTrue(AppHost.texts(mine.getWindow().getDecorView()).contains("我的收藏"));
-		assertEquals(Arrays.asList("化疗期间的饮食建议"), titles(mine));
-		assertEquals("1", item(mine, 0).getCollectStatus());
+		assertEquals(Arrays.asList("肺癌筛查：低剂量CT适合哪些人", "化疗期间的饮食建议"), titles(mine));
+		assertEquals("1", item(mine, 1).getCollectStatus());
+		assertPictureShownAgain(mine, 1, 0);
 	}
 
 	@Test

@@ -359,7 +359,8 @@ public class OnlineTest {
 		assertTrue(row(rejected, 1).contains("已拒绝"));
 		Activity detail = tapRow(rejected, 1);
 		assertEquals(OnlineDetail2MeActivity.class, detail.getClass());
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("王芳", "胃炎")), 10000));
+		// the case's visit day, at midnight on the 24-hour clock
+		assertTrue(AppHost.runUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("王芳", "胃炎", "2024-05-01 00:00:00")), 10000));
 	}
 
 	@Test
@@ -404,7 +405,7 @@ public class OnlineTest {
 		Activity detail = tapRow(applications(mine, R.id.my_listview), 1);
 		assertEquals(AddNumDetail2MeActivity.class, detail.getClass());
 		assertTrue(AppHost.runUntil(() -> detail.findViewById(R.id.head_title) != null, 10000));
-		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("加号", "李明", "肺癌")));
+		assertTrue(AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("加号", "李明", "肺癌", "2024-05-01 00:00:00")));
 		Activity edit = click(detail, R.id.add_edit);
 		assertEquals(CaseUpdateActivity.class, edit.getClass());
 		assertEquals(((MyServeInfo) detail.getIntent().getSerializableExtra("myServeInfo")).getMedicalRecordId(), edit.getIntent().getStringExtra("ID"));

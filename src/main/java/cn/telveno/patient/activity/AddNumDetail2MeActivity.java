@@ -271,8 +271,7 @@ public class AddNumDetail2MeActivity extends Activity implements
 			// visitTime is parsed as epoch milliseconds; a value that is not numeric throws
 			// NumberFormatException.
 			Date date = new Date(Long.parseLong(caseBean.data.visitTime));
-			// "hh" is the 12-hour clock with no AM/PM marker, so 15:00 is shown as 03:00.
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String str = format.format(date);
 			visitTimeText.setText(str);
 		}

@@ -19,6 +19,7 @@ import java.util.Calendar;
 import cn.telveno.patient.R;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.DateUtils;
+import cn.telveno.patient.utils.PreferenceUtils;
 
 /*
  * 入院手动申请page
@@ -74,7 +75,7 @@ public class HandApplyHosiActivity extends Activity implements
 		nameEdit.setText(AppUtils.getString("userName"));
 		sexEdit.setText(TextUtils.equals("1", AppUtils.getString("sex")) ? "男"
 				: "女");
-		phoneEdit.setText(AppUtils.getString("phone"));
+		phoneEdit.setText(PreferenceUtils.getString(this, "phone", ""));
 		// 设置监听
 		backLayout.setOnClickListener(this);
 		birthdayLayout.setOnClickListener(this);

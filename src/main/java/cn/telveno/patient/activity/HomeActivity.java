@@ -19,7 +19,9 @@ import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.contact.UserContactDao;
 import cn.telveno.patient.entity.InviteMessage;
 import cn.telveno.patient.entity.User;
+import cn.telveno.patient.fragment.DoctorFragment;
 import cn.telveno.patient.fragment.FragmentFactory;
+import cn.telveno.patient.fragment.PatientFragment;
 import cn.telveno.patient.fragment.SelfFragment;
 import cn.telveno.patient.manager.HXSDKHelper;
 import cn.telveno.patient.utils.PreferenceUtils;
@@ -286,6 +288,15 @@ public class HomeActivity extends FragmentActivity implements EMEventListener {
 			if (hospital > 0) {
 				self.showBadge(3, hospital);
 			}
+		}
+		int friends = PreferenceUtils.getInt(this, "friend_num", 0);
+		DoctorFragment doctors = (DoctorFragment) FragmentFactory.getFragment(1);
+		if (doctors.getView() != null && friends > 0) {
+			doctors.setFriendNum(friends);
+		}
+		PatientFragment patients = (PatientFragment) FragmentFactory.getFragment(5);
+		if (patients.getView() != null && friends > 0) {
+			patients.setFriendBadge(friends);
 		}
 	}
 

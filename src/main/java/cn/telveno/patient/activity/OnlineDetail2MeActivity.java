@@ -188,7 +188,7 @@ public class OnlineDetail2MeActivity extends Activity implements
 			// createTime is epoch milliseconds held as a string. Long.parseLong throws on any
 			// non-numeric value, so only the empty check guards it.
 			Date date = new Date(Long.parseLong(caseDetail.data.createTime));
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String dataNew = sdf.format(date);
 			createTimeView.setText(dataNew);
 		}
@@ -220,7 +220,7 @@ public class OnlineDetail2MeActivity extends Activity implements
 			visitTimeRow.setVisibility(View.VISIBLE);
 			// visitTime is parsed the same way as createTime, epoch milliseconds as a string.
 			Date date = new Date(Long.parseLong(caseDetail.data.visitTime));
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String dataNew = sdf.format(date);
 			visitTimeView.setText(dataNew);
 		}

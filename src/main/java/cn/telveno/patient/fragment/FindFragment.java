@@ -126,6 +126,7 @@ public class FindFragment extends BaseFragment {
              * 在线问诊
              */
             case R.id.rl_online_consult:
+            case R.id.btn_online_consult:
                 // "isWhere" tells OnlineContactActivity the mode: "1" online consult, "2" phone
                 // consult, both with the same request URL.
                 intent = new Intent(getActivity(), OnlineContactActivity.class);
@@ -138,6 +139,7 @@ public class FindFragment extends BaseFragment {
              * 电话咨询
              */
             case R.id.rl_b_zixunphone:
+            case R.id.btn_b_zixunphone:
                 intent = new Intent(getActivity(), OnlineContactActivity.class);
                 intent.putExtra("isWhere", "2");
                 intent.putExtra("requestUrl", ApiUrls.askDoctorUrl);
@@ -182,12 +184,11 @@ public class FindFragment extends BaseFragment {
             	AppUtils.startActivity((Activity) context, MDTServeActivity.class);
                 break;
 
-            // default is not last, so the purchase case after it is still matched by its id;
-            // rl_online_consult, btn_online_consult and btn_b_zixunphone have no case and do
-            // nothing here.
+            // default is not last, so the purchase case after it is still matched by its id.
             default:
                 break;
             
+            case R.id.rl_purchase:
             case R.id.btn_purchase:
             	AppUtils.startActivity((Activity)context,PurchaseService.class);
             	break;

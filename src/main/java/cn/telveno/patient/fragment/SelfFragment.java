@@ -272,6 +272,7 @@ public class SelfFragment extends BaseFragment {
                     startActivity(intent);
                     break;
                 case R.id.apply_layout:
+                case R.id.follow_button:
                     applyBadge.setVisibility(View.GONE);
                     ((HomeActivity) context).clearBadge(1);
                     onlineNum = 0;
@@ -307,6 +308,10 @@ public class SelfFragment extends BaseFragment {
                     ((HomeActivity) context).clearBadge(3);
                     hospitalNum = 0;
                     PreferenceUtils.putInt(context, "hosi_num", hospitalNum);
+                    intent = new Intent(context, MyHospitalizedActivity.class);
+                    startActivity(intent);
+                    break;
+                case R.id.hospital_button:
                     intent = new Intent(context, MyHospitalizedActivity.class);
                     startActivity(intent);
                     break;

@@ -64,10 +64,9 @@ public class CollectionNewsHolder extends BaseHolder<NewsBean.DataEntity> implem
         }
         if (position == (Integer) imageView.getTag()) {
             if (TextUtils.isEmpty(data.getImageUrl())) {
-                // The image is hidden here but never made visible again, so a recycled row keeps
-                // it hidden after reaching an item with a URL.
                 imageView.setVisibility(View.GONE);
             } else {
+                imageView.setVisibility(View.VISIBLE);
                 BitmapManager.getBitmapUtils(context).a(imageView, data.getImageUrl());
             }
         }

@@ -65,10 +65,9 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
         }
         if (position == (Integer) imageView.getTag()) {
             if (TextUtils.isEmpty(data.getImageUrl())) {
-                // The image is never made visible again, so a recycled row stays without an image
-                // even when the new item has a URL.
                 imageView.setVisibility(View.GONE);
             } else {
+                imageView.setVisibility(View.VISIBLE);
                 BitmapManager.getBitmapUtils(context).a(imageView, data.getImageUrl());
             }
         }
