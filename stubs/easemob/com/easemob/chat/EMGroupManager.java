@@ -5,7 +5,6 @@ import com.easemob.EMGroupChangeListener;
 import com.easemob.EMValueCallBack;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,7 +20,6 @@ public class EMGroupManager {
     private static EMGroupManager instance;
 
     private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
-    private final Map<String, List<String>> members = new HashMap<String, List<String>>();
     private final List<EMGroupChangeListener> listeners = new CopyOnWriteArrayList<EMGroupChangeListener>();
 
     EMGroupManager() {
@@ -36,15 +34,15 @@ public class EMGroupManager {
 
     /** The group with this id when the signed-in user is one of its members, or null. */
     public synchronized EMGroup getGroup(String groupId) {
-        List<String> in = members.get(groupId);
-        return in != null && in.contains(EMChatManager.getInstance().getCurrentUser()) ? groups.get(groupId) : null;
+        EMGroup group = groups.get(groupId);
+        return group != null && group.members.contains(EMChatManager.getInstance().getCurrentUser()) ? group : null;
     }
 
     public synchronized List<EMGroup> getAllGroups() {
         List<EMGroup> mine = new ArrayList<EMGroup>();
-        for (String groupId : groups.keySet()) {
-            if (getGroup(groupId) != null) {
-                mine.add(groups.get(groupId));
+        for (EMGroup group : groups.values()) {
+            if (group.members.contains(EMChatManager.getInstance().getCurrentUser())) {
+                mine.add(group);
             }
         }
         return mine;
@@ -57,10 +55,10 @@ public class EMGroupManager {
     public synchronized void updateGroup(String groupId, String groupName, List<String> memberNames) {
         if (memberNames.isEmpty()) {
             groups.remove(groupId);
-            members.remove(groupId);
         } else {
-            groups.put(groupId, new EMGroup(groupId, groupName));
-            members.put(groupId, new ArrayList<String>(memberNames));
+            EMGroup group = new EMGroup(groupId, groupName);
+            group.members.addAll(memberNames);
+            groups.put(groupId, group);
         }
     }
 
@@ -86,18 +84,20 @@ public class EMGroupManager {
 
     /**
      * The chat server's notice that inviter put the signed-in user into a group: the user is kept
-     * among its members (invitations are accepted at once), then the listeners hear onInvitationReceived on a
-     * background thread. There is no chat server, so whoever stands for it (a test) calls this.
+     * among its members (invitations are accepted at once), then the listeners hear
+     * onInvitationReceived on a background thread. There is no chat server, so whoever stands for
+     * it (a test) calls this.
      */
     public void deliverInvitation(final String groupId, final String groupName, final String inviter, final String reason) {
         synchronized (this) {
-            groups.put(groupId, new EMGroup(groupId, groupName));
-            if (!members.containsKey(groupId)) {
-                members.put(groupId, new ArrayList<String>());
+            EMGroup group = new EMGroup(groupId, groupName);
+            if (groups.containsKey(groupId)) {
+                group.members.addAll(groups.get(groupId).members);
             }
-            if (!members.get(groupId).contains(EMChatManager.getInstance().getCurrentUser())) {
-                members.get(groupId).add(EMChatManager.getInstance().getCurrentUser());
+            if (!group.members.contains(EMChatManager.getInstance().getCurrentUser())) {
+                group.members.add(EMChatManager.getInstance().getCurrentUser());
             }
+            groups.put(groupId, group);
         }
         notifyListeners(new Runnable() {
             @Override
@@ -116,8 +116,8 @@ public class EMGroupManager {
      */
     public void deliverUserRemoved(final String groupId, final String groupName) {
         synchronized (this) {
-            if (members.containsKey(groupId)) {
-                members.get(groupId).remove(EMChatManager.getInstance().getCurrentUser());
+            if (groups.containsKey(groupId)) {
+                groups.get(groupId).members.remove(EMChatManager.getInstance().getCurrentUser());
             }
         }
         notifyListeners(new Runnable() {

@@ -290,13 +290,15 @@ public class HomeActivity extends FragmentActivity implements EMEventListener {
 			}
 		}
 		int friends = PreferenceUtils.getInt(this, "friend_num", 0);
-		DoctorFragment doctors = (DoctorFragment) FragmentFactory.getFragment(1);
-		if (doctors.getView() != null && friends > 0) {
-			doctors.setFriendNum(friends);
-		}
-		PatientFragment patients = (PatientFragment) FragmentFactory.getFragment(5);
-		if (patients.getView() != null && friends > 0) {
-			patients.setFriendBadge(friends);
+		if (friends > 0) {
+			DoctorFragment doctors = (DoctorFragment) FragmentFactory.getFragment(1);
+			if (doctors.getView() != null) {
+				doctors.setFriendNum(friends);
+			}
+			PatientFragment patients = (PatientFragment) FragmentFactory.getFragment(5);
+			if (patients.getView() != null) {
+				patients.setFriendBadge(friends);
+			}
 		}
 	}
 
