@@ -27,7 +27,7 @@ class AddFriendCallback implements HttpManager.IHttpResponseListener {
 	public void handleResult(BarCodeAddFriendResult res) {
 		activity.loadingDialog.dismiss();
 		if (res == null || "1".equals(res.code) || "2".equals(res.code)) {
-			AppUtils.showToast((Activity) activity.context, res.info);
+			AppUtils.showToast((Activity) activity.context, res == null ? "数据异常，请重试" : res.info);
 		} else if ("3".equals(res.code)) {
 			AppUtils.showToast((Activity) activity.context, "已添加好友到通讯录");
 		} else {
