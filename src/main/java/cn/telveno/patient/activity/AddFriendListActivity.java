@@ -107,8 +107,9 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 		// in FriendListResponseListener.
 		if (!loading) {
 			loading = true;
-			// A refresh always asks for page 1 but leaves curPage unchanged, so the next load-more
-			// continues from the old page number.
+			// A refresh always asks for page 1 and resets curPage, so the next load-more
+			// continues from page 2.
+			curPage = 1;
 			requestList(requestUrl, 1 + "", true);
 		}
 	}
