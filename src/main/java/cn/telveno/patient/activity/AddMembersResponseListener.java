@@ -107,6 +107,7 @@ class AddMembersResponseListener implements HttpManager.IHttpResponseListener {
 
     @Override
     public void FailedParseBean(String errorInfo) {
+        activity.loadingDialog.dismiss();
         AppUtils.showToast(activity, errorInfo);
     }
 
