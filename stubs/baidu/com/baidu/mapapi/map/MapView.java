@@ -22,13 +22,6 @@ public class MapView extends View {
         super(context, attrs);
     }
 
-    public MapView(Context context, BaiduMapOptions options) {
-        super(context);
-        if (options.mapStatus != null) {
-            map.target = options.mapStatus.target;
-        }
-    }
-
     public BaiduMap getMap() {
         return map;
     }

@@ -17,9 +17,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
-import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -92,10 +90,6 @@ public class BaiduMapActivity extends Activity  {
 		// means an existing point is shown. A real point on the equator would be treated as
 		// picking.
 		if (__lat == 0) {// 选择位置
-			// The MapView built here replaces the static field but is never attached to the
-			// layout, while baiduMap still belongs to the inflated view; the lifecycle calls below
-			// then go to this new instance.
-			mapView = new MapView(this, new BaiduMapOptions());
 			MyLocationConfiguration configuration = new MyLocationConfiguration(locationMode, true, null);
 			baiduMap.setMyLocationConfigeration(configuration);
 
@@ -104,9 +98,6 @@ public class BaiduMapActivity extends Activity  {
 		} else {// 查看位置
 			double __lng2 = intent.getDoubleExtra("longitude", 0);
 			String address = intent.getStringExtra("address");
-
-			LatLng ptCenter = new LatLng(__lat, __lng2);
-			mapView = new MapView(this, new BaiduMapOptions().mapStatus(new MapStatus.Builder().target(ptCenter).build()));
 			showLocation(__lat, __lng2, address);
 
 		}
@@ -183,7 +174,7 @@ public class BaiduMapActivity extends Activity  {
 		super.onPause();
 
 		// Clearing lastLocation on every pause means sendLocation needs a fresh fix after
-		// resuming; until then lastLocation is null and reading it throws.
+		// resuming; until then lastLocation is null and sendLocation does nothing.
 		lastLocation = null;
 	}
 
@@ -231,6 +222,9 @@ public class BaiduMapActivity extends Activity  {
 	 * @param v
 	 */
 	public void sendLocation(View v) {
+		if (lastLocation == null) {
+			return;
+		}
 		Intent intent = getIntent();
 		// Returns the caller's own intent with the picked latitude, longitude and address added.
 		intent.putExtra("latitude", lastLocation.getLatitude());
