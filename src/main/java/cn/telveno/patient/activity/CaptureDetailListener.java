@@ -27,7 +27,7 @@ class CaptureDetailListener implements HttpManager.IHttpResponseListener {
 	public void handleDetail(AddFriendDetail res) {
 		activity.loadingDialog.dismiss();
 		if (res == null || "1".equals(res.code)) {
-			activity.showMessageDialog(res.info);
+			activity.showMessageDialog(res == null ? "数据异常，请重试" : res.info);
 		} else {
 			Intent intent = new Intent(activity, BarCodeAddFriendDetail.class);
 			intent.putExtra("detailData", res.data).putExtra("str",
