@@ -280,6 +280,9 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 			// again through the content resolver.
 			if (!localFile.exists()) {
 				String i = getImagePath(u);
+				if (i == null) {
+					return;
+				}
 				localFile = new File(i);
 			}
 
@@ -299,7 +302,7 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public String getImagePath(Uri u) {
-		// Returns null when the URI can't be resolved, and new File(null) then throws.
+		// Returns null when the URI can't be resolved.
 		String path = null;
 		String filePath = u.getPath();
 		File localFile = new File(filePath);
