@@ -36,7 +36,8 @@ class CaseAddResultListener implements IHttpResponseListener {
 
     @Override // cn.telveno.patient.manager.HttpManager.IHttpResponseListener
     public void FailedParseBean(String error) {
-        // The loading dialog is not dismissed on this path.
+        // The loading dialog is dismissed on this path as well.
+        this.activity.loadingDialog.dismiss();
         AppUtils.showToast(this.activity, error);
     }
 }
