@@ -354,7 +354,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 					// file is missing.
 					if (!f.exists()) {
 						fileUri = resolvePath(uri);
-						f = new File(fileUri);
+						f = fileUri == null ? f : new File(fileUri);
 					}
 					if (f.exists()) {
 						saveImage(f);
