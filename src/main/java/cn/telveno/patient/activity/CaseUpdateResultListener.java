@@ -36,5 +36,7 @@ class CaseUpdateResultListener implements IHttpResponseListener {
 
     @Override // cn.telveno.patient.manager.HttpManager.IHttpResponseListener
     public void FailedParseBean(String error) {
+        this.activity.loadingDialog.dismiss();
+        AppUtils.showToast(error);
     }
 }
