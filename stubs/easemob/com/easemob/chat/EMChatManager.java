@@ -397,6 +397,10 @@ public class EMChatManager {
         chatRoomListeners.add(listener);
     }
 
+    public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+        chatRoomListeners.remove(listener);
+    }
+
     public void addCallStateChangeListener(EMCallStateChangeListener listener) {
         callStateListeners.add(listener);
     }

@@ -126,6 +126,8 @@ public class ChatActivity extends Activity {
 	VoiceRecorder voiceRecorder;
 	/** 群聊：自己被移出群时关闭聊天 */
 	private GroupRemoveHandler groupListener;
+	/** 聊天室：监听聊天室的变化 */
+	ChatRoomChangeListener roomListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +152,8 @@ public class ChatActivity extends Activity {
 		if (chatType == 3) {
 			// 先加入聊天室，成功后再显示消息
 			ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.To_join_the_chat));
-			EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener(this));
+			roomListener = new ChatRoomChangeListener(this);
+			EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
 			EMChatManager.getInstance().joinChatRoom(chatId, new JoinRoomCallback(this, dialog));
 		} else {
 			loadMessages();
@@ -276,6 +279,9 @@ public class ChatActivity extends Activity {
 		super.onDestroy();
 		if (groupListener != null) {
 			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+		}
+		if (roomListener != null) {
+			EMChatManager.getInstance().removeChatRoomChangeListener(roomListener);
 		}
 	}
 
