@@ -143,7 +143,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
                 finish();
                 break;
             case R.id.rl_group_name://群组名称
-                if (!TextUtils.isEmpty(groupId)) {
+                if (!TextUtils.isEmpty(groupId) && group != null) {
                     //判断群主是不是当前登陆用户
                     if (TextUtils.equals(currentUserName, group.owner)) {
                             Intent intent = new Intent(this, UpdateGroupNameActivity.class);
