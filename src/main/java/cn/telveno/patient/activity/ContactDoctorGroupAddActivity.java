@@ -309,7 +309,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
         if (!TextUtils.isEmpty(s.toString())) {
             //文本框不为空
 
-            if (tabMode == 1) {
+            if (loaded && tabMode == 1) {
                 // 搜索医生
                 List<DoctorDBInfo> tmpfilteredDoctors = new ArrayList<DoctorDBInfo>();
 
@@ -324,7 +324,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
                 filteredDoctors.addAll(tmpfilteredDoctors);
                 doctorAdapter.notifyDataSetChanged();
 
-            } else if (tabMode == 2) {
+            } else if (loaded && tabMode == 2) {
                 // 搜索患者
                 List<PatientDBInfo> tmpfilteredPatients = new ArrayList<PatientDBInfo>();
 
@@ -342,12 +342,12 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
             //文本框为空
             searchEdit.setBackgroundResource(cn.telveno.patient.R.drawable.search_icon);
             // An empty query restores the full list for the active tab only.
-            if (tabMode == 1) {
+            if (loaded && tabMode == 1) {
                 filteredDoctors.clear();
                 filteredDoctors.addAll(0, allDoctors);
                 doctorAdapter.notifyDataSetChanged();
                 listView.invalidateViews();
-            } else if (tabMode == 2) {
+            } else if (loaded && tabMode == 2) {
                 filteredPatients.clear();
                 filteredPatients.addAll(allPatients);
                 patientAdapter.notifyDataSetChanged();
