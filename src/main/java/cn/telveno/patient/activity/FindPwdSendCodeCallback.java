@@ -22,6 +22,8 @@ class FindPwdSendCodeCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException e, String msg) {
+        Toast.makeText(activity, "网络请求失败", Toast.LENGTH_SHORT).show();
+        activity.canSendCode = true;
     }
 
     @Override
@@ -36,7 +38,7 @@ class FindPwdSendCodeCallback extends RequestCallBack<String> {
             timer.start();
         } else {
             Toast.makeText(activity, codeInfo.getInfo(), Toast.LENGTH_SHORT).show();
-            // On a network failure, canSendCode is never reset here.
+            // On a server error, canSendCode is reset here.
             activity.canSendCode = true;
         }
 
