@@ -49,5 +49,7 @@ class FriendListResponseListener implements HttpManager.IHttpResponseListener {
     public void FailedParseBean(String message) {
         AppUtils.showToast(activity, "获取数据失败！");
         activity.loading = false;
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 }
