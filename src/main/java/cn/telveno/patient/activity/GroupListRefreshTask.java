@@ -19,8 +19,8 @@ class GroupListRefreshTask implements Runnable {
     public void run() {
         activity.groups.clear();
         List<ContactDoctorGroupAddBean> temp = activity.groupManager.getGroupChats(0);
-        // Unlike the initial load, there is no null check here. A null result would throw.
-        activity.groups.addAll(temp);
+        // As in the initial load, a null result is skipped and leaves the list empty.
+        if (temp != null) activity.groups.addAll(temp);
 
         activity.groupAdapter.notifyDataSetChanged();
 
