@@ -1,10 +1,14 @@
 package cn.telveno.patient.activity;
 
+import cn.telveno.patient.entity.GroupList;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.PreferenceUtils;
 
+import java.util.List;
+
 class GroupManagerReloadTask implements Runnable {
     final GroupManagerChangeObserver observer;
+    List<GroupList> rows;
     GroupManagerReloadTask(GroupManagerChangeObserver observer) {
         this.observer = observer;
     }
@@ -12,13 +16,9 @@ class GroupManagerReloadTask implements Runnable {
     @Override
     public void run() {
         String phone = PreferenceUtils.getString(observer.activity.context, "phone", "");
-        // The list is cleared and refilled in place, so the existing adapter sees the new rows
-        // after notifyDataSetChanged.
-        observer.activity.groups.clear();
-
         // The phone is re-read from preferences, not from activity.phone, so it follows any change
-        // since the screen opened.
-        observer.activity.groups.addAll(observer.activity.groupManager.getGroupsByType(observer.activity.groupType, phone));
+        // since the screen opened. The shown list is refilled on the UI thread.
+        rows = observer.activity.groupManager.getGroupsByType(observer.activity.groupType, phone);
 
         AppUtils.runOnUiThread(new GroupManagerNotifyTask(this));
     }
