@@ -30,7 +30,7 @@ class LoginDataResponseListener implements HttpManager.IHttpResponseListener {
 
     public void handleLoginData(BaseBean baseBean) {
         String stuc = baseBean.code;
-        // Only codes "1" and "0" are handled; any other code leaves loginInProgress true.
+        // Code "0" continues the login; any other code clears loginInProgress and shows the info.
         if ("1".equals(stuc)) {
             activity.loginInProgress = false;
             AppUtils.showToast(activity, baseBean.info);
@@ -62,6 +62,9 @@ class LoginDataResponseListener implements HttpManager.IHttpResponseListener {
             PreferenceUtils.putString(activity, "status", baseBean.data.status);
             // loginInProgress stays set here; the chat login callback clears it on error.
             activity.loginChatServer(baseBean.data.easemobUserName, baseBean.data.easemobPassword);
+        } else {
+            activity.loginInProgress = false;
+            AppUtils.showToast(activity, baseBean.info);
         }
     }
 }
