@@ -29,9 +29,8 @@ class LoginTokenResponseListener implements HttpManager.IHttpResponseListener {
 
     public void handleLoginResponse(BaseBean baseBean) {
         String stuc = baseBean.code;
-        // Code "1" ends the attempt and shows the server message; other codes besides "0" leave
-        // loginInProgress set.
-        if ("1".equals(stuc)) {
+        // Any code other than "0" ends the attempt and shows the server message.
+        if (!"0".equals(stuc)) {
             activity.loginInProgress = false;
             AppUtils.showToast(activity, baseBean.info);
         } else if ("0".equals(stuc)) {
