@@ -158,12 +158,18 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         // detailBean stays null until the detail reply arrives, so this tap and the chat button
         // need it loaded first.
         case R.id.layout_info_case:
+            if (detailBean == null) {
+                break;
+            }
             Intent intent = new Intent(this, CaseUpdateActivity.class);
             intent.putExtra("ID", detailBean.getData().getMedicalRecordId());
             startActivity(intent);
             break;
         case R.id.button_info_chat:
             // 进入到聊天页面
+            if (detailBean == null) {
+                break;
+            }
             AppUtils.startActivity(new Intent(this, ChatActivity.class).putExtra("userId", detailBean.getData().getEasemobUserName())
                     .putExtra("userName", detailBean.getData().getInChargeDoctorName()).putExtra("friendType", "0"));
             break;
