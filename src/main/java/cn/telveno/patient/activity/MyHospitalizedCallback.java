@@ -25,13 +25,21 @@ class MyHospitalizedCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // The loading flag is cleared on failure too, or pull and load-more would never fire
         // again.
-        activity.loadingDialog.dismiss();
         activity.loadingMore = false;
+        if (!activity.isAlive()) {
+            return;
+        }
+        activity.loadingDialog.dismiss();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingMore = false;
+        if (!activity.isAlive()) {
+            return;
+        }
         activity.loadingDialog.dismiss();
         String result = responseInfo.result;
         HospitalManageCodeDate hospitalManageCodeDate = new Gson().fromJson(result, HospitalManageCodeDate.class);
