@@ -24,14 +24,22 @@ class MyTransferCallback extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        activity.loadingDialog.dismiss();
         // The flag is cleared on failure so paging can be retried.
         activity.loadingMore = false;
+        if (!activity.isAlive()) {
+            return;
+        }
+        activity.loadingDialog.dismiss();
+        activity.listView.stopRefresh();
+        activity.listView.stopLoadMore();
     }
 
     @Override
     public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.loadingMore = false;
+        if (!activity.isAlive()) {
+            return;
+        }
         activity.loadingDialog.dismiss();
         String result = responseInfo.result;
         MyServeCodeDate myServeCodeDate = new Gson().fromJson(result, MyServeCodeDate.class);
