@@ -81,7 +81,11 @@ public class OnLineChatActivity extends ChatActivity {
 				}
 			}
 			// The chat room listener is registered for every chat type, not only chat rooms.
-			EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener(this));
+			// ChatActivity removes it at destroy; a chat room has it from onCreate already.
+			if (roomListener == null) {
+				roomListener = new ChatRoomChangeListener(this);
+				EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
+			}
 		}
 	}
 
