@@ -181,6 +181,7 @@ public class OnlineContactActivity extends Activity implements View.OnClickListe
 			// The keyword is trimmed, so input of only spaces counts as no keyword and requests
 			// page 1.
 			keyword = searchInput.getText().toString().trim();
+			pageNum = 1;
 			if (TextUtils.isEmpty(keyword)) {
 				requestList(requestUrl, 1, "", provinceId, cityId, hospitalId,
 						true);
@@ -281,6 +282,9 @@ public class OnlineContactActivity extends Activity implements View.OnClickListe
 				cityId = TextUtils.equals("0", data.getStringExtra("id")) ? ""
 						: data.getStringExtra("id");
 				cityText.setText(cityName);
+				hospitalId = "";
+				hospitalName = "";
+				hospitalText.setText("全部");
 			}
 			requestList(requestUrl, 1, keyword, provinceId, cityId, "", true);
 			break;
