@@ -48,6 +48,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Scanner;
 
 /** Doctors online: find and filter, a doctor's profile, online consultations, extra appointments, my applications. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,19 +131,29 @@ public class OnlineTest {
 		popup.getContentView().findViewById(row).performClick();
 	}
 
-	/** The patient's case, made earlier (on the server, as the case screens make it). */
-	private static void haveCase(String disease) throws Exception {
-		String query = "?accessToken=" + AppUtils.getString("accessToken") + "&openId=" + AppUtils.getString("openId");
-		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + "medical/add" + query).openConnection();
-		c.setDoOutput(true);
+	/** The patient's case, made earlier (on the server, as the case screens make it), with the diagnosis when one is given. */
+	private static void haveCase(String disease, String... diagnosis) throws Exception {
 		String form = "hospitalName=" + URLEncoder.encode("市第一人民医院", "UTF-8") + "&departmentName=" + URLEncoder.encode("肿瘤内科", "UTF-8")
 				+ "&diseaseName=" + URLEncoder.encode(disease, "UTF-8") + "&diseaseDescription=" + URLEncoder.encode("咳嗽两月", "UTF-8")
 				+ "&dateTime=2024-05-01";
+		String id = post("medical/add", form).replaceAll("(?s).*\"id\":\"([^\"]*)\".*", "$1");
+		for (String message : diagnosis) {
+			post("medical/update/" + id, form + "&diagnosisMessage=" + URLEncoder.encode(message, "UTF-8"));
+		}
+	}
+
+	/** Posts the form as the signed-in patient; the reply's body. */
+	private static String post(String path, String form) throws Exception {
+		String query = "?accessToken=" + AppUtils.getString("accessToken") + "&openId=" + AppUtils.getString("openId");
+		HttpURLConnection c = (HttpURLConnection) new URL(AppHost.server().baseUrl() + path + query).openConnection();
+		c.setDoOutput(true);
 		OutputStream out = c.getOutputStream();
 		out.write(form.getBytes(StandardCharsets.UTF_8));
 		out.close();
 		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").next();
+		}
 	}
 
 	/** The apply form: picks the patient's first case from the case list. */
@@ -338,7 +349,7 @@ public class OnlineTest {
 	@Test
 	public void waitingConsultationAsksForPatienceRejectedOneMayBeAskedAgain() throws Exception {
 		Activity home = home("13900011106", true);
-		haveCase("胃炎");
+		haveCase("胃炎", "慢性浅表性胃炎");
 		Activity doctors = doctors(home, R.id.rl_online_consult);
 		Activity form = applyForm(tapRow(list(doctors, R.id.search_listview), 2), R.id.layout_online_consultation);
 		pickCase(form);
@@ -359,8 +370,8 @@ public class OnlineTest {
 		assertTrue(row(rejected, 1).contains("已拒绝"));
 		Activity detail = tapRow(rejected, 1);
 		assertEquals(OnlineDetail2MeActivity.class, detail.getClass());
-		// the case's visit day, at midnight on the 24-hour clock
-		assertTrue(AppHost.runUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("王芳", "胃炎", "2024-05-01 00:00:00")), 10000));
+		// the case's visit day, at midnight on the 24-hour clock, and its diagnosis
+		assertTrue(AppHost.runUntil(() -> AppHost.texts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("王芳", "胃炎", "2024-05-01 00:00:00", "慢性浅表性胃炎")), 10000));
 	}
 
 	@Test

@@ -242,7 +242,7 @@ public class OnlineDetail2MeActivity extends Activity implements
 		if (TextUtils.isEmpty(caseDetail.data.diagnosisMessage)) {
 			diagnosisRow.setVisibility(View.GONE);
 		} else {
-			diagnosisRow.setVisibility(View.GONE);
+			diagnosisRow.setVisibility(View.VISIBLE);
 			diagnosisView.setText(caseDetail.data.diagnosisMessage);
 		}
 		// 如果为空则不显示此项
