@@ -263,7 +263,9 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 						// resolved through getFilePathFromUri.
 						if(!selectedImageFile.exists()){
 							String realPath = getFilePathFromUri(uri);
-							selectedImageFile = new File(realPath);
+							if (realPath != null) {
+								selectedImageFile = new File(realPath);
+							}
 						}
 						
 						// When neither path exists, the pick is ignored without a message.
