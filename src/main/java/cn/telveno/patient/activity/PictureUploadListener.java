@@ -23,7 +23,7 @@ class PictureUploadListener implements IHttpResponseListener {
     }
 
     public void handleUploadResult(PictureReqBean pictureReqBean) {
-        // On both failure branches the activity's loading dialog stays showing.
+        // The activity's loading dialog is dismissed on every branch.
         if (pictureReqBean == null) {
             AppUtils.showToast("数据异常，请重试");
         } else if (pictureReqBean.code == null || TextUtils.equals("1", pictureReqBean.code)) {
@@ -38,12 +38,13 @@ class PictureUploadListener implements IHttpResponseListener {
             this.uploadThread.activity.imgPaths = this.uploadThread.activity.imgPaths + pictureReqBean.data.breviaryURL + ",";
             // The grid is redrawn before the dialog is dismissed.
             this.uploadThread.activity.showImageGrid();
-            this.uploadThread.activity.loadingDialog.dismiss();
         }
+        this.uploadThread.activity.loadingDialog.dismiss();
     }
 
     @Override // cn.telveno.patient.manager.HttpManager.IHttpResponseListener
     public void FailedParseBean(String error) {
         AppUtils.showToast("服务器异常，请重试");
+        this.uploadThread.activity.loadingDialog.dismiss();
     }
 }
