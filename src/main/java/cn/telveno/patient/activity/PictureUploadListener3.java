@@ -44,12 +44,13 @@ class PictureUploadListener3 implements HttpManager.IHttpResponseListener {
 					+ res.data.breviaryURL + ",";
 
 			this.owner.activity.refreshPictureList();
-			this.owner.activity.progressDialog.dismiss();
 		}
+		this.owner.activity.progressDialog.dismiss();
 	}
 
 	@Override
 	public void FailedParseBean(String errorMessage) {
 		AppUtils.showToast("服务器异常，请重试");
+		this.owner.activity.progressDialog.dismiss();
 	}
 }
