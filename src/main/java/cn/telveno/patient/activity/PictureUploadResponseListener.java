@@ -31,12 +31,13 @@ class PictureUploadResponseListener implements HttpManager.IHttpResponseListener
             thread.activity.imageIds = thread.activity.imageIds + imageUpload.data.originalURL + ",";
             thread.activity.imageNames = thread.activity.imageNames + imageUpload.data.breviaryURL + ",";
             thread.activity.refreshImageGrid();
-            thread.activity.loadingDialog.dismiss();
         }
+        thread.activity.loadingDialog.dismiss();
     }
 
     @Override
     public void FailedParseBean(String errMsg) {
         AppUtils.showToast("服务器异常，请重试");
+        thread.activity.loadingDialog.dismiss();
     }
 }
