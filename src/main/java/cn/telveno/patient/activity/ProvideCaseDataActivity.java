@@ -226,8 +226,10 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
                   imageFile = new File(path);
                   if (!imageFile.exists()) {
                       String imagePath = getImagePathFromUri(uri);
-                      // A null resolved path makes this File constructor throw.
-                      imageFile = new File(imagePath);
+                      // A null resolved path leaves the missing file in place, so nothing is compressed.
+                      if (imagePath != null) {
+                          imageFile = new File(imagePath);
+                      }
                   }
                   if (imageFile != null && imageFile.exists()) {
                       compressImage(imageFile);
