@@ -27,11 +27,21 @@ public class RecorderVideoActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			videoPath = savedInstanceState.getString("videoPath");
+			return;
+		}
 		videoPath = new File(PathUtil.getInstance().getVideoPath(), System.currentTimeMillis() + ".mp4")
 				.getAbsolutePath();
 		Intent capture = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(videoPath)));
 		startActivityForResult(capture, 0);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("videoPath", videoPath);
 	}
 
 	@Override
