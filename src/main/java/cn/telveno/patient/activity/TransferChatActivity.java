@@ -71,7 +71,11 @@ public class TransferChatActivity extends ChatActivity {
 				conversation.loadMoreGroupMsgFromDB(msgId, 20);
 			}
 		}
-		EMChatManager.getInstance().addChatRoomChangeListener(new ChatRoomChangeListener(this));
+		// ChatActivity removes it at destroy; a chat room has it from onCreate already.
+		if (roomListener == null) {
+			roomListener = new ChatRoomChangeListener(this);
+			EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
+		}
 
 	}
 
