@@ -32,8 +32,7 @@ class DepartmentCallback implements IHttpResponseListener {
 
 	public void handleDetail(DepartmentDetail detail) {
 		adapter.loadingDialog.dismiss();
-		// Any code other than "1" counts as success; a null detail falls through to the else
-		// branch and reads detail.info.
+		// Any code other than "1" counts as success; a null detail shows nothing.
 		if (detail != null && !TextUtils.equals(detail.code, "1")) {
 			String departmentName = detail.data.departmentName;
 			if (!TextUtils.isEmpty(departmentName)) {
@@ -43,7 +42,7 @@ class DepartmentCallback implements IHttpResponseListener {
 			holder.nameView.setText(departmentName);
 			// Rebinds the list so other rows of the same user pick up the cached name.
 			adapter.notifyDataSetChanged();
-		} else {
+		} else if (detail != null) {
 			AppUtils.showToast((Activity) adapter.context, detail.info);
 		}
 	}
