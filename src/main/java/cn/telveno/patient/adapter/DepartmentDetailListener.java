@@ -32,8 +32,7 @@ class DepartmentDetailListener implements IHttpResponseListener {
 		// progressDialog is the adapter's last-created dialog, shared by every lookup still
 		// pending.
 		adapter.progressDialog.dismiss();
-		// A code other than "1" is treated as success here; a null obj goes to the else branch,
-		// where obj.info is read.
+		// A code other than "1" is treated as success here; a null obj shows no message.
 		if (obj != null && !TextUtils.equals(obj.code, "1")) {
 			String object = obj.data.departmentName;
 
@@ -44,7 +43,7 @@ class DepartmentDetailListener implements IHttpResponseListener {
 			holder.nameView.setText(object);
 			// The refresh binds rows again, so the cached name is used and no new request is sent.
 			adapter.notifyDataSetChanged();
-		} else {
+		} else if (obj != null) {
 			AppUtils.showToast((Activity)adapter.context, obj.info);
 		}
 	}
