@@ -241,6 +241,28 @@ public class FriendsTest {
 		assertEquals(ConsultationEndpoint.AGREEONLINE, AppHost.server().consultations.friendApplies.get(1).status);
 	}
 
+	@Test
+	public void aWaitingRequestThatMovesOntoAnAnsweredRowShowsItsButtons() throws Exception {
+		Activity login = AppHost.loginScreen();
+		Accounts.Account b = account(login, "13900009024", "卫六");
+		Accounts.Account c = account(login, "13900009025", "蒋七");
+		Accounts.Account d = account(login, "13900009026", "沈八");
+		Accounts.Account me = account(login, "13900009027", "韩九");
+		request(b, me);
+		request(c, me);
+		AppHost.server().consultations.friendApplies.get(0).status = ConsultationEndpoint.AGREEONLINE;
+		request(d, me);
+		HomeActivity home = (HomeActivity) AppHost.logIn(login, "13900009027", PWD);
+		tab(home, 1);
+		ListView list = (ListView) click(home, R.id.rl_friend_audit).findViewById(R.id.message_list_view);
+		assertTrue(AppHost.runUntil(() -> list.getCount() == 5, 10000));
+
+		row(list, 1).findViewById(R.id.reject_button).performClick();
+		assertTrue(AppHost.runUntil(() -> toast("已拒绝"), 10000));
+		assertEquals(Arrays.asList("蒋七", "卫六"), names(list));
+		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.accept_button).getVisibility());
+	}
+
 	private static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {

@@ -85,16 +85,19 @@ public class FriendAuditAdapter extends BaseAdapter {
 		}
 
 		holder.nameView.setText(user.getUserName());
-		// Only pending rows get listeners; buttons are never made visible again here, so a
-		// recycled row that once hid them keeps them hidden.
+		// Only pending rows get listeners; buttons are made visible again here, so a
+		// recycled row that once hid them shows them again.
 		if ("1".equals(user.getStatus())) {// 未接收
+			holder.acceptButton.setVisibility(View.VISIBLE);
+			holder.rejectButton.setVisibility(View.VISIBLE);
+			holder.statusView.setVisibility(View.GONE);
 			// Positions are appended on every bind, so the list can hold duplicates.
 			pendingPositions.add(position);
 
 			holder.acceptButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(final View v) {
-					// Reject does not check this flag, so it can run alongside an accept.
+					// Reject checks this flag too, so only one request runs at a time.
 					if (processing) {
 						return;
 					} else {
@@ -102,7 +105,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 						activity.runOnUiThread(new Runnable() {
 							public void run() {
 								// Position is stored before the request so the callback removes
-								// the right row; a later tap overwrites it.
+								// the right row; later taps are ignored until it finishes.
 								FriendAuditAdapter.this.position = position;
 								acceptFriend(user.getFriendId());
 							}
@@ -114,6 +117,10 @@ public class FriendAuditAdapter extends BaseAdapter {
 			holder.rejectButton.setOnClickListener(new View.OnClickListener() {
 
 				public void onClick(View v) {
+					if (processing) {
+						return;
+					}
+					processing = true;
 					FriendAuditAdapter.this.position = position;
 					rejectFriend(user.getFriendId());
 				}
