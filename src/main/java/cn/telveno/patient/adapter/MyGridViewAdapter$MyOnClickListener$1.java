@@ -28,7 +28,7 @@ class MyGridViewAdapter$MyOnClickListener$1 implements DialogInterface.OnClickLi
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         // The dialog is created and shown before the credentials are checked. On the
-        // empty-credential branches it is never dismissed.
+        // empty-credential branches it is dismissed after the toast.
         this.clickListener.adapter.loadingDialog = new LoadingDialog((Activity) this.clickListener.adapter.context);
         this.clickListener.adapter.loadingDialog.show();
         RequestParams params = new RequestParams();
@@ -36,8 +36,10 @@ class MyGridViewAdapter$MyOnClickListener$1 implements DialogInterface.OnClickLi
         String openId = AppUtils.getString("openId");
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
+            this.clickListener.adapter.loadingDialog.dismiss();
         } else if (TextUtils.isEmpty(accessToken)) {
             AppUtils.showToast("accessToken为空");
+            this.clickListener.adapter.loadingDialog.dismiss();
         } else {
             params.a("accessToken", accessToken);
             params.a("openId", openId);
