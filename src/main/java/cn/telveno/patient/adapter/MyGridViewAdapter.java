@@ -73,12 +73,12 @@ public class MyGridViewAdapter extends BaseAdapter {
         // and not this row's view, so it may measure a different cell.
         this.imageView = (RectImageView) convertView.findViewById(R.id.iv_image);
         this.deleteButton = (ImageView) convertView.findViewById(R.id.item_grida_image);
+        this.deleteButton.setVisibility(View.GONE);
         // Empty urls act as placeholders. They get no image and no delete button, but are still
         // clickable.
         if (!"".equals(this.urls[position])) {
             if (this.mode == 1) {
-                // Type 2 hides the delete button. It stays clickable in case it is visible from
-                // earlier use.
+                // Type 2 keeps the delete button hidden. It is still made clickable.
                 if (this.type != 2) {
                     this.deleteButton.setVisibility(0);
                 }
@@ -95,6 +95,8 @@ public class MyGridViewAdapter extends BaseAdapter {
             } else {
                 BitmapManager.getBitmapUtils(this.context).display(this.imageView, this.thumbUrls[position]);
             }
+        } else {
+            this.imageView.setImageDrawable(null);
         }
         this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         this.imageView.setClickable(true);
