@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -215,6 +216,20 @@ public class CaseTest {
 		ImageView thumbnail = (ImageView) row.findViewById(R.id.iv_item_cl_icon);
 		assertTrue(AppHost.runUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 40, 10000));
+	}
+
+	@Test
+	public void theCameraScreenMadeAnewWhileThePhotoIsTakenStillAnswersIt() throws Exception {
+		Robolectric.setupContentProvider(AppHost.MediaScanner.class, MediaStore.AUTHORITY);
+		ActivityController<CameraActivity> camera = Robolectric.buildActivity(CameraActivity.class).setup();
+		Intent capture = shadowOf(AppHost.application()).getNextStartedActivity();
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		// the phone turns while the camera app is open: Android makes the camera screen anew
+		camera.recreate();
+		picture(new File(output.getPath()), 40, 30);
+		shadowOf(camera.get()).callOnActivityResult(0, Activity.RESULT_OK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(camera.get()).getResultCode());
+		assertEquals(output, shadowOf(camera.get()).getResultIntent().getData());
 	}
 
 	@Test
