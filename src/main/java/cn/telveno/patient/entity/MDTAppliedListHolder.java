@@ -88,6 +88,9 @@ public class MDTAppliedListHolder extends BaseHolder<MDTServiceApplyListDomain.D
 							.setImageResource(R.drawable.doctor_default);
 				}
 				_ivItemMyMdtListMore.setVisibility(View.VISIBLE);
+				_ivItemMyMdtListHead3.setVisibility(View.GONE);
+				_ivItemMyMdtListHead2.setVisibility(View.GONE);
+				_ivItemMyMdtListHead1.setVisibility(View.GONE);
 				break;
 			case 2:
 				if (!TextUtils.isEmpty((users.get(0)).getPhoto())) {
