@@ -119,10 +119,12 @@ public class AddExpertFragment extends BaseFragment implements PullRefreshListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_CANCELED reloads page 1 with bool false, without resetting
-        // the curPage field.
+        // Any result other than RESULT_CANCELED reloads page 1 in place of the list, resetting the
+        // curPage field and marking the request as loading.
         if (resultCode != getActivity().RESULT_CANCELED) {
-            loadServeList(1, "15", false);
+            loading = true;
+            curPage = 1;
+            loadServeList(curPage, "15", true);
         }
     }
     
