@@ -83,9 +83,8 @@ class DoctorListLoader implements Runnable {
                         if (!TextUtils.isEmpty(localDoctorDBInfo3.userName))
                             this.fragment.doctorList.add(localDoctorDBInfo3);
                     }
-                    // groups.get(i + 1) matches cache entry i only if the cache holds no id "0"
-                    // entry before i. If it did, doctors would be filed under a shifted group.
-                    this.fragment.doctorsByGroup.put(((GroupList) this.fragment.groups.get(i + 1)).id, this.fragment.doctorList);
+                    // The doctors are filed under the id of cache entry i, the group just added.
+                    this.fragment.doctorsByGroup.put(((GroupList) this.fragment.groupListCache.get(i)).id, this.fragment.doctorList);
                 }
         }
         // The adapter must be built on the UI thread.
