@@ -140,11 +140,11 @@ public class ImageGridFragment extends Fragment implements
 					int duration = cursor
 							.getInt(cursor
 									.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
-					// SIZE is read as a long and cast to int, so files of 2 GB or more wrap
-					// around.
-					int size =  (int) cursor
+					// SIZE is read as a long and capped at Integer.MAX_VALUE before the cast
+					// to int.
+					int size =  (int) Math.min(cursor
 							.getLong(cursor
-									.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+									.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)), Integer.MAX_VALUE);
 					VideoEntity video = new VideoEntity();
 
 					video.ID = ID;
