@@ -156,8 +156,8 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 			return;
 		}
 
-		// The request is skipped entirely when the activity is gone, so no callback can touch a
-		// finished window.
+		// The request is skipped entirely when the activity is gone, and the callbacks check the
+		// host again before touching the window or the views.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			loadingDialog.show();
 			params.a("accessToken", accessToken);
@@ -168,7 +168,11 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 
 						@Override
 						public void SucceedParseBean(Object obj) {
-							if (obj instanceof MDTAppliedStatusEntity) {
+							Activity host = getActivity();
+							if (host == null || host.isFinishing()) {
+								return;
+							}
+							if (obj instanceof MDTAppliedStatusEntity && getView() != null) {
 								MDTAppliedStatusEntity dto = (MDTAppliedStatusEntity) obj;
 								// Kept so that the notice button can pass the whole order to
 								// MDTNoticeDialog.
@@ -182,6 +186,10 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 
 						@Override
 						public void FailedParseBean(String msg) {
+							Activity host = getActivity();
+							if (host == null || host.isFinishing()) {
+								return;
+							}
 							loadingDialog.dismiss();
 						}
 					});
