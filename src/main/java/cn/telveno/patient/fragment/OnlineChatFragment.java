@@ -84,9 +84,10 @@ public class OnlineChatFragment extends BaseFragment implements PullRefreshListe
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Any result other than cancel reloads the first page, but page is not reset here.
+		// Any result other than cancel resets page and reloads the first page in place of the list.
 		if(getActivity().RESULT_CANCELED != resultCode){
-			requestServeList(1,"15",false);
+			page=1;
+			requestServeList(1,"15",true);
 		}
 	}
 	
