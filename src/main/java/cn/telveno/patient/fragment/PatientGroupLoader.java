@@ -83,9 +83,9 @@ class PatientGroupLoader implements Runnable {
                             fragment.selectedPatients.add(m);
                         }
                     }
-                    // Uses groups.get(i + 1), which assumes groups has kept pace with groupList
-                    // after the default group. A "0" entry in groupList would break that offset.
-                    fragment.patientsByGroup.put(fragment.groups.get(i + 1).id, fragment.selectedPatients);
+                    // Keys by the group's own id, so a "0" entry in groupList does not shift
+                    // which group the patients are filed under.
+                    fragment.patientsByGroup.put(fragment.groupList.get(i).id, fragment.selectedPatients);
                 }
             }
         }
