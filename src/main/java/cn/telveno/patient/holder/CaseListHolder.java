@@ -30,15 +30,21 @@ public class CaseListHolder  extends BaseHolder<CaseListBean.Data> {
 	protected void refreshView() {
 
 
-		// Empty fields skip setText, so a recycled row keeps the previous case's text.
+		// Empty fields clear the text, so a recycled row shows nothing from the previous case.
 		if (!TextUtils.isEmpty(data.diseaseName)) {
 			diseaseText.setText(data.diseaseName);
+		} else {
+			diseaseText.setText("");
 		}
 		if(!TextUtils.isEmpty(data.visitTime)){
 			visitTimeText.setText(DateUtils2.formatDate(data.visitTime));
+		} else {
+			visitTimeText.setText("");
 		}
 		if(!TextUtils.isEmpty(data.hospitalName)){
 			hospitalText.setText(data.hospitalName);
+		} else {
+			hospitalText.setText("");
 		}
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
