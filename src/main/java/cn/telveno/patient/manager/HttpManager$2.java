@@ -41,8 +41,10 @@ final class HttpManager$2 implements Runnable {
 
         } catch (HttpException e) {
             e.printStackTrace();
+            responseListener.FailedParseBean(e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+            responseListener.FailedParseBean(e.getMessage());
         }
 
         if (!TextUtils.isEmpty(responseStr)) {

@@ -38,8 +38,10 @@ final class HttpManager$3 implements Runnable {
 
         } catch (HttpException e) {
             e.printStackTrace();
+            responseListener.FailedParseBean(e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+            responseListener.FailedParseBean(e.getMessage());
         }
 
         if (!TextUtils.isEmpty(responseStr)) {
