@@ -1,6 +1,5 @@
 package cn.telveno.patient.manager;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import cn.telveno.patient.utils.FileUtils2;
@@ -18,6 +17,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.security.MessageDigest;
 
 /**
  * Static helper around one shared HttpUtils instance, created lazily by whichever request method
@@ -77,14 +77,14 @@ public class HttpManager {
     // 保存到本地
     static void saveToLocal(String jsonStr, String uri) {
         String directory = FileUtils2.getCacheDirectory();
-        File jsonFile = new File(directory, uri);
+        File jsonFile = new File(directory, cacheFileName(uri));
 
         BufferedWriter bw = null;
 
         try {
             bw = new BufferedWriter(new FileWriter(jsonFile));
             //设置过期时间为1小时
-            long timeFuture = SystemClock.uptimeMillis() + 60 * 60 * 1000;
+            long timeFuture = System.currentTimeMillis() + 60 * 60 * 1000;
             bw.write(String.valueOf(timeFuture));
             bw.newLine();
             // Everything after the first line is the JSON body; loadLocal reads it back without
@@ -103,11 +103,24 @@ public class HttpManager {
         }
     }
 
+    private static String cacheFileName(String uri) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(uri.getBytes("UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (Exception ex) {
+            return String.valueOf(uri.hashCode());
+        }
+    }
+
     // 本地数据
     private static String loadLocal(String uri) {
         String resultStr = null;
         String directory = FileUtils2.getCacheDirectory();
-        File jsonFile = new File(directory, uri);
+        File jsonFile = new File(directory, cacheFileName(uri));
 
         BufferedReader br = null;
 
@@ -118,7 +131,7 @@ public class HttpManager {
 
             // A missing or non-numeric first line makes Long.valueOf throw, which is caught below
             // and yields null, same as an expired entry.
-            if (SystemClock.uptimeMillis() > Long.valueOf(overdueTimeStr)) {
+            if (System.currentTimeMillis() > Long.valueOf(overdueTimeStr)) {
                 // 当前时间大于过期时间,直接return null，去请求接口
                 return resultStr;
             }
