@@ -1,4 +1,4 @@
-// Stand-in for xUtils' HttpUtils, written from the app's callers: a real HTTP client on java.net.HttpURLConnection (send, sendSync, download and the obfuscated config setters a/b).
+// Stand-in for xUtils' HttpUtils, written from the app's callers: a real HTTP client on java.net.HttpURLConnection (send, sendSync, download and the config setters).
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -62,22 +62,22 @@ public class HttpUtils {
     }
 
     /** Sets the connect and read timeout in milliseconds. */
-    public void a(int timeout) {
+    public void configTimeout(int timeout) {
         this.timeoutMs = timeout;
     }
 
     /** Sets the default cache expiry of GET answers in milliseconds (0 = not cached). */
-    public void b(long expiryMs) {
+    public void configDefaultHttpCacheExpiry(long expiryMs) {
         defaultCacheExpiryMs = expiryMs;
     }
 
     /** Sets this instance's cache expiry of GET answers in milliseconds (0 = not cached). */
-    public void a(long expiryMs) {
+    public void configCurrentHttpCacheExpiry(long expiryMs) {
         this.cacheExpiryMs = expiryMs;
     }
 
     /** Sets the number of background threads that carry out send and download. */
-    public void b(int poolSize) {
+    public void configRequestThreadPoolSize(int poolSize) {
         int size = Math.max(1, poolSize);
         synchronized (POOL) {
             if (size > POOL.getMaximumPoolSize()) {
@@ -112,11 +112,6 @@ public class HttpUtils {
                 }
             }
         });
-    }
-
-    /** The same as {@link #send(HttpMethod, String, RequestParams, RequestCallBack)}. */
-    public void a(HttpMethod method, String url, RequestParams params, RequestCallBack<String> callBack) {
-        send(method, url, params, callBack);
     }
 
     public ResponseStream sendSync(HttpMethod method, String url) throws HttpException {

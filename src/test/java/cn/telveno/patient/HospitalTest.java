@@ -137,8 +137,8 @@ public class HospitalTest {
 
 	/** Posts to the backend as the signed-in patient does from another device; the reply's data. */
 	private static JsonObject post(String path, RequestParams params) throws Exception {
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		String reply = new HttpUtils().sendSync(HttpMethod.POST, AppHost.server().baseUrl() + path, params).readString();
 		return JsonParser.parseString(reply).getAsJsonObject();
 	}
@@ -148,17 +148,17 @@ public class HospitalTest {
 		StringBuilder urls = new StringBuilder();
 		for (int i = 0; i < 2; i++) {
 			RequestParams upload = new RequestParams();
-			upload.a("file", new File("src/main/res/drawable/avatar_default.png"));
+			upload.addBodyParameter("file", new File("src/main/res/drawable/avatar_default.png"));
 			JsonObject data = post("upload/uploadimg", upload).getAsJsonObject("data");
 			urls.append(data.get("originalURL").getAsString()).append(',').append(data.get("breviaryURL").getAsString()).append(';');
 		}
 		RequestParams params = new RequestParams();
-		params.b("hospitalName", "市第一人民医院");
-		params.b("departmentName", "胸外科");
-		params.b("diseaseName", disease);
-		params.b("diseaseDescription", "咳嗽两月");
-		params.b("dateTime", "2024-03-01");
-		params.b("urls", urls.toString());
+		params.addBodyParameter("hospitalName", "市第一人民医院");
+		params.addBodyParameter("departmentName", "胸外科");
+		params.addBodyParameter("diseaseName", disease);
+		params.addBodyParameter("diseaseDescription", "咳嗽两月");
+		params.addBodyParameter("dateTime", "2024-03-01");
+		params.addBodyParameter("urls", urls.toString());
 		return post("medical/add", params).getAsJsonObject("data").get("id").getAsString();
 	}
 
@@ -169,7 +169,7 @@ public class HospitalTest {
 				{"mobile", mobile}, {"visitTime", "1709294400000"}, {"diagnosticInformation", "肺结节"},
 				{"admittedDoctorName", "王芳"}, {"hospitalId", "h1"}, {"departmentId", "k2"},
 				{"estimatedAdmissionTime", "1893499200000"}, {"medicalRecordId", caseId}}) {
-			stay.b(kv[0], kv[1]);
+			stay.addBodyParameter(kv[0], kv[1]);
 		}
 		assertEquals("0", post("admission/add", stay).get("code").getAsString());
 		return AppHost.server().hospital.admissions.get(0).id;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils' RequestParams, written from the app's callers: a(name, value) = query-string parameter, b(name, value) = form field, a File value = multipart part.
+// Stand-in for xUtils' RequestParams, written from the app's callers: addQueryStringParameter(name, value) = query-string parameter, addBodyParameter(name, value) = form field, a File value = multipart part.
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -20,30 +20,21 @@ public class RequestParams {
     }
 
     /** Adds a query-string parameter. */
-    public void a(String name, String value) {
+    public void addQueryStringParameter(String name, String value) {
         if (name != null && value != null) {
             query.add(new String[] {name, value});
         }
     }
 
     /** Adds a form field. */
-    public void b(String name, String value) {
+    public void addBodyParameter(String name, String value) {
         if (name != null && value != null) {
             fields.add(new String[] {name, value});
         }
     }
 
     /** Adds a file, sent as a part of a multipart body. */
-    public void a(String name, File file) {
-        addFile(name, file);
-    }
-
-    /** Adds a file, sent as a part of a multipart body. */
     public void addBodyParameter(String name, File file) {
-        addFile(name, file);
-    }
-
-    private void addFile(String name, File file) {
         if (name != null && file != null) {
             files.add(new Object[] {name, file});
         }

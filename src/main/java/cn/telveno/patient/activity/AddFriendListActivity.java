@@ -93,10 +93,10 @@ public class AddFriendListActivity extends Activity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		// The token key here is lowercase "accesstoken", unlike "accessToken" in
 		// AddNumDetail2MeActivity.
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("curPage", pageNumber);
-		params.b("pageSize", pageSize + "");
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("curPage", pageNumber);
+		params.addBodyParameter("pageSize", pageSize + "");
 		HttpManager.requestData(HttpMethod.POST, url, params,
 				FriendInfo.class, new FriendListResponseListener(this, next));
 	}

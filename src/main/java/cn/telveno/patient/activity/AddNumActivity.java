@@ -134,10 +134,10 @@ public class AddNumActivity extends Activity implements OnClickListener{
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// Both values come from stored preferences and are sent as they are, even when empty.
-		params.a("accesstoken",AppUtils.getString("accessToken"));
-		params.a("openId",AppUtils.getString("openId"));
-		params.b("doctorId",doctorId);
-		http.a(HttpMethod.POST, ApiUrls.visitsPatientUrl, 
+		params.addQueryStringParameter("accesstoken",AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId",AppUtils.getString("openId"));
+		params.addBodyParameter("doctorId",doctorId);
+		http.send(HttpMethod.POST, ApiUrls.visitsPatientUrl, 
 				params, new AddNumVisitCallback(this));
 	}
 

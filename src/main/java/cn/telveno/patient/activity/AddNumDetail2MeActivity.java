@@ -107,8 +107,8 @@ public class AddNumDetail2MeActivity extends Activity implements
 		RequestParams params = new RequestParams();
 		String token = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
-		params.a("accessToken", token);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", token);
+		params.addQueryStringParameter("openId", openId);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		// The layout is not set here; initViews and bindData are expected to run from

@@ -124,19 +124,19 @@ public class AddNumDetailActivity extends Activity implements View.OnClickListen
 
 	private void submit() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		if ("1".equals(whereFlag)) {
 			// an online consultation is a friend request to the doctor (type "1")
-			params.b("friendId", doctor.doctorId);
-			params.b("type", "1");
+			params.addBodyParameter("friendId", doctor.doctorId);
+			params.addBodyParameter("type", "1");
 		} else {
-			params.b("doctorId", doctor.doctorId);
-			params.b("additionalRegisterTime", applyTime);
+			params.addBodyParameter("doctorId", doctor.doctorId);
+			params.addBodyParameter("additionalRegisterTime", applyTime);
 		}
-		params.b("medicalRecordId", caseId);
-		params.b("note", noteEdit.getText().toString().trim());
-		params.b("images", pictureUrlPairs);
+		params.addBodyParameter("medicalRecordId", caseId);
+		params.addBodyParameter("note", noteEdit.getText().toString().trim());
+		params.addBodyParameter("images", pictureUrlPairs);
 		HttpManager.requestData(HttpMethod.POST, requestUrl, params, BaseBean.class, new ApplyResponseListener(this));
 	}
 

@@ -138,12 +138,12 @@ public class AssignActivity extends BaseActivity implements OnClickListener {
 				// radio buttons must be given ids 0..n-1 in the same order as groupList; any other
 				// id scheme picks the wrong group or throws.
 				String id = groupList.get(checkedRadioButtonId).id;
-				// accessToken and openId go through params.a while groupId and friendId go through
-				// params.b; keep each key on the same method when adding fields.
-				params.a("accessToken", accessToken);
-				params.a("openId", openId);
-				params.b("groupId", id);
-				params.b("friendId", friendId);
+				// accessToken and openId go through addQueryStringParameter while groupId and friendId go through
+				// addBodyParameter; keep each key on the same method when adding fields.
+				params.addQueryStringParameter("accessToken", accessToken);
+				params.addQueryStringParameter("openId", openId);
+				params.addBodyParameter("groupId", id);
+				params.addBodyParameter("friendId", friendId);
 
 				HttpManager.requestData(HttpMethod.POST, ApiUrls.myFriendMoveUrl,
 						params, CodeInfo.class, new AssignCallback(AssignActivity.this, id));

@@ -115,12 +115,12 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 		} else if (TextUtils.isEmpty(scanResult)) {
 			AppUtils.showToast(this, "str为空");
 		} else {
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("friendId", scanResult);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
+			params.addBodyParameter("friendId", scanResult);
 			// Type "2" marks a request made from a scanned code; scanResult is sent as the friend
 			// id.
-			params.b("type", "2");
+			params.addBodyParameter("type", "2");
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.applyFriendAddUrl, params, BarCodeAddFriendResult.class, new AddFriendCallback(BarCodeAddFriendDetail.this));
 		}
 	}

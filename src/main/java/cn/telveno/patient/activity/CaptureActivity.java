@@ -251,9 +251,9 @@ public final class CaptureActivity extends Activity implements
 			return;
 		}
 
-		params.a("accessToken", access_token);
-		params.a("openId", open_id);
-		params.b("mdtid", mdtid);
+		params.addQueryStringParameter("accessToken", access_token);
+		params.addQueryStringParameter("openId", open_id);
+		params.addBodyParameter("mdtid", mdtid);
 
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.commGetUserUrl,
 				params, AddFriendDetail.class,

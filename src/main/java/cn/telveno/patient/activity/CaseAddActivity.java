@@ -208,18 +208,18 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 
-		params.a("accessToken", access_token);
-		params.a("openId", open_id);
+		params.addQueryStringParameter("accessToken", access_token);
+		params.addQueryStringParameter("openId", open_id);
 
-		params.b("hospitalName", hospital);
-		params.b("diseaseName", sickName);
-		params.b("departmentName", department);
-		params.b("diseaseDescription", sickDesc);
-		params.b("dateTime", date);
+		params.addBodyParameter("hospitalName", hospital);
+		params.addBodyParameter("diseaseName", sickName);
+		params.addBodyParameter("departmentName", department);
+		params.addBodyParameter("diseaseDescription", sickDesc);
+		params.addBodyParameter("dateTime", date);
 		// imgAdds is initialised to "" and never set to null here, so "urls" is always sent, even
 		// when it is empty.
 		if (imgAdds != null) {
-			params.b("urls", uploadedUrls);
+			params.addBodyParameter("urls", uploadedUrls);
 		}
 
 		loadingDialog = new LoadingDialog(CaseAddActivity.this);

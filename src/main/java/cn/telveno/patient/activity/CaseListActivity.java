@@ -79,8 +79,8 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
         } else if (TextUtils.isEmpty(accessToken)) {
             AppUtils.showToast("accessToken为空");
         } else {
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
 
             HttpManager.requestData(HttpMethod.POST, url, params, CaseListBean.class, new CaseListResultListener(this));
         }

@@ -87,8 +87,8 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 		RequestParams params = new RequestParams();
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();
 		// The case id is appended to the path; a null id makes the path end in "/null".
@@ -281,16 +281,16 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 		} else if (TextUtils.isEmpty(accessToken)) {
 			AppUtils.showToast("accessToken为空");
 		} else {
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("id", caseId);
-			params.b("hospitalName", hospitalName);
-			params.b("diseaseName", diseaseName);
-			params.b("departmentName", departmentName);
-			params.b("diseaseDescription", diseaseDesc);
-			params.b("medication", medicationStr);
-			params.b("dateTime", diagnosisDate);
-			params.b("diagnosisMessage", diagnosisMsg);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
+			params.addBodyParameter("id", caseId);
+			params.addBodyParameter("hospitalName", hospitalName);
+			params.addBodyParameter("diseaseName", diseaseName);
+			params.addBodyParameter("departmentName", departmentName);
+			params.addBodyParameter("diseaseDescription", diseaseDesc);
+			params.addBodyParameter("medication", medicationStr);
+			params.addBodyParameter("dateTime", diagnosisDate);
+			params.addBodyParameter("diagnosisMessage", diagnosisMsg);
 
 			// The dialog is shown before the id check, so an empty id leaves it open with no
 			// request in flight.
@@ -464,10 +464,10 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 			AppUtils.showToast("accessToken为空");
 		} else {
 			RequestParams params = new RequestParams();
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.b("url", pictureUrl);
-			params.b("thumbnail", thumbnailUrl);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
+			params.addBodyParameter("url", pictureUrl);
+			params.addBodyParameter("thumbnail", thumbnailUrl);
 			HttpManager.requestData(HttpMethod.POST,
 					ApiUrls.mimageAddUrl + "/" + caseId, params,
 					PictureReqDetailBean.class, new PictureDetailCallback(this,

@@ -71,10 +71,10 @@ public class ChangePasswordActivity extends BaseActivity {
 	final void changePassword(String original, String newPassword) {
 
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("pwd",original);
-		params.b("newPwd", newPassword);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("pwd",original);
+		params.addBodyParameter("newPwd", newPassword);
 
 		HttpManager.requestData(HttpMethod.POST,ApiUrls.updatePwdUrl,
 				params, CodeInfo.class,

@@ -214,9 +214,9 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             }
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            params.a("accessToken", token);
-            params.a("openId", openId);
-            params.b("member", easeonobid);
+            params.addQueryStringParameter("accessToken", token);
+            params.addQueryStringParameter("openId", openId);
+            params.addBodyParameter("member", easeonobid);
 
             // The removal URL takes the group id as its last path segment, for example
             // <gclubRemoveUrl>/123.
@@ -281,9 +281,9 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             }
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            params1.a("accessToken", token);
-            params1.a("openId", openId);
-            params1.b("member", easeonobid);
+            params1.addQueryStringParameter("accessToken", token);
+            params1.addQueryStringParameter("openId", openId);
+            params1.addBodyParameter("member", easeonobid);
 
             String url = ApiUrls.gclubRemoveUrl + "/" + groupId;
             HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params1, CodeInfo.class,

@@ -202,9 +202,9 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
         if (addMemberMode) {
             String members = buildMemberIds();
             if (!TextUtils.isEmpty(members)) {
-                params.a("accessToken", token);
-                params.a("openId", openId);
-                params.b("members", members);
+                params.addQueryStringParameter("accessToken", token);
+                params.addQueryStringParameter("openId", openId);
+                params.addBodyParameter("members", members);
                 //http post请求
                 String url = ApiUrls.gclubJoinUrl + "/" + group.easemobId;
                 HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params, CodeInfo.class, new AddMembersResponseListener(this));
@@ -214,10 +214,10 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
             if (!TextUtils.isEmpty(grpname)) {
                 String members = buildMemberIds();
                 if (!TextUtils.isEmpty(members)) {
-                    params.a("accessToken", token);
-                    params.a("openId", openId);
-                    params.b("name", grpname);
-                    params.b("members", members);
+                    params.addQueryStringParameter("accessToken", token);
+                    params.addQueryStringParameter("openId", openId);
+                    params.addBodyParameter("name", grpname);
+                    params.addBodyParameter("members", members);
                     //http post请求
                     HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.gclubCreateUrl, params, ContactDoctorGroupAddResult.class, new GroupAddResponseListener(this));
                 }

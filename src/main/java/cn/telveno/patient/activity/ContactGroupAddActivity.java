@@ -122,10 +122,10 @@ public class ContactGroupAddActivity extends BaseActivity implements
 
 				// Credentials go through method a and the group fields through method b; the two
 				// are kept apart.
-				requestParams.a("accessToken", accessToken);
-				requestParams.a("openId", openId);
-				requestParams.b("type", groupType);
-				requestParams.b("name", name);
+				requestParams.addQueryStringParameter("accessToken", accessToken);
+				requestParams.addQueryStringParameter("openId", openId);
+				requestParams.addBodyParameter("type", groupType);
+				requestParams.addBodyParameter("name", name);
 
 				// The dialog is shown before the request, so the response listener is expected to
 				// dismiss it.

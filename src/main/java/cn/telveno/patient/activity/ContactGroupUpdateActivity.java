@@ -123,9 +123,9 @@ public class ContactGroupUpdateActivity extends BaseActivity implements
 				AppUtils.showToast(this, "程序异常，请联系开发者");
 			} else {
 
-                requestParams.a("accessToken", accessToken);
-                requestParams.a("openId", openId);
-                requestParams.b("name", newName);
+                requestParams.addQueryStringParameter("accessToken", accessToken);
+                requestParams.addQueryStringParameter("openId", openId);
+                requestParams.addBodyParameter("name", newName);
 
                 // The dialog is shown before groupId is checked, so a missing id leaves it open
                 // with only a toast.

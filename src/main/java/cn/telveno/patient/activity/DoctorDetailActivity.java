@@ -76,8 +76,8 @@ public class DoctorDetailActivity extends BaseActivity implements
             AppUtils.showToast("otherOpenId为空");
         }
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
 
         loadingDialog = new LoadingDialog((Activity) context);
         loadingDialog.show();

@@ -180,21 +180,21 @@ public class EnterHosiApplySelectActivity extends Activity implements
 	 */
 	private void submitApplication() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("patientName", msgParts[1]);
-		params.b("sex", TextUtils.equals("男", msgParts[2]) ? "1" : "0");
-		params.b("birthday", "" + DateUtils.parseDate(msgParts[3], "yyyy-MM-dd"));
-		params.b("mobile", msgParts[7]);
-		params.b("visitTime", "" + DateUtils.parseDate(msgParts[11], "yyyy-MM-dd"));
-		params.b("diagnosticInformation", msgParts[8]);
-		params.b("admittedDoctorName", msgParts[10]);
-		params.b("hospitalId", hospitalId);
-		params.b("departmentId", departmentId);
-		params.b("estimatedAdmissionTime",
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("patientName", msgParts[1]);
+		params.addBodyParameter("sex", TextUtils.equals("男", msgParts[2]) ? "1" : "0");
+		params.addBodyParameter("birthday", "" + DateUtils.parseDate(msgParts[3], "yyyy-MM-dd"));
+		params.addBodyParameter("mobile", msgParts[7]);
+		params.addBodyParameter("visitTime", "" + DateUtils.parseDate(msgParts[11], "yyyy-MM-dd"));
+		params.addBodyParameter("diagnosticInformation", msgParts[8]);
+		params.addBodyParameter("admittedDoctorName", msgParts[10]);
+		params.addBodyParameter("hospitalId", hospitalId);
+		params.addBodyParameter("departmentId", departmentId);
+		params.addBodyParameter("estimatedAdmissionTime",
 				"" + DateUtils.parseDate(enterDate, "yyyy-MM-dd"));
-		params.b("medicalRecordId", medicalRecordId);
-		params.b("note", note);
+		params.addBodyParameter("medicalRecordId", medicalRecordId);
+		params.addBodyParameter("note", note);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.ENTER_HOSPITAL_APPLY_URL, params,
 				BaseBean.class, new RequestCallback(this));
 	}

@@ -79,9 +79,9 @@ public class ExpertMessageActivity extends Activity implements
 		loadingDialog.show();
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("doctorId", doctorId);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("doctorId", doctorId);
 		client.send(HttpMethod.POST, ApiUrls.visitsPatientUrl, params,
 				new ExpertMessageVisitCallback(this));
 	}
@@ -364,9 +364,9 @@ public class ExpertMessageActivity extends Activity implements
 	 */
 	private void requestOnlineConsult() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("doctorId", doctorInfo.doctorId);
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("doctorId", doctorInfo.doctorId);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.applyFriendStatusUrl,
 				params, BaseBean.class, new ExpertMessageResponseListener(this));
 	}

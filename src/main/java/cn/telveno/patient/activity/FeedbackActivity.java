@@ -87,11 +87,11 @@ public class FeedbackActivity extends Activity {
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
 		
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("deviceType", "1");
-		params.b("feedback", content);
-		params.b("number", contact);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("deviceType", "1");
+		params.addBodyParameter("feedback", content);
+		params.addBodyParameter("number", contact);
 		
 		client.send(HttpMethod.POST, ApiUrls.feedbackAddUrl, params, new FeedbackCallback(this));
 	}

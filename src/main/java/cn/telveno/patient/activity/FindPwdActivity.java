@@ -141,13 +141,13 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 	/**请求密码重置接口*/
 	private void resetPassword(String mobile,String mobileCode,String password){
 		RequestParams params = new RequestParams();
-		params.b("mobile", mobile);
-		params.b("code", mobileCode);
-		params.b("pwd", password);
-		params.b("deviceID",DeviceUtils.getDeviceId(this));
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("code", mobileCode);
+		params.addBodyParameter("pwd", password);
+		params.addBodyParameter("deviceID",DeviceUtils.getDeviceId(this));
 		// The reset request sends type "1" along with the mobile number, code, encrypted password
 		// and device id.
-		params.b("type","1");
+		params.addBodyParameter("type","1");
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.resetPwdUrl, params, BaseBean.class, new FindPwdResponseListener(this));
 	}
 
@@ -156,8 +156,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		//向服务器请求获取验证码
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.b("mobile", mobile);
-		params.b("deviceID", deviceId);
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("deviceID", deviceId);
 
 		// Sends the mobile number and device id. The reply goes to FindPwdSendCodeCallback.
 		client.send(HttpMethod.POST, ApiUrls.sendCodeUrl, params,new FindPwdSendCodeCallback(this));

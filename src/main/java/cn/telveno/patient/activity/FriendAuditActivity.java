@@ -84,12 +84,12 @@ public class FriendAuditActivity extends Activity {
 		loadingDialog.show();
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addQueryStringParameter("accesstoken",
 				AppUtils.getString("accessToken"));
-		params.a("openId",
+		params.addQueryStringParameter("openId",
 				AppUtils.getString("openId"));
-		params.b("curPage", page);
-		params.b("pageSize", pageSize);
+		params.addBodyParameter("curPage", page);
+		params.addBodyParameter("pageSize", pageSize);
 		
 		http.send(HttpMethod.POST, ApiUrls.applyFriendListUrl, params,
 				new FriendAuditCallback( this,refresh));

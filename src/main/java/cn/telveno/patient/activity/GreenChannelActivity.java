@@ -106,16 +106,16 @@ public class GreenChannelActivity extends BaseActivity implements
 	final void submitCase(int num, String description,
 			String phone, String name) {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken",
+		params.addQueryStringParameter("accesstoken",
 				AppUtils.getString("accessToken"));
-		params.a("openId",
+		params.addQueryStringParameter("openId",
 				AppUtils.getString("openId"));
-		params.b("type", "" + num);
-		params.b("mobile", phone);
-		params.b("patientNote", description);
-		params.b("patientName", name);
-		params.b("serviceType", "1");
-		params.b("medicalRecordId", caseId);
+		params.addBodyParameter("type", "" + num);
+		params.addBodyParameter("mobile", phone);
+		params.addBodyParameter("patientNote", description);
+		params.addBodyParameter("patientName", name);
+		params.addBodyParameter("serviceType", "1");
+		params.addBodyParameter("medicalRecordId", caseId);
 
 		HttpManager.requestData(HttpRequest.HttpMethod.POST,
 				ApiUrls.elsAddUrl, params, CodeInfo.class,

@@ -63,8 +63,8 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
          } else if(TextUtils.isEmpty(accessToken)) {
             AppUtils.showToast("accessToken为空");
          } else if(!TextUtils.equals(easemobUserName, inviter)) {
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
             HttpMethod method = HttpMethod.POST;
             StringBuilder urlBuilder = new StringBuilder();
             String baseUrl = ApiUrls.gclubGetUrl;

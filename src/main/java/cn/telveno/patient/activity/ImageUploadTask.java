@@ -30,10 +30,10 @@ class ImageUploadTask extends Thread {
 			String accessToken = AppUtils.getString("accessToken");
 			String openId = AppUtils.getString("openId");
 			RequestParams params = new RequestParams();
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
 			params.addBodyParameter("file", imageFile);
-			params.b("type", "0");
+			params.addBodyParameter("type", "0");
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.uploadImageUrl,
 					params, PictureReqBean.class, new PictureUploadListener2(
 							this));

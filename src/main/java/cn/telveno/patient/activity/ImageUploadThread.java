@@ -26,10 +26,10 @@ class ImageUploadThread extends Thread {
     @Override
     public void run() {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.a("file", file);
-        params.b("type", "0");
+        params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("file", file);
+        params.addBodyParameter("type", "0");
         HttpManager.requestData(HttpMethod.POST, ApiUrls.uploadImageUrl, params, PictureReqBean.class, new ImageUploadListener(this));
     }
 }

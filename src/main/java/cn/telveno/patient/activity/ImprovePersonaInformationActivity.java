@@ -93,13 +93,13 @@ public class ImprovePersonaInformationActivity extends BaseActivity {
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("userName", userName);
-		params.b("sex", sex);
-		params.b("idCard", idCard);
-		params.b("provinceName", provinceName);
-		params.b("mobileInfo", mobileInfo);
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("userName", userName);
+		params.addBodyParameter("sex", sex);
+		params.addBodyParameter("idCard", idCard);
+		params.addBodyParameter("provinceName", provinceName);
+		params.addBodyParameter("mobileInfo", mobileInfo);
 		new HttpUtils().send(HttpMethod.POST, ApiUrls.patientPerInfoUrl, params,
 				new ImproveInfoSaveCallback(this, idCard, userName, provinceName, mobileInfo));
 	}

@@ -111,12 +111,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		RequestParams params = new RequestParams();
-		params.b("username", username);
-		params.b("pwd", password);
-		params.b("deviceID", DeviceUtils.getDeviceId(this));// 设备唯一标示
-		params.b("time", System.currentTimeMillis() + "");
-		params.b("version", appVersion);
-		params.b("systemVersion", android.os.Build.VERSION.RELEASE.toString());
+		params.addBodyParameter("username", username);
+		params.addBodyParameter("pwd", password);
+		params.addBodyParameter("deviceID", DeviceUtils.getDeviceId(this));// 设备唯一标示
+		params.addBodyParameter("time", System.currentTimeMillis() + "");
+		params.addBodyParameter("version", appVersion);
+		params.addBodyParameter("systemVersion", android.os.Build.VERSION.RELEASE.toString());
 
 		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.loginUrl, params,
 				BaseBean.class, new LoginTokenResponseListener(this));
@@ -124,7 +124,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	protected void sendAccessToken(String token, String openId) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", token);
+		params.addQueryStringParameter("accessToken", token);
 		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.openIdUrl, params,
 				BaseBean.class, new LoginDataResponseListener(this));
 	}
@@ -137,10 +137,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	final void uploadDeviceToken() {
 		pushToken = cn.jpush.android.api.f.b(this);
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("deviceType", "1");
-		params.b("deviceToken", pushToken);
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("deviceType", "1");
+		params.addBodyParameter("deviceToken", pushToken);
 		HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.pushAddUrl,
 				params, BaseBean.class, new RegisterJpushResponseListener(this));
 	}

@@ -97,12 +97,12 @@ public class MDTAllDescribtionActivity extends BaseActivity {
         }
 
         loadingDialog.show();
-        p.a("accessToken", accessToken);
-        p.a("openId", openid);
-        // Paging values go through b() while the credentials go through a(), so the two groups are
+        p.addQueryStringParameter("accessToken", accessToken);
+        p.addQueryStringParameter("openId", openid);
+        // Paging values go through addBodyParameter while the credentials go through addQueryStringParameter, so the two groups are
         // added differently to the request.
-        p.b("curPage", page+"");
-        p.b("pageSize", size+"");
+        p.addBodyParameter("curPage", page+"");
+        p.addBodyParameter("pageSize", size+"");
         // The team id is appended as a path segment, for example MDT_COMMENT_LIST + "/42" for id
         // 42.
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.MDT_COMMENT_LIST + "/"+dataId, p, MDTAllDescribtionEntity.class, new AllDescribtionDataCallback(this));

@@ -87,10 +87,10 @@ public class MDTEvaluate extends Activity implements View.OnClickListener {
             return;
         }
         loadingDialog.show();
-        p.a("accessToken", accessToken);
-        p.a("openId", openid);
-        p.b("content", content);
-        p.b("level", "" + level);
+        p.addQueryStringParameter("accessToken", accessToken);
+        p.addQueryStringParameter("openId", openid);
+        p.addBodyParameter("content", content);
+        p.addBodyParameter("level", "" + level);
         // The order id becomes the last path segment, for example MDT_EVALUATE + "/7".
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.MDT_EVALUATE + "/" + id, p, CodeInfo.class, new EvaluateSubmitCallback(this));
     }

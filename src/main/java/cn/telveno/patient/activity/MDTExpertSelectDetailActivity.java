@@ -132,8 +132,8 @@ public class MDTExpertSelectDetailActivity extends BaseActivity implements View.
         }
 
         loadingDialog.show();
-        p.a("accessToken", accessToken);
-        p.a("openId", openid);
+        p.addQueryStringParameter("accessToken", accessToken);
+        p.addQueryStringParameter("openId", openid);
         // The team id from the intent becomes the last path segment of the detail URL.
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.MDT_TEAM_DETAIL + "/"+id, p, MDTExpertSelectDetailEntity.class, new ExpertDetailCallback(this));
 

@@ -88,12 +88,12 @@ public class MDTExpertSelectListActivity extends BaseActivity implements View.On
         }
 
         loadingDialog.show();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        // Paging values go in through b() while the credentials go in through a(); keep each key
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
+        // Paging values go in through addBodyParameter while the credentials go in through addQueryStringParameter; keep each key
         // on the same method when adding parameters.
-        params.b("curPage", page + "");
-        params.b("pageSize", count + "");
+        params.addBodyParameter("curPage", page + "");
+        params.addBodyParameter("pageSize", count + "");
 
         HttpManager.requestData(method, ApiUrls.expertListUrl, params, MDTServiceApplyListEntity.class, new ExpertListCallback(this));
     }

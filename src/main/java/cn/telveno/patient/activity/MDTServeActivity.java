@@ -193,18 +193,18 @@ public class MDTServeActivity extends BaseActivity implements AdapterView.OnItem
      */
     final void submitService(int pos, String desc, String phone, String contact) {
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // pos is the zero-based row of the popup list, sent as text, e.g. the second entry gives
         // "1".
-        params.b("type", pos + ""); //服务类型type
-        params.b("mobile", phone);
-        params.b("patientNote", desc);
-        params.b("patientName", contact);
+        params.addBodyParameter("type", pos + ""); //服务类型type
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("patientNote", desc);
+        params.addBodyParameter("patientName", contact);
         // "2" marks this request as an MDT consultation, separate from the user-chosen type above.
-        params.b("serviceType", "2"); //服务类型为mdt会诊请求
+        params.addBodyParameter("serviceType", "2"); //服务类型为mdt会诊请求
         // caseId cannot be empty here because the submit checks run first.
-        params.b("medicalRecordId", caseId); //病例id
+        params.addBodyParameter("medicalRecordId", caseId); //病例id
 
         HttpManager.requestData(HttpMethod.POST, ApiUrls.elsAddUrl, params, CodeInfo.class, new MdtSubmitResponseListener(this));
     }

@@ -115,12 +115,12 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
             return;
         }
         loadingDialog.show();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         // curPage and pageSize are sent as decimal strings, for example page 2, count 12 gives "2"
         // and "12".
-        params.b("curPage", page + "");
-        params.b("pageSize", count + "");
+        params.addBodyParameter("curPage", page + "");
+        params.addBodyParameter("pageSize", count + "");
 
         HttpManager.requestData(method, ApiUrls.applyListUrl, params, MDTServiceApplyListDomain.class, new ApplyListCallback(this));
     }

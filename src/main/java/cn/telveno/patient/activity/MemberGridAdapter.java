@@ -97,7 +97,7 @@ class MemberGridAdapter extends ArrayAdapter<GroupMember> {
             memberLayout.setVisibility(View.VISIBLE);
             holder.nameText.setText(accountName);
             if (!TextUtils.isEmpty(avatar)) {
-                BitmapManager.getBitmapUtils(activity).a(holder.avatar, avatar);
+                BitmapManager.getBitmapUtils(activity).display(holder.avatar, avatar);
             } else {
                 holder.avatar.setImageResource(R.drawable.avatar_default);
             }

@@ -101,11 +101,11 @@ public class MessageRefusedActivity extends Activity implements View.OnClickList
      */
     private void submitRefuse() {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // reason holds the trimmed text, already checked to be non-empty by onClick.
-        params.b("note", reason);
-        params.b("userId", patientId);
+        params.addBodyParameter("note", reason);
+        params.addBodyParameter("userId", patientId);
 
         HttpManager.requestData(HttpMethod.POST, ApiUrls.addrCancelUrl + id, params, FriendInfo.class, new CancelApplyResponseListener(this));
 

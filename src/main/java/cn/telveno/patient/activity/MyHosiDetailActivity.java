@@ -130,8 +130,8 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         RequestParams params = new RequestParams();
         // This request sends the key in lower case as "accesstoken", unlike the list screens,
         // which send "accessToken".
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         HttpManager.requestData(HttpMethod.POST, ApiUrls.hosiDetailUrl + dataEntity.getId(), params, MyHosiDetailBean.class, new HosiDetailCallback(this));
     }
 
@@ -198,10 +198,10 @@ public class MyHosiDetailActivity extends Activity implements View.OnClickListen
         loadingDialog.setTitle("正在修改入院时间");
         loadingDialog.show();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // The picked day, format yyyy-MM-dd, is sent as epoch milliseconds in string form.
-        params.b("estimatedAdmissionTime", DateUtils.parseDate(date, "yyyy-MM-dd") + "");
+        params.addBodyParameter("estimatedAdmissionTime", DateUtils.parseDate(date, "yyyy-MM-dd") + "");
         // The date string goes to the callback so it is kept only if the server accepts the
         // change.
         HttpManager.requestData(HttpMethod.POST, ApiUrls.admissionDateUrl + dataEntity.getId(), params, BaseBean.class, new AdmissionDateCallback(this, date));

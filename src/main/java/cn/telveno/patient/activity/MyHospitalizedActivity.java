@@ -85,11 +85,11 @@ public class MyHospitalizedActivity extends Activity {
         loadingDialog.show();
         HttpUtils util = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // Despite their names, url carries the page number and page carries the page size.
-        params.b("curPage", url);
-        params.b("pageSize", page);
+        params.addBodyParameter("curPage", url);
+        params.addBodyParameter("pageSize", page);
 
         util.send(HttpMethod.POST, ApiUrls.admissionPatientUrl, params, new MyHospitalizedCallback(this, isDown));
     }

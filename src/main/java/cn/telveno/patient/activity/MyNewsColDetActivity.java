@@ -258,8 +258,8 @@ public class MyNewsColDetActivity extends Activity implements View.OnClickListen
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
 
         // The news id is added to the path, and the reply is read as a plain BaseBean.
         HttpManager.requestData(method, ApiUrls.COLLECT_NEWS + newsEntity.getId(), params, BaseBean.class, new CollectCallback(this));

@@ -121,10 +121,10 @@ public class MyNewsCollectionActivity extends Activity implements View.OnClickLi
      */
     private void loadNewsList(String pageIndex, String pageSize, final boolean refresh){
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", pageIndex+"");
-        params.b("pageSize", pageSize+"");
+        params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", pageIndex+"");
+        params.addBodyParameter("pageSize", pageSize+"");
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.collectNewsList, params, NewsBean.class, new CollectNewsListCallback(this, refresh));
 
     }

@@ -97,10 +97,10 @@ public class MyTransferActivity extends Activity {
         HttpUtils util = new HttpUtils();
 
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", pageNum + "");
-        params.b("pageSize", num);
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", pageNum + "");
+        params.addBodyParameter("pageSize", num);
 
         util.send(HttpMethod.POST, ApiUrls.referralPatientListUrl, params, new MyTransferCallback(this, isDown));
     }

@@ -242,8 +242,8 @@ public class NewDetailActivity extends Activity implements View.OnClickListener,
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         // The item id is appended to the URL path; only the credentials go in params.
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.CANCEL_COLLECT_NEWS + newsItem.getId(), params, BaseBean.class, new CancelCollectCallback(this));
     }
@@ -252,8 +252,8 @@ public class NewDetailActivity extends Activity implements View.OnClickListener,
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.COLLECT_NEWS + newsItem.getId(), params, BaseBean.class, new AddCollectCallback(this));
     }
 

@@ -355,15 +355,15 @@ public class OnlineContactActivity extends Activity implements View.OnClickListe
 			String provinceId, String cityId, String hospitalId,
 			final boolean isFilter) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken",
+		params.addQueryStringParameter("accessToken",
 				AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("pid", provinceId);
-		params.b("hid", cityId);
-		params.b("did", hospitalId);
-		params.b("keyword", keyword);
-		params.b("curPage", "" + pageNum);
-		params.b("pageSize", "" + pageSize);
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("pid", provinceId);
+		params.addBodyParameter("hid", cityId);
+		params.addBodyParameter("did", hospitalId);
+		params.addBodyParameter("keyword", keyword);
+		params.addBodyParameter("curPage", "" + pageNum);
+		params.addBodyParameter("pageSize", "" + pageSize);
 		HttpManager.requestData(HttpMethod.POST, requestUrl, params,
 				FriendInfo.class, new FriendInfoResponseListener(this, isFilter));
 	}

@@ -88,8 +88,8 @@ public class OnlineDetail2MeActivity extends Activity implements
 		String accessToken = AppUtils
 				.getString("accessToken");
 		String openId = AppUtils.getString("openId");
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 		// The loading dialog stays up until it is dismissed once the response is handled.
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.show();

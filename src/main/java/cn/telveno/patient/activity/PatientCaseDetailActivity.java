@@ -79,11 +79,11 @@ public class PatientCaseDetailActivity extends BaseActivity implements
 
 		accessToken = AppUtils.getString("accessToken");
 		openId = AppUtils.getString("openId");
-		// accessToken and openId go through params.a and patientId through params.b. Keep each key
+		// accessToken and openId go through addQueryStringParameter and patientId through addBodyParameter. Keep each key
 		// on the call it uses now.
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("patientId", patientId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
+		params.addBodyParameter("patientId", patientId);
 
 		// The request is sent only when both ids are present. Otherwise only a toast is shown.
 		if (TextUtils.isEmpty(caseId) || TextUtils.isEmpty(patientId)) {

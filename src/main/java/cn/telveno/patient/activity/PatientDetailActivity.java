@@ -111,8 +111,8 @@ public class PatientDetailActivity extends BaseActivity implements
 		}
 
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 
 		// The context must be an Activity, because it is cast here for the dialog.
 		loadingDialog = new LoadingDialog((Activity) context);

@@ -25,10 +25,10 @@ class PictureUploadThread extends Thread {
             String token = AppUtils.getString("accessToken");
             String openId = AppUtils.getString("openId");
             RequestParams params = new RequestParams();
-            params.a("accessToken", token);
-            params.a("openId", openId);
-            params.a("file", file);
-            params.b("type", "0");
+            params.addQueryStringParameter("accessToken", token);
+            params.addQueryStringParameter("openId", openId);
+            params.addBodyParameter("file", file);
+            params.addBodyParameter("type", "0");
             HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImageUrl, params, PictureReqBean.class, new PictureUploadResponseListener(this));
         } catch (Exception e) {
             e.printStackTrace();

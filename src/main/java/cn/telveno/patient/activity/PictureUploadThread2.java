@@ -29,10 +29,10 @@ class PictureUploadThread2 extends Thread {
             String accessToken = AppUtils.getString("accessToken");
             String openId = AppUtils.getString("openId");
             RequestParams params = new RequestParams();
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
             params.addBodyParameter("file", this.file);
-            params.b("type", "0");
+            params.addBodyParameter("type", "0");
             // The result goes to PictureUploadListener, which keeps a reference to this thread for
             // the file and the activity.
             HttpManager.requestData(HttpMethod.POST, ApiUrls.uploadImageUrl, params, PictureReqBean.class, new PictureUploadListener(this));

@@ -26,10 +26,10 @@ class ProfilePicUploadThread extends Thread {
 			String accessToken = AppUtils.getString("accessToken");
 			String openId = AppUtils.getString("openId");
 			RequestParams params = new RequestParams();
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
-			params.a("file", file);
-			params.b("type", "0");
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
+			params.addBodyParameter("file", file);
+			params.addBodyParameter("type", "0");
 			HttpManager.requestData(HttpMethod.POST,
 					ApiUrls.uploadImageUrl, params, PictureReqBean.class,
 					new PictureUploadListener3(this));

@@ -346,16 +346,16 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
             }
         }
         loadingDialog.show();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
-        params.b("diseaseDescription", diseaseDescEdit.getText().toString());
-        params.b("diseaseName", diseaseNameEdit.getText().toString());
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
+        params.addBodyParameter("diseaseDescription", diseaseDescEdit.getText().toString());
+        params.addBodyParameter("diseaseName", diseaseNameEdit.getText().toString());
         // Without a selected case the record id is sent as null, marking the case as entered by
         // hand.
-        params.b("medicalRecordId", selectedCase == null ? null : selectedCase.id);
+        params.addBodyParameter("medicalRecordId", selectedCase == null ? null : selectedCase.id);
         // Only images that finished uploading are submitted.
-        params.b("urls", uploadedUrls);
-        params.b("patientNote", patientNoteEdit.getText().toString());
+        params.addBodyParameter("urls", uploadedUrls);
+        params.addBodyParameter("patientNote", patientNoteEdit.getText().toString());
         // The consultation id from the launch extra is the last path segment of the URL.
         HttpManager.requestData(HttpMethod.POST, ApiUrls.caseSubmitUrl + "/" + caseId, params, CodeInfo.class, new SubmitCaseCallback(this));
     }

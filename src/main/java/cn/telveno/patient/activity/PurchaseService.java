@@ -101,10 +101,10 @@ public class PurchaseService extends BaseActivity implements View.OnClickListene
 
 	private void payByUnionpay() {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("serviceName", serviceNameView.getText().toString());
-		params.b("price", servicePriceView.getText().toString());
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("serviceName", serviceNameView.getText().toString());
+		params.addBodyParameter("price", servicePriceView.getText().toString());
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.payUnionpayUrl, params, CodeInfo.class,
 				new UnionpayCallback(this));
 	}

@@ -151,8 +151,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.show();
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.b("mobile", mobile);
-		params.b("deviceID", deviceId);
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("deviceID", deviceId);
 		client.send(HttpMethod.POST, ApiUrls.sendCodeUrl, params, new RegisterCodeCallback(this));
 	}
 
@@ -162,10 +162,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		loadingDialog.show();
 		HttpUtils client = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.b("mobile", mobile);
-		params.b("code", mobileCode);
-		params.b("pwd", password);
-		params.b("deviceID", deviceId);
+		params.addBodyParameter("mobile", mobile);
+		params.addBodyParameter("code", mobileCode);
+		params.addBodyParameter("pwd", password);
+		params.addBodyParameter("deviceID", deviceId);
 		client.send(HttpMethod.POST, ApiUrls.registerUrl, params, new RegisterCallback(this, mobile));
 	}
 }

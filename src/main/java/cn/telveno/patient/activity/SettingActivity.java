@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity implements
 	 */
 	final void requestAccountInfo() {
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.logoutUrl,
 				params, CodeInfo.class, new LogoutResponseListener(this));
 	}
@@ -192,9 +192,9 @@ public class SettingActivity extends BaseActivity implements
 					0);
 			String versionName = packageInfo.versionName;
 			RequestParams params = new RequestParams();
-			params.b("type", "1");
-			params.b("systype", "1");
-			params.b("v", versionName);
+			params.addBodyParameter("type", "1");
+			params.addBodyParameter("systype", "1");
+			params.addBodyParameter("v", versionName);
 			loadingDialog = new LoadingDialog(this);
 			loadingDialog.setTitle("正在检测版本！");
 			loadingDialog.show();

@@ -84,8 +84,8 @@ public class ShowSelectActivity extends Activity implements OnClickListener ,OnI
 	 */
 	private void requestData(){
 		RequestParams params=new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST, requestUrl, params, CodeData.class, new CitySelectResponseListener(this));
 	}
 	/**

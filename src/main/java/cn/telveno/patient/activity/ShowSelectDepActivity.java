@@ -75,8 +75,8 @@ public class ShowSelectDepActivity extends Activity implements View.OnClickListe
 
     private void loadDepartments() {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // A missing requestUrl extra leaves the URL null.
         HttpManager.requestData(HttpMethod.POST, requestUrl, params, CodeData.class, new DepartmentCallback(this));
     }

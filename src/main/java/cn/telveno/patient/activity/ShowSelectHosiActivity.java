@@ -72,8 +72,8 @@ public class ShowSelectHosiActivity extends Activity implements View.OnClickList
 
     private void loadHospitals() {
         RequestParams params = new RequestParams();
-        params.a("accessToken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // The province id comes before the region id in the path, e.g. base/12/3 for province 12
         // and its region 3.
         HttpManager.requestData(HttpMethod.POST, ApiUrls.hospitalListUrl + "/" + provinceId + "/" + regionId, params, CodeData.class, new HospitalCallback(this));

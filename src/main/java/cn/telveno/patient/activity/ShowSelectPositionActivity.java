@@ -63,8 +63,8 @@ public class ShowSelectPositionActivity extends Activity implements OnItemClickL
 	}
 	private void requestData(){
 		RequestParams params=new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.provinceUrl+"/"+parentId, params, CodeData.class, new PositionSelectResponseListener(this));
 	}
 	@Override

@@ -17,7 +17,7 @@ import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.http.d;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -81,9 +81,9 @@ public class ShowSelectPostActivity extends Activity implements View.OnClickList
 	}
 
 	private void loadPosts() {
-		d params = new d();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		// Regions are fetched under the parent id, e.g. REGION_CODE_URL + "/" + parentId; a
 		// missing extra leaves parentId null and the path ends in "/null".
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.REGION_CODE_URL + "/" + parentId, params, CodeData.class,

@@ -17,7 +17,7 @@ import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
-import com.lidroid.xutils.http.d;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 
@@ -72,9 +72,9 @@ public class ShowSelectProvinceActivity extends Activity implements View.OnClick
 	}
 
 	private void loadProvinces() {
-		d params = new d();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		RequestParams params = new RequestParams();
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		// With no parent id in the path the endpoint returns the top level, here provinces.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.REGION_CODE_URL, params, CodeData.class,
 				new ProvinceListCallback(this));

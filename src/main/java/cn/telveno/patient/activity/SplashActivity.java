@@ -93,9 +93,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 			checkingDialog.dismiss();
 		}
 		RequestParams params = new RequestParams();
-		params.b("type", "1");
-		params.b("systype", "1");
-		params.b("v", versionName);
+		params.addBodyParameter("type", "1");
+		params.addBodyParameter("systype", "1");
+		params.addBodyParameter("v", versionName);
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setTitle("正在检测版本");
 		loadingDialog.show();
@@ -187,10 +187,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 	private void autoLogin() {
 		// 自动登录
 		RequestParams params = new RequestParams();
-		params.a("tokenSecret", tokenSecret);
-		params.b("deviceID", DeviceUtils.getDeviceId(this));
-		params.b("version", versionName);
-		params.b("systemVersion", Build.VERSION.RELEASE.toString());
+		params.addQueryStringParameter("tokenSecret", tokenSecret);
+		params.addBodyParameter("deviceID", DeviceUtils.getDeviceId(this));
+		params.addBodyParameter("version", versionName);
+		params.addBodyParameter("systemVersion", Build.VERSION.RELEASE.toString());
 		loadingDialog = new LoadingDialog(this);
 		loadingDialog.setTitle("正在自动登录。。。");
 		loadingDialog.show();
@@ -200,7 +200,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 
 	protected void fetchUserInfo(String token, String uid) {
 		RequestParams params = new RequestParams();
-		params.a("accessToken", token);
+		params.addQueryStringParameter("accessToken", token);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.openIdUrl, params,
 				BaseBean.class, new UserInfoListener(this));
 	}
@@ -214,10 +214,10 @@ public class SplashActivity extends Activity implements OnClickListener {
 		// 获取设备token值
 		pushDeviceToken = JPushInterface.getRegistrationID(this);
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("deviceType", "1");
-		params.b("deviceToken", pushDeviceToken);
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("deviceType", "1");
+		params.addBodyParameter("deviceToken", pushDeviceToken);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.pushAddUrl, params,
 				BaseBean.class, new RegisterIdListener(this));
 	}

@@ -142,8 +142,8 @@ public class TransferDetailsActivity extends Activity {
 		accessToken = AppUtils.getString("accessToken");
 		openId = AppUtils.getString("openId");
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.medicalUrl + "/"
 				+ medicalRecordId, params, CaseUpdateBean.class,
 				new CaseUpdateListener(this));

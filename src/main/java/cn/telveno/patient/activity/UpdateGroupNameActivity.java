@@ -93,9 +93,9 @@ public class UpdateGroupNameActivity extends BaseActivity implements
 			} else if (TextUtils.isEmpty(accessToken)) {
 				AppUtils.showToast("accessToken为空");
 			} else {
-				params.a("accessToken", accessToken);
-				params.a("openId", openId);
-				params.b("name", groupName);
+				params.addQueryStringParameter("accessToken", accessToken);
+				params.addQueryStringParameter("openId", openId);
+				params.addBodyParameter("name", groupName);
 				loadingDialog = new LoadingDialog(this);
 				HttpManager.requestData(HttpMethod.POST, ApiUrls.gclubUpdateUrl
 						+ "/" + groupId, params, CodeInfo.class,

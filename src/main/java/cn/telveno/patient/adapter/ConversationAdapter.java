@@ -278,9 +278,9 @@ public class ConversationAdapter extends ArrayAdapter {
 			AppUtils.showToast("accessToken为空");
 			return;
 		}
-		params.a("accessToken", accessToken);
-		params.a("openId", openid);
-		params.b("easemobUserName", easemobUserName);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openid);
+		params.addBodyParameter("easemobUserName", easemobUserName);
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.doctorDepartmentUrl, params, DepartmentDetail.class,
 				new DepartmentCallback(this, easemobUserName, holder));
 	}

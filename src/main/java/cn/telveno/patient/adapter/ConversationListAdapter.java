@@ -269,9 +269,9 @@ public class ConversationListAdapter extends ArrayAdapter<EMConversation> {
 			AppUtils.showToast("accessToken为空");
 			return;
 		}
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
-		params.b("easemobUserName", userName);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
+		params.addBodyParameter("easemobUserName", userName);
 		
 		final String name = userName;
 		// The listener gets this row's holder; if the view is recycled before the reply, the reply

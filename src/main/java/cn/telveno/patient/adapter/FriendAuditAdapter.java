@@ -148,9 +148,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		loadingDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.applyFriendAcceptUrl, params, new AddFriendCallback(this));
 	}
 
@@ -161,9 +161,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 		loadingDialog.show();
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-		params.b("friendId", friendId);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+		params.addBodyParameter("friendId", friendId);
 		httpUtils.send(HttpMethod.POST, ApiUrls.applyFriendRejectUrl, params, new AcceptFriendCallback(this));
 	}
 

@@ -91,8 +91,8 @@ public class ImageDetailPageAdapter extends PagerAdapter {
         } else if (TextUtils.isEmpty(accessToken)) {
             AppUtils.showToast("accessToken为空");
         } else {
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
             // The image id is appended to the url path. The response gives the real url to
             // download.
             HttpManager.requestData(HttpMethod.POST, ApiUrls.mimageGetUrl + "/" + path, params, ImageDetail.class, new ImageDetailListener(this, photoView, path));

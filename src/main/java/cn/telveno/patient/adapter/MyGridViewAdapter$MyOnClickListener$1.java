@@ -41,10 +41,10 @@ class MyGridViewAdapter$MyOnClickListener$1 implements DialogInterface.OnClickLi
             AppUtils.showToast("accessToken为空");
             this.clickListener.adapter.loadingDialog.dismiss();
         } else {
-            params.a("accessToken", accessToken);
-            params.a("openId", openId);
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
             // The grid index is sent with the request, alongside the id in the url.
-            params.b("index", this.clickListener.position + "");
+            params.addBodyParameter("index", this.clickListener.position + "");
             // This requires ids to be non-null and at least as long as the grid.
             String costId = this.clickListener.adapter.ids[this.clickListener.position];
             LogUtils.debug("------3-----" + ApiUrls.mimageDelUrl + "/" + costId);

@@ -98,12 +98,12 @@ public class AddExpertFragment extends BaseFragment implements PullRefreshListen
         loadingDialog.show();
         HttpUtils http = new HttpUtils();
         RequestParams params = new RequestParams();
-        params.a("accesstoken", AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
+        params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
         // curPage is sent as text, so page 1 becomes "1"; the parameter shadows the field, so
         // passing a value here does not change the field.
-        params.b("curPage", curPage+"");
-        params.b("pageSize", pageSize);
+        params.addBodyParameter("curPage", curPage+"");
+        params.addBodyParameter("pageSize", pageSize);
 
         http.send(HttpMethod.POST, ApiUrls.addrListUrl, params, 
 

@@ -5,12 +5,14 @@ import cn.telveno.patient.utils.AppUtils;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 
 /**
  * Callback for loading the expert list. refreshing decides whether the new page replaces the list
  * or is appended to it.
  */
-class ExpertListCallback extends com.lidroid.xutils.http.a.d<String> {
+class ExpertListCallback extends RequestCallBack<String> {
 
     final AddExpertFragment fragment;
     final boolean refreshing;
@@ -29,9 +31,9 @@ class ExpertListCallback extends com.lidroid.xutils.http.a.d<String> {
     }
 
     @Override
-    public void onSuccess(com.lidroid.xutils.http.f<String> responseInfo) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         fragment.loadingDialog.dismiss();
-        String response = responseInfo.a;
+        String response = responseInfo.result;
         fragment.serveCodeData = new Gson().fromJson(response, MyServeCodeDate.class);
         // Code "0" means success. Any other code shows the server's info message and leaves the
         // list unchanged.

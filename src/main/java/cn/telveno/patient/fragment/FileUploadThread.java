@@ -31,11 +31,11 @@ class FileUploadThread extends Thread {
             String str1 = AppUtils.getString("accessToken");
             String str2 = AppUtils.getString("openId");
             RequestParams localRequestParams = new RequestParams();
-            localRequestParams.a("accessToken", str1);
-            localRequestParams.a("openId", str2);
-            localRequestParams.a("file", this.file);
+            localRequestParams.addQueryStringParameter("accessToken", str1);
+            localRequestParams.addQueryStringParameter("openId", str2);
+            localRequestParams.addBodyParameter("file", this.file);
             // The type value goes through a different method from the credentials and file.
-            localRequestParams.b("type", "1");
+            localRequestParams.addBodyParameter("type", "1");
             // The reply is handled by AvatarUploadListener, which keeps this thread to reach the
             // fragment.
             HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImageUrl, localRequestParams, PictureReqBean.class, new AvatarUploadListener(this));

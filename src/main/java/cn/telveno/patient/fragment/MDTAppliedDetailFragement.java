@@ -114,8 +114,8 @@ public class MDTAppliedDetailFragement extends BaseFragment {
 		String accessToken = AppUtils.getString("accessToken");
 		String openId = AppUtils.getString("openId");
 
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 
 		// The cast to Activity assumes context is the hosting activity. The dialog is only shown
 		// while that activity is alive, so showing it never targets a finishing window.

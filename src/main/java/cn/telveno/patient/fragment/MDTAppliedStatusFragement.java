@@ -160,8 +160,8 @@ public class MDTAppliedStatusFragement extends BaseFragment implements
 		// host again before touching the window or the views.
 		if (getActivity() != null && !getActivity().isFinishing()) {
 			loadingDialog.show();
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.mdtOrderStatusUrl + "/"
 					+ id, params, MDTAppliedStatusEntity.class,
 					new HttpManager.IHttpResponseListener() {

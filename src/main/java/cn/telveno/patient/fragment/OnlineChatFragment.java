@@ -74,10 +74,10 @@ public class OnlineChatFragment extends BaseFragment implements PullRefreshListe
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams params = new RequestParams();
 		// Credentials come from stored preferences on every request.
-		params.a("accesstoken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
-        params.b("curPage", page+"");
-        params.b("pageSize", rows);
+		params.addQueryStringParameter("accesstoken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("curPage", page+"");
+        params.addBodyParameter("pageSize", rows);
         httpUtils.send(HttpRequest.HttpMethod.POST, ApiUrls.applyFriendOnlineListUrl, params, new ChatRequestCallback(this,refresh));
 	}
 

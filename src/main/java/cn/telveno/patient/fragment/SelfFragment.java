@@ -41,6 +41,7 @@ import cn.telveno.patient.view.CircularImage;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.io.BufferedOutputStream;
@@ -193,7 +194,7 @@ public class SelfFragment extends BaseFragment {
                 // rather than a remote URL.
                 photoUrl = AppUtils.getString("photo");
                 if (!TextUtils.isEmpty(photoUrl)) {
-                    BitmapManager.getBitmapUtils(context).a(avatarImage, photoUrl);
+                    BitmapManager.getBitmapUtils(context).display(avatarImage, photoUrl);
                 } else {
                     avatarImage.setImageResource(R.drawable.side_user_photo);
                 }
@@ -493,10 +494,10 @@ public class SelfFragment extends BaseFragment {
     void requestPhotoUrl(String url) {
         String sign = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
-        com.lidroid.xutils.http.d params = new com.lidroid.xutils.http.d();
-        params.a("accessToken", sign);
-        params.a("openId", openId);
-        params.b("url", url);
+        RequestParams params = new RequestParams();
+        params.addQueryStringParameter("accessToken", sign);
+        params.addQueryStringParameter("openId", openId);
+        params.addBodyParameter("url", url);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.updatePhotoUrl, params, PictureReqBean.class, new UploadResultListener(this));
     }
 

@@ -120,11 +120,11 @@ public class AddDoctorHolder extends BaseHolder<FriendInfo.MsgInfo>
     }
     private void requestAddFriend(){
         RequestParams params = new RequestParams();
-        params.a("accesstoken",AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("friendId",doctorId);
+        params.addQueryStringParameter("accesstoken",AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("friendId",doctorId);
         // Type "1" marks the target as a doctor; patient requests send "0".
-        params.b("type","1");
+        params.addBodyParameter("type","1");
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.friendApplyAddUrl,params, BaseBean.class,new AddDoctorResponseListener(this));
 
     }

@@ -109,11 +109,11 @@ public class AddPatientHolder extends BaseHolder<FriendInfo.MsgInfo>
     }
     private void requestAddFriend(){
         RequestParams params = new RequestParams();
-        params.a("accesstoken",AppUtils.getString("accessToken"));
-        params.a("openId", AppUtils.getString("openId"));
-        params.b("friendId",patientId);
+        params.addQueryStringParameter("accesstoken",AppUtils.getString("accessToken"));
+        params.addQueryStringParameter("openId", AppUtils.getString("openId"));
+        params.addBodyParameter("friendId",patientId);
         // Type "0" marks the target as a patient.
-        params.b("type","0");
+        params.addBodyParameter("type","0");
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.friendApplyAddUrl,params, BaseBean.class,new AddPatientResponseListener(this));
 
     }

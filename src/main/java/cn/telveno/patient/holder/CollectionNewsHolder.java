@@ -67,7 +67,7 @@ public class CollectionNewsHolder extends BaseHolder<NewsBean.DataEntity> implem
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                BitmapManager.getBitmapUtils(context).a(imageView, data.getImageUrl());
+                BitmapManager.getBitmapUtils(context).display(imageView, data.getImageUrl());
             }
         }
         if (position == (Integer) timeView.getTag()) {
@@ -118,8 +118,8 @@ public class CollectionNewsHolder extends BaseHolder<NewsBean.DataEntity> implem
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.CANCEL_COLLECT_NEWS + data.getId(), params, BaseBean.class, new CollectionNewsCancelCallback(this));
     }
 }

@@ -44,8 +44,8 @@ class ContactListHolder$1
 			return;
 		}
 		RequestParams params = new RequestParams();
-		params.a("accessToken", accessToken);
-		params.a("openId", openId);
+		params.addQueryStringParameter("accessToken", accessToken);
+		params.addQueryStringParameter("openId", openId);
 		groupId = holder.data.id;
 		Log.i("info", "-----3------" + ApiUrls.fgroupDelUrl + "/" + groupId);
 		// The group id is appended as a path segment, not sent as a parameter.

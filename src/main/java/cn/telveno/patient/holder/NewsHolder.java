@@ -68,7 +68,7 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
                 imageView.setVisibility(View.GONE);
             } else {
                 imageView.setVisibility(View.VISIBLE);
-                BitmapManager.getBitmapUtils(context).a(imageView, data.getImageUrl());
+                BitmapManager.getBitmapUtils(context).display(imageView, data.getImageUrl());
             }
         }
         if (position == (Integer) timeView.getTag()) {
@@ -132,8 +132,8 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.CANCEL_COLLECT_NEWS + data.getId(), params, BaseBean.class, new NewsCancelCollectCallback(this));
     }
 
@@ -144,8 +144,8 @@ public class NewsHolder extends BaseHolder<NewsBean.DataEntity> implements View.
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
         RequestParams params = new RequestParams();
-        params.a("accessToken", accessToken);
-        params.a("openId", openId);
+        params.addQueryStringParameter("accessToken", accessToken);
+        params.addQueryStringParameter("openId", openId);
         HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.COLLECT_NEWS + data.getId(), params, BaseBean.class, new NewsCollectCallback(this));
     }
 }

@@ -57,10 +57,10 @@ public class HttpManager {
                 }
                 // Settings are reapplied only while the instance is still null at the outer check,
                 // so once set they are not touched again by later calls.
-                httpUtils.a(60 * 1000);
-                httpUtils.b(0L);
-                httpUtils.a(0L);
-                httpUtils.b(10);
+                httpUtils.configTimeout(60 * 1000);
+                httpUtils.configDefaultHttpCacheExpiry(0L);
+                httpUtils.configCurrentHttpCacheExpiry(0L);
+                httpUtils.configRequestThreadPoolSize(10);
 
             }
         }
@@ -176,10 +176,10 @@ public class HttpManager {
                 if (httpUtils == null) {
                     httpUtils = new HttpUtils(60 * 1000);
                 }
-                httpUtils.a(60 * 1000);
-                httpUtils.b(0L);
-                httpUtils.a(0L);
-                httpUtils.b(10);
+                httpUtils.configTimeout(60 * 1000);
+                httpUtils.configDefaultHttpCacheExpiry(0L);
+                httpUtils.configCurrentHttpCacheExpiry(0L);
+                httpUtils.configRequestThreadPoolSize(10);
 
             }
         }
@@ -224,10 +224,10 @@ public class HttpManager {
                 if (httpUtils == null) {
                     httpUtils = new HttpUtils(60 * 1000);
                 }
-                httpUtils.a(60 * 1000);
-                httpUtils.b(0L);
-                httpUtils.a(0L);
-                httpUtils.b(10);
+                httpUtils.configTimeout(60 * 1000);
+                httpUtils.configDefaultHttpCacheExpiry(0L);
+                httpUtils.configCurrentHttpCacheExpiry(0L);
+                httpUtils.configRequestThreadPoolSize(10);
 
             }
         }
@@ -260,10 +260,10 @@ public class HttpManager {
                     // call creates the instance.
                     httpUtils = new HttpUtils(6000);
                 }
-                httpUtils.a(6000);
-                httpUtils.b(0L);
-                httpUtils.a(0L);
-                httpUtils.b(10);
+                httpUtils.configTimeout(6000);
+                httpUtils.configDefaultHttpCacheExpiry(0L);
+                httpUtils.configCurrentHttpCacheExpiry(0L);
+                httpUtils.configRequestThreadPoolSize(10);
 
             }
         }

@@ -97,8 +97,8 @@ public class TelvenoService extends Service {
 		} else {
 			// Both requests share this params object. DoctorGroupListListener reuses it for every
 			// member request.
-			params.a("accessToken", accessToken);
-			params.a("openId", openId);
+			params.addQueryStringParameter("accessToken", accessToken);
+			params.addQueryStringParameter("openId", openId);
 			// 请求获取医生群数据
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.gclubListUrl,
 					params, ContactDoctorGroupListBean.class,
@@ -117,8 +117,8 @@ public class TelvenoService extends Service {
 		// Called from GroupListListener after the groups are saved, so friends always load after
 		// groups.
 		RequestParams params = new RequestParams();
-		params.a("accessToken", AppUtils.getString("accessToken"));
-		params.a("openId", AppUtils.getString("openId"));
+		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
+		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.myFriendListUrl,
 				params, ChatFriendInfo.class, new FriendListListener(this));
 	}

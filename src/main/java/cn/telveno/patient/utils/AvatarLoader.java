@@ -33,7 +33,7 @@ public class AvatarLoader {
 		if (TextUtils.isEmpty(photo)) {
 			imageView.setImageResource(R.drawable.ic_head);
 		} else {
-			BitmapManager.getBitmapUtils(context).a(imageView, photo);
+			BitmapManager.getBitmapUtils(context).display(imageView, photo);
 		}
 	}
 }

@@ -69,7 +69,7 @@ public class MDTGroupMemberItemLayout extends RelativeLayout {
     public void setHead(String url){
         // The image request is passed to the loader with the URL as given; nothing here checks for
         // null or empty.
-        BitmapManager.getBitmapUtils(getContext()).a(headView, url);
+        BitmapManager.getBitmapUtils(getContext()).display(headView, url);
     }
     public void setupdateChecked(boolean ischecked){
         this.checkBox.setChecked(ischecked);
