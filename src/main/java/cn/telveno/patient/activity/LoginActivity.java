@@ -135,7 +135,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void uploadDeviceToken() {
-		pushToken = cn.jpush.android.api.f.b(this);
+		pushToken = cn.jpush.android.api.JPushInterface.getRegistrationID(this);
 		RequestParams params = new RequestParams();
 		params.addQueryStringParameter("accessToken", AppUtils.getString("accessToken"));
 		params.addQueryStringParameter("openId", AppUtils.getString("openId"));
