@@ -81,7 +81,7 @@ public class BaseApplication  extends  Application {
 		mainThreadId = android.os.Process.myTid();
 		mainLooper = getMainLooper();
 
-		ImageLoaderManager.b(this).a();
+		ImageLoaderManager.getInstance(this).init();
 		imageCache = new BitmapLruCache<String, Bitmap>(20);
 
 		//使用JPush消息推送

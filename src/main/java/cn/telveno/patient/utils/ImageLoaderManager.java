@@ -3,8 +3,8 @@ package cn.telveno.patient.utils;
 import android.content.Context;
 
 /**
- * Sets up image loading once at start: b(context) gives the one instance, a() makes the image
- * folders and the shared memory cache. Calling a() again does nothing. The folders are the
+ * Sets up image loading once at start: getInstance(context) gives the one instance, init() makes
+ * the image folders and the shared memory cache. Calling init() again does nothing. The folders are the
  * application's, from AppUtils, so the context is not kept.
  */
 public class ImageLoaderManager {
@@ -16,14 +16,14 @@ public class ImageLoaderManager {
 	private ImageLoaderManager() {
 	}
 
-	public static synchronized ImageLoaderManager b(Context context) {
+	public static synchronized ImageLoaderManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new ImageLoaderManager();
 		}
 		return instance;
 	}
 
-	public synchronized void a() {
+	public synchronized void init() {
 		if (initialized) {
 			return;
 		}
