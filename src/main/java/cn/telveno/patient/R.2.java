@@ -1,4 +1,0 @@
-package cn.telveno.patient;
-
-public final class R {
-}
