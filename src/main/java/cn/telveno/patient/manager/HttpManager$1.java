@@ -11,9 +11,9 @@ final class HttpManager$1 implements Runnable {
     final RequestParams params;
     final HttpRequest.HttpMethod method;
     final String url;
-    final HttpManager$IJsonResponseListener jsonResponseListener;
+    final HttpManager.IJsonResponseListener jsonResponseListener;
 
-    HttpManager$1(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager$IJsonResponseListener paramIJsonResponseListener)
+    HttpManager$1(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IJsonResponseListener paramIJsonResponseListener)
     {
         params = paramRequestParams;
         method = paramHttpMethod;

@@ -38,16 +38,23 @@ public class HttpManager {
 
     }
 
+    /**
+     * Callback for raw response text; onFail gets the exception message, which may be null.
+     */
+    public abstract interface IJsonResponseListener {
+        public abstract void onSuccess(String paramString);
+        public abstract void onFail(String paramString);
+    }
 
     private HttpManager() {
 
     }
 
-    public static void sendForJsonStr(final String url, final HttpRequest.HttpMethod method, final HttpManager$IJsonResponseListener jsonResponseListener) {
+    public static void sendForJsonStr(final String url, final HttpRequest.HttpMethod method, final IJsonResponseListener jsonResponseListener) {
         sendForJsonStr(url, method, null, jsonResponseListener);
     }
 
-    public static void sendForJsonStr(final String url, final HttpRequest.HttpMethod method, final RequestParams params, final HttpManager$IJsonResponseListener jsonResponseListener) {
+    public static void sendForJsonStr(final String url, final HttpRequest.HttpMethod method, final RequestParams params, final IJsonResponseListener jsonResponseListener) {
         if (httpUtils == null) {
             synchronized (HttpManager.class) {
                 if (httpUtils == null) {
