@@ -74,7 +74,7 @@ public class HttpManager {
 
 
         // 请求网络
-        Runnable httpRunnable = new HttpManager$1(params, method, url, jsonResponseListener);
+        Runnable httpRunnable = new JsonStrTask(params, method, url, jsonResponseListener);
 
         // Runs off the caller's thread; the listener is called back from the worker thread, not
         // the UI thread.
@@ -295,6 +295,42 @@ public class HttpManager {
         return result;
     }
 
+    /**
+     * Synchronous request for sendForJsonStr; every exception, including a listener throwing in
+     * onSuccess, ends in onFail.
+     */
+    static final class JsonStrTask implements Runnable {
+        final RequestParams params;
+        final HttpRequest.HttpMethod method;
+        final String url;
+        final IJsonResponseListener jsonResponseListener;
 
+        JsonStrTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, IJsonResponseListener paramIJsonResponseListener)
+        {
+            params = paramRequestParams;
+            method = paramHttpMethod;
+            url = paramString;
+            jsonResponseListener = paramIJsonResponseListener;
+        }
 
+        public void run() {
+            try {
+                String responseStr;
+
+                if (params == null) {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url).readString();
+                } else {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url, params).readString();
+                }
+
+                // Response text is passed through unparsed.
+                jsonResponseListener.onSuccess(responseStr);
+            }catch (Exception ex){
+                ex.printStackTrace();
+                jsonResponseListener.onFail(ex.getMessage());
+            }
+
+        }
+
+    }
 }
