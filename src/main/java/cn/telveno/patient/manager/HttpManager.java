@@ -6,6 +6,7 @@ import cn.telveno.patient.utils.FileUtils2;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -199,7 +200,7 @@ public class HttpManager {
                 // cache.
                 if (TextUtils.isEmpty(localData)) {
                     // 本地没有，请求网络，并保存本地
-                    Runnable httpRunnable = new HttpManager$2(requestParams, method, url, responseListener, classType);
+                    Runnable httpRunnable = new CacheMissTask(requestParams, method, url, responseListener, classType);
                     // 联网默认60秒超时。
                     ThreadManager.newInstance().executeLongTask(httpRunnable);
                 } else {
@@ -209,7 +210,7 @@ public class HttpManager {
 
             } else {
                 //直接请求网络==调用url请求触发
-                Runnable httpRunnable = new HttpManager$3(requestParams, method, url, responseListener, classType);
+                Runnable httpRunnable = new NetworkTask(requestParams, method, url, responseListener, classType);
                 // 联网默认60秒超时。
                 ThreadManager.newInstance().executeLongTask(httpRunnable);
             }
@@ -332,5 +333,103 @@ public class HttpManager {
 
         }
 
+    }
+
+    /**
+     * Network fetch used when the cache misses; on success it stores the response and delivers the
+     * parsed bean.
+     */
+    static final class CacheMissTask implements Runnable {
+        final RequestParams params;
+        final HttpRequest.HttpMethod method;
+        final String url;
+        final HttpManager.IHttpResponseListener responseListener;
+        final Class cls;
+
+        CacheMissTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        {
+            params = paramRequestParams;
+            method = paramHttpMethod;
+            url = paramString;
+            responseListener = paramIHttpResponseListener;
+            cls = paramClass;
+        }
+
+        public void run() {
+            String responseStr = "";
+            try {
+
+                if (null == params) {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url).readString();
+                } else {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url, params).readString();
+                }
+
+
+            } catch (HttpException e) {
+                e.printStackTrace();
+                responseListener.FailedParseBean(e.getMessage());
+            } catch (IOException e) {
+                e.printStackTrace();
+                responseListener.FailedParseBean(e.getMessage());
+            }
+
+            if (!TextUtils.isEmpty(responseStr)) {
+                // 保存到本地目录
+                HttpManager.saveToLocal(responseStr, url);
+                Object beanData = HttpManager.json2Bean(responseStr, cls);
+                responseListener.SucceedParseBean(beanData);
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Plain network fetch that still refreshes the cache for later cached reads.
+     */
+    static final class NetworkTask implements Runnable {
+        final RequestParams params;
+        final HttpRequest.HttpMethod method;
+        final String url;
+        final HttpManager.IHttpResponseListener responseListener;
+        final Class cls;
+
+        NetworkTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        {
+            params = paramRequestParams;
+            method = paramHttpMethod;
+            url = paramString;
+            responseListener = paramIHttpResponseListener;
+            cls = paramClass;
+        }
+
+        public void run() {
+            String responseStr = "";
+            try {
+                if (null == params) {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url).readString();
+                } else {
+                    responseStr = HttpManager.httpUtils.sendSync(method, url, params).readString();
+                }
+
+            } catch (HttpException e) {
+                e.printStackTrace();
+                responseListener.FailedParseBean(e.getMessage());
+            } catch (IOException e) {
+                e.printStackTrace();
+                responseListener.FailedParseBean(e.getMessage());
+            }
+
+            if (!TextUtils.isEmpty(responseStr)) {
+                // 保存到本地目录
+                HttpManager.saveToLocal(responseStr, url);
+                Object beanData = HttpManager.json2Bean(responseStr, cls);
+                responseListener.SucceedParseBean(beanData);
+
+            }
+
+        }
     }
 }
