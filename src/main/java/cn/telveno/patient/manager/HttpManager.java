@@ -3,12 +3,14 @@ package cn.telveno.patient.manager;
 import android.text.TextUtils;
 
 import cn.telveno.patient.utils.FileUtils2;
+import cn.telveno.patient.utils.LogUtils;
 
 import com.google.gson.Gson;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import java.io.BufferedReader;
@@ -243,10 +245,10 @@ public class HttpManager {
         // runnables used above.
         if (requestParams == null) {
             // 联网默认60秒超时。
-            httpUtils.send(method, url, new HttpManager$4(responseListener, classType));
+            httpUtils.send(method, url, new BeanCallBack(responseListener, classType));
 
         } else {
-            httpUtils.send(method, url, requestParams, new HttpManager$5(responseListener, classType));
+            httpUtils.send(method, url, requestParams, new LoggingBeanCallBack(responseListener, classType));
         }
 
     }
@@ -430,6 +432,59 @@ public class HttpManager {
 
             }
 
+        }
+    }
+
+    /**
+     * Async callback for requests without parameters.
+     */
+    static final class BeanCallBack extends RequestCallBack<String> {
+        final HttpManager.IHttpResponseListener responseListener;
+        final Class cls;
+
+        BeanCallBack(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        {
+            responseListener = paramIHttpResponseListener;
+            cls = paramClass;
+        }
+
+        public void onFailure(HttpException error, String arg1)
+        {
+            // Only the message string reaches the listener; the HttpException itself is dropped.
+            responseListener.FailedParseBean(arg1);
+        }
+
+        public void onSuccess(ResponseInfo<String> responseInfo)
+        {
+            // The bean is null when the body is not valid JSON for cls.
+            Object bean = HttpManager.json2Bean((String)responseInfo.result, cls);
+            responseListener.SucceedParseBean(bean);
+        }
+    }
+
+    /**
+     * Async callback for requests sent with parameters; same contract as BeanCallBack plus logging.
+     */
+    static final class LoggingBeanCallBack extends RequestCallBack<String> {
+        final HttpManager.IHttpResponseListener responseListener;
+        final Class cls;
+
+        LoggingBeanCallBack(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        {
+            responseListener = paramIHttpResponseListener;
+            cls = paramClass;
+        }
+
+        public void onFailure(HttpException error, String arg1) {
+            responseListener.FailedParseBean(arg1);
+        }
+
+        public void onSuccess(ResponseInfo<String> responseInfo) {
+            // Logs the whole response body on every success.
+            LogUtils.log((String)responseInfo.result + "patient------login");
+            // The bean is null when parsing fails, and SucceedParseBean is still called.
+            Object bean = HttpManager.json2Bean((String)responseInfo.result, cls);
+            responseListener.SucceedParseBean(bean);
         }
     }
 }
