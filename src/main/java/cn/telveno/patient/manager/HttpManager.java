@@ -35,9 +35,9 @@ public class HttpManager {
      */
     public abstract interface IHttpResponseListener<T> {
 
-        public abstract void SucceedParseBean(T paramT);
+        public abstract void SucceedParseBean(T bean);
 
-        public abstract void FailedParseBean(String paramString);
+        public abstract void FailedParseBean(String errorMessage);
 
     }
 
@@ -45,8 +45,8 @@ public class HttpManager {
      * Callback for raw response text; onFail gets the exception message, which may be null.
      */
     public abstract interface IJsonResponseListener {
-        public abstract void onSuccess(String paramString);
-        public abstract void onFail(String paramString);
+        public abstract void onSuccess(String response);
+        public abstract void onFail(String errorMessage);
     }
 
     private HttpManager() {
@@ -308,12 +308,12 @@ public class HttpManager {
         final String url;
         final IJsonResponseListener jsonResponseListener;
 
-        JsonStrTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, IJsonResponseListener paramIJsonResponseListener)
+        JsonStrTask(RequestParams params, HttpRequest.HttpMethod method, String url, IJsonResponseListener jsonResponseListener)
         {
-            params = paramRequestParams;
-            method = paramHttpMethod;
-            url = paramString;
-            jsonResponseListener = paramIJsonResponseListener;
+            this.params = params;
+            this.method = method;
+            this.url = url;
+            this.jsonResponseListener = jsonResponseListener;
         }
 
         public void run() {
@@ -348,13 +348,13 @@ public class HttpManager {
         final HttpManager.IHttpResponseListener responseListener;
         final Class cls;
 
-        CacheMissTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        CacheMissTask(RequestParams params, HttpRequest.HttpMethod method, String url, HttpManager.IHttpResponseListener responseListener, Class cls)
         {
-            params = paramRequestParams;
-            method = paramHttpMethod;
-            url = paramString;
-            responseListener = paramIHttpResponseListener;
-            cls = paramClass;
+            this.params = params;
+            this.method = method;
+            this.url = url;
+            this.responseListener = responseListener;
+            this.cls = cls;
         }
 
         public void run() {
@@ -398,13 +398,13 @@ public class HttpManager {
         final HttpManager.IHttpResponseListener responseListener;
         final Class cls;
 
-        NetworkTask(RequestParams paramRequestParams, HttpRequest.HttpMethod paramHttpMethod, String paramString, HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        NetworkTask(RequestParams params, HttpRequest.HttpMethod method, String url, HttpManager.IHttpResponseListener responseListener, Class cls)
         {
-            params = paramRequestParams;
-            method = paramHttpMethod;
-            url = paramString;
-            responseListener = paramIHttpResponseListener;
-            cls = paramClass;
+            this.params = params;
+            this.method = method;
+            this.url = url;
+            this.responseListener = responseListener;
+            this.cls = cls;
         }
 
         public void run() {
@@ -442,16 +442,16 @@ public class HttpManager {
         final HttpManager.IHttpResponseListener responseListener;
         final Class cls;
 
-        BeanCallBack(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        BeanCallBack(HttpManager.IHttpResponseListener responseListener, Class cls)
         {
-            responseListener = paramIHttpResponseListener;
-            cls = paramClass;
+            this.responseListener = responseListener;
+            this.cls = cls;
         }
 
-        public void onFailure(HttpException error, String arg1)
+        public void onFailure(HttpException error, String msg)
         {
             // Only the message string reaches the listener; the HttpException itself is dropped.
-            responseListener.FailedParseBean(arg1);
+            responseListener.FailedParseBean(msg);
         }
 
         public void onSuccess(ResponseInfo<String> responseInfo)
@@ -469,14 +469,14 @@ public class HttpManager {
         final HttpManager.IHttpResponseListener responseListener;
         final Class cls;
 
-        LoggingBeanCallBack(HttpManager.IHttpResponseListener paramIHttpResponseListener, Class paramClass)
+        LoggingBeanCallBack(HttpManager.IHttpResponseListener responseListener, Class cls)
         {
-            responseListener = paramIHttpResponseListener;
-            cls = paramClass;
+            this.responseListener = responseListener;
+            this.cls = cls;
         }
 
-        public void onFailure(HttpException error, String arg1) {
-            responseListener.FailedParseBean(arg1);
+        public void onFailure(HttpException error, String msg) {
+            responseListener.FailedParseBean(msg);
         }
 
         public void onSuccess(ResponseInfo<String> responseInfo) {
