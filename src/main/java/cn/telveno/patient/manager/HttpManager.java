@@ -457,7 +457,7 @@ public class HttpManager {
         public void onSuccess(ResponseInfo<String> responseInfo)
         {
             // The bean is null when the body is not valid JSON for cls.
-            Object bean = HttpManager.json2Bean((String)responseInfo.result, cls);
+            Object bean = HttpManager.json2Bean(responseInfo.result, cls);
             responseListener.SucceedParseBean(bean);
         }
     }
@@ -481,9 +481,9 @@ public class HttpManager {
 
         public void onSuccess(ResponseInfo<String> responseInfo) {
             // Logs the whole response body on every success.
-            LogUtils.log((String)responseInfo.result + "patient------login");
+            LogUtils.log(responseInfo.result + "patient------login");
             // The bean is null when parsing fails, and SucceedParseBean is still called.
-            Object bean = HttpManager.json2Bean((String)responseInfo.result, cls);
+            Object bean = HttpManager.json2Bean(responseInfo.result, cls);
             responseListener.SucceedParseBean(bean);
         }
     }
