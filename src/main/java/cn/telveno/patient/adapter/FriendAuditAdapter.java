@@ -186,4 +186,73 @@ public class FriendAuditAdapter extends BaseAdapter {
 			conversation.removeMessage(username);
 		}
 	}
+
+	/**
+	 * The reject button for one row. It acts only if the row is still in pendingPositions.
+	 */
+	static class PendingRejectClickListener implements View.OnClickListener {
+	    final FriendAuditAdapter adapter;
+	    final int position;
+	    final User2 user;
+
+	    PendingRejectClickListener(FriendAuditAdapter friendAuditAdapter, int i, User2 user2) {
+	        this.adapter = friendAuditAdapter;
+	        this.position = i;
+	        this.user = user2;
+	    }
+
+	    @Override // android.view.View.OnClickListener
+	    public void onClick(View arg0) {
+	        if (this.adapter.pendingPositions.size() > 0) {
+	            int i = 0;
+	            // The scan continues after a match, but the processing flag stops a second request.
+	            while (i < this.adapter.pendingPositions.size()) {
+	                if (((Integer) this.adapter.pendingPositions.get(i)).intValue() == this.position) {
+	                    // Records the row being handled so the response handler can find it.
+	                    this.adapter.position = (Integer) this.adapter.pendingPositions.get(i);
+	                    // Blocks repeat taps until processing is cleared elsewhere.
+	                    if (!this.adapter.processing) {
+	                        this.adapter.processing = true;
+	                        this.adapter.rejectFriend(this.user.getUserId());
+	                    }
+	                }
+	                i++;
+	            }
+	        }
+	    }
+	}
+
+	/**
+	 * The accept button for one row. It mirrors the reject listener and only acts on pending rows.
+	 */
+	static class PendingAcceptClickListener implements View.OnClickListener {
+	    final FriendAuditAdapter adapter;
+	    final int position;
+	    final User2 user;
+
+	    PendingAcceptClickListener(FriendAuditAdapter friendAuditAdapter, int i, User2 user2) {
+	        this.adapter = friendAuditAdapter;
+	        this.position = i;
+	        this.user = user2;
+	    }
+
+	    @Override // android.view.View.OnClickListener
+	    public void onClick(View arg0) {
+	        if (this.adapter.pendingPositions.size() > 0) {
+	            int i = 0;
+	            // The processing flag allows only one accept or reject request at a time.
+	            while (i < this.adapter.pendingPositions.size()) {
+	                if (((Integer) this.adapter.pendingPositions.get(i)).intValue() == this.position) {
+	                    // Stores the handled row for the response handler.
+	                    this.adapter.position = (Integer) this.adapter.pendingPositions.get(i);
+	                    if (!this.adapter.processing) {
+	                        this.adapter.processing = true;
+	                        this.adapter.acceptFriend(this.user.getUserId());
+	                    }
+	                }
+	                i++;
+	            }
+	        }
+	    }
+	}
 }
