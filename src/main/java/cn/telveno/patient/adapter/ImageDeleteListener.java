@@ -10,9 +10,9 @@ import cn.telveno.patient.utils.AppUtils;
  * being edited), on failure it stays.
  */
 class ImageDeleteListener implements IHttpResponseListener {
-    final MyGridViewAdapter$MyOnClickListener$1 confirmListener;
+    final MyGridViewAdapter.MyOnClickListener.ConfirmDeleteListener confirmListener;
 
-    ImageDeleteListener(MyGridViewAdapter$MyOnClickListener$1 confirmListener) {
+    ImageDeleteListener(MyGridViewAdapter.MyOnClickListener.ConfirmDeleteListener confirmListener) {
         this.confirmListener = confirmListener;
     }
 

@@ -1,8 +1,11 @@
 package cn.telveno.patient.adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,12 +14,19 @@ import android.widget.ImageView;
 
 import cn.telveno.patient.R;
 import cn.telveno.patient.activity.ZoomImageDetail;
+import cn.telveno.patient.api.ApiUrls;
+import cn.telveno.patient.entity.CodeInfo;
 import cn.telveno.patient.manager.BitmapManager;
+import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.ImageLoader;
+import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyGridView;
 import cn.telveno.patient.view.RectImageView;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
 /**
  * Grid of case images with an optional delete button. Only mode 1 shows delete and loads through
@@ -83,7 +93,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                     this.deleteButton.setVisibility(0);
                 }
                 this.deleteButton.setClickable(true);
-                this.deleteButton.setOnClickListener(new MyGridViewAdapter$MyOnClickListener(this, position));
+                this.deleteButton.setOnClickListener(new MyOnClickListener(this, position));
                 // Both branches do the same thing.
                 if (!this.urls[position].contains("http://")) {
                     String accessToken = AppUtils.getString("accessToken");
@@ -123,5 +133,86 @@ public class MyGridViewAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    /**
+     * The delete button for one grid cell. It asks for confirmation before anything is sent.
+     */
+    static class MyOnClickListener implements View.OnClickListener {
+        final MyGridViewAdapter adapter;
+        int position;
+
+        public MyOnClickListener(MyGridViewAdapter myGridViewAdapter, int position) {
+            this.adapter = myGridViewAdapter;
+            this.position = position;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public void onClick(View v) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
+            builder.setTitle("删除图片");
+            // The dialog cannot be cancelled, so the user must pick confirm or cancel.
+            builder.setCancelable(false);
+            builder.setMessage("您确定要删除吗！");
+            builder.setPositiveButton("确认", new ConfirmDeleteListener(this));
+            builder.setNegativeButton("取消", new CancelDeleteListener(this));
+            builder.show();
+        }
+
+        /**
+         * Confirm button of the delete dialog. It sends a delete request for the image at the clicked
+         * position.
+         */
+        static class ConfirmDeleteListener implements DialogInterface.OnClickListener {
+            final MyOnClickListener clickListener;
+
+            ConfirmDeleteListener(MyOnClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialog, int which) {
+                // The dialog is created and shown before the credentials are checked. On the
+                // empty-credential branches it is dismissed after the toast.
+                this.clickListener.adapter.loadingDialog = new LoadingDialog((Activity) this.clickListener.adapter.context);
+                this.clickListener.adapter.loadingDialog.show();
+                RequestParams params = new RequestParams();
+                String accessToken = AppUtils.getString("accessToken");
+                String openId = AppUtils.getString("openId");
+                if (TextUtils.isEmpty(openId)) {
+                    AppUtils.showToast("openid为空");
+                    this.clickListener.adapter.loadingDialog.dismiss();
+                } else if (TextUtils.isEmpty(accessToken)) {
+                    AppUtils.showToast("accessToken为空");
+                    this.clickListener.adapter.loadingDialog.dismiss();
+                } else {
+                    params.addQueryStringParameter("accessToken", accessToken);
+                    params.addQueryStringParameter("openId", openId);
+                    // The grid index is sent with the request, alongside the id in the url.
+                    params.addBodyParameter("index", this.clickListener.position + "");
+                    // This requires ids to be non-null and at least as long as the grid.
+                    String costId = this.clickListener.adapter.ids[this.clickListener.position];
+                    LogUtils.debug("------3-----" + ApiUrls.mimageDelUrl + "/" + costId);
+                    // ImageDeleteListener handles the response through this listener's reference.
+                    HttpManager.requestData(HttpMethod.POST, ApiUrls.mimageDelUrl + "/" + costId, params, CodeInfo.class, new ImageDeleteListener(this));
+                }
+            }
+        }
+
+        /**
+         * Cancel button of the delete dialog. It only closes the dialog.
+         */
+        static class CancelDeleteListener implements DialogInterface.OnClickListener {
+            final MyOnClickListener clickListener;
+
+            CancelDeleteListener(MyOnClickListener clickListener) {
+                this.clickListener = clickListener;
+            }
+
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        }
     }
 }
