@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.telveno.patient.R;
+import cn.telveno.patient.activity.ContactDoctorGroupListActivity;
+import cn.telveno.patient.activity.ContactGroupManagerActivity;
+import cn.telveno.patient.activity.FriendAuditActivity;
+import cn.telveno.patient.activity.HomeActivity;
 import cn.telveno.patient.adapter.PatientExpandableAdapter;
 import cn.telveno.patient.base.BaseFragment;
 import cn.telveno.patient.contact.ContactDao;
@@ -73,9 +77,9 @@ public class PatientFragment extends BaseFragment {
 			friendNumView.setVisibility(View.VISIBLE);
 			friendNumView.setText(friendNum+ "");
 		}
-		doctorGroupLayout.setOnClickListener(new PatientFragment$1(this));
+		doctorGroupLayout.setOnClickListener(new DoctorGroupListClickListener(this));
 		
-		friendAuditLayout.setOnClickListener(new PatientFragment$2(this));
+		friendAuditLayout.setOnClickListener(new FriendAuditClickListener(this));
 		
 		return contentView;
 	}
@@ -138,4 +142,69 @@ public class PatientFragment extends BaseFragment {
 	}
 
 
+	static class DoctorGroupListClickListener
+	  implements View.OnClickListener
+	{
+	  final PatientFragment fragment;
+
+	  DoctorGroupListClickListener(PatientFragment fragment)
+	  {
+	    this.fragment = fragment;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // The intent is built from the fragment's activity, so it must be attached.
+	    Intent intent = new Intent(fragment.getActivity(), ContactDoctorGroupListActivity.class);
+	    AppUtils.startActivity(intent);
+	  }
+	}
+
+	static class FriendAuditClickListener
+	  implements View.OnClickListener
+	{
+	  final PatientFragment fragment;
+
+	  FriendAuditClickListener(PatientFragment fragment)
+	  {
+	    this.fragment = fragment;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // 8 is View.GONE, so the badge is hidden.
+	    fragment.friendNumView.setVisibility(8);
+	    ((HomeActivity)fragment.context).clearBadge(4);
+	    // The counter is reset in memory and in preferences before the audit screen opens, so the
+	    // count is not shown again.
+	    fragment.friendNum = 0;
+	    PreferenceUtils.putInt(fragment.context,"friend_num",fragment.friendNum);
+	    Intent intent = new Intent(fragment.context, FriendAuditActivity.class);
+	    fragment.startActivity(intent);
+	  }
+	}
+
+	static class GroupManagerClickListener
+	  implements View.OnClickListener
+	{
+	  final PatientItemLongClickListener listener;
+
+	  GroupManagerClickListener(PatientItemLongClickListener listener)
+	  {
+	    this.listener = listener;
+	  }
+
+	  @Override
+	  public void onClick(View view)
+	  {
+	    // The current group type is passed along; request code 8 brings control back to
+	    // onActivityResult, which reloads contacts.
+	    Intent intent = new Intent(listener.fragment.context, ContactGroupManagerActivity.class).putExtra("groupType", listener.fragment.groupType);
+	    listener.fragment.startActivityForResult(intent, 8);
+	    // Dismissing the popup assumes the long-click listener created it first.
+	    listener.fragment.popupWindow.dismiss();
+	  }
+	}
 }

@@ -48,7 +48,7 @@ class PatientItemLongClickListener implements AdapterView.OnItemLongClickListene
 
             ImageView imageView = new ImageView(fragment.context);
             imageView.setImageResource(R.drawable.close);
-            imageView.setOnClickListener(new PatientFragment$6$1(this));
+            imageView.setOnClickListener(new PatientFragment.GroupManagerClickListener(this));
             float hDp = fragment.context.getResources().getDimension(R.dimen.ded_height);
             float wDp = fragment.context.getResources().getDimension(R.dimen.ded_width);
 
