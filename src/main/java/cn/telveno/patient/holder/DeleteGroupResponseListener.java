@@ -15,9 +15,9 @@ import cn.telveno.patient.utils.PreferenceUtils;
  */
 class DeleteGroupResponseListener implements HttpManager.IHttpResponseListener {
 
-	final ContactListHolder$1 action;
+	final ContactListHolder.DeleteGroupConfirmListener action;
 
-	DeleteGroupResponseListener(ContactListHolder$1 action) {
+	DeleteGroupResponseListener(ContactListHolder.DeleteGroupConfirmListener action) {
 		this.action = action;
 	}
 
