@@ -30,7 +30,7 @@ public class DoctorDBInfoViewHolder extends BaseHolder<DoctorDBInfo> {
         View box = checkBox.findViewById(R.id.checkbox);
         box.setVisibility(View.VISIBLE);
         box.setClickable(false);
-        checkBox.setOnClickListener(new ContactGroupDoctorHolder$1(this));
+        checkBox.setOnClickListener(new DoctorPickClickListener(this));
         return checkBox;
     }
 

@@ -30,7 +30,7 @@ public class PatientDBInfoViewHolder extends BaseHolder<PatientDBInfo> {
         View box = checkBox.findViewById(R.id.checkbox);
         box.setVisibility(View.VISIBLE);
         box.setClickable(false);
-        checkBox.setOnClickListener(new ContactGroupPatientHolder$1(this));
+        checkBox.setOnClickListener(new PatientPickClickListener(this));
         return checkBox;
     }
 

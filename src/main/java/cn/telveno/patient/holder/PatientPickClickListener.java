@@ -8,12 +8,12 @@ import cn.telveno.patient.entity.PatientDBInfo;
  * Toggles a patient's group membership, keeping the list, the item's flag and the checkbox
  * consistent.
  */
-class ContactGroupPatientHolder$1
+class PatientPickClickListener
   implements View.OnClickListener
 {
   final PatientDBInfoViewHolder holder;
 
-  ContactGroupPatientHolder$1(PatientDBInfoViewHolder paramPatientDBInfoViewHolder)
+  PatientPickClickListener(PatientDBInfoViewHolder paramPatientDBInfoViewHolder)
   {
     this.holder = paramPatientDBInfoViewHolder;
   }

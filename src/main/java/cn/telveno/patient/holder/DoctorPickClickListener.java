@@ -7,11 +7,11 @@ import cn.telveno.patient.entity.DoctorDBInfo;
 /**
  * Toggles a doctor's membership in the group and keeps the item's flag and checkbox in step.
  */
-class ContactGroupDoctorHolder$1 implements View.OnClickListener
+class DoctorPickClickListener implements View.OnClickListener
 {
     final DoctorDBInfoViewHolder holder;
 
-    ContactGroupDoctorHolder$1(DoctorDBInfoViewHolder paramDoctorDBInfoViewHolder)
+    DoctorPickClickListener(DoctorDBInfoViewHolder paramDoctorDBInfoViewHolder)
     {
         this.holder = paramDoctorDBInfoViewHolder;
     }
