@@ -42,10 +42,10 @@ public class FriendAuditAdapter extends BaseAdapter {
 	 */
 	int position;
 
-	public FriendAuditAdapter(Activity context, List<User2> list) {
-		this.activity = context;
-		this.users = list;
-		this.loadingDialog = new LoadingDialog(context);
+	public FriendAuditAdapter(Activity activity, List<User2> users) {
+		this.activity = activity;
+		this.users = users;
+		this.loadingDialog = new LoadingDialog(activity);
 	}
 
 	@Override
@@ -195,21 +195,21 @@ public class FriendAuditAdapter extends BaseAdapter {
 	    final int position;
 	    final User2 user;
 
-	    PendingRejectClickListener(FriendAuditAdapter friendAuditAdapter, int i, User2 user2) {
-	        this.adapter = friendAuditAdapter;
-	        this.position = i;
-	        this.user = user2;
+	    PendingRejectClickListener(FriendAuditAdapter adapter, int position, User2 user) {
+	        this.adapter = adapter;
+	        this.position = position;
+	        this.user = user;
 	    }
 
 	    @Override // android.view.View.OnClickListener
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 	        if (this.adapter.pendingPositions.size() > 0) {
 	            int i = 0;
 	            // The scan continues after a match, but the processing flag stops a second request.
 	            while (i < this.adapter.pendingPositions.size()) {
-	                if (((Integer) this.adapter.pendingPositions.get(i)).intValue() == this.position) {
+	                if (this.adapter.pendingPositions.get(i).intValue() == this.position) {
 	                    // Records the row being handled so the response handler can find it.
-	                    this.adapter.position = (Integer) this.adapter.pendingPositions.get(i);
+	                    this.adapter.position = this.adapter.pendingPositions.get(i);
 	                    // Blocks repeat taps until processing is cleared elsewhere.
 	                    if (!this.adapter.processing) {
 	                        this.adapter.processing = true;
@@ -230,21 +230,21 @@ public class FriendAuditAdapter extends BaseAdapter {
 	    final int position;
 	    final User2 user;
 
-	    PendingAcceptClickListener(FriendAuditAdapter friendAuditAdapter, int i, User2 user2) {
-	        this.adapter = friendAuditAdapter;
-	        this.position = i;
-	        this.user = user2;
+	    PendingAcceptClickListener(FriendAuditAdapter adapter, int position, User2 user) {
+	        this.adapter = adapter;
+	        this.position = position;
+	        this.user = user;
 	    }
 
 	    @Override // android.view.View.OnClickListener
-	    public void onClick(View arg0) {
+	    public void onClick(View view) {
 	        if (this.adapter.pendingPositions.size() > 0) {
 	            int i = 0;
 	            // The processing flag allows only one accept or reject request at a time.
 	            while (i < this.adapter.pendingPositions.size()) {
-	                if (((Integer) this.adapter.pendingPositions.get(i)).intValue() == this.position) {
+	                if (this.adapter.pendingPositions.get(i).intValue() == this.position) {
 	                    // Stores the handled row for the response handler.
-	                    this.adapter.position = (Integer) this.adapter.pendingPositions.get(i);
+	                    this.adapter.position = this.adapter.pendingPositions.get(i);
 	                    if (!this.adapter.processing) {
 	                        this.adapter.processing = true;
 	                        this.adapter.acceptFriend(this.user.getUserId());
