@@ -70,14 +70,14 @@ public class MyGridViewAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override // android.widget.Adapter
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // Inflated with a null parent, so the root layout params from the XML are not applied.
-            convertView = LayoutInflater.from(this.context).inflate(R.layout.griditem_addpic, (ViewGroup) null);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.griditem_addpic, null);
         }
         // The field is overwritten on every getView call. The click handler below reads the field
         // and not this row's view, so it may measure a different cell.
@@ -99,8 +99,8 @@ public class MyGridViewAdapter extends BaseAdapter {
                     String accessToken = AppUtils.getString("accessToken");
                     new ImageLoader(this.context, this.ids[position], AppUtils.getString("openId"), accessToken).display(this.thumbUrls[position], this.imageView);
                 } else {
-                    String accessToken2 = AppUtils.getString("accessToken");
-                    new ImageLoader(this.context, this.ids[position], AppUtils.getString("openId"), accessToken2).display(this.thumbUrls[position], this.imageView);
+                    String accessToken = AppUtils.getString("accessToken");
+                    new ImageLoader(this.context, this.ids[position], AppUtils.getString("openId"), accessToken).display(this.thumbUrls[position], this.imageView);
                 }
             } else {
                 BitmapManager.getBitmapUtils(this.context).display(this.imageView, this.thumbUrls[position]);
@@ -142,8 +142,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         final MyGridViewAdapter adapter;
         int position;
 
-        public MyOnClickListener(MyGridViewAdapter myGridViewAdapter, int position) {
-            this.adapter = myGridViewAdapter;
+        public MyOnClickListener(MyGridViewAdapter adapter, int position) {
+            this.adapter = adapter;
             this.position = position;
         }
 
