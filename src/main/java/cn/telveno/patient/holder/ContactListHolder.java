@@ -78,13 +78,13 @@ public class ContactListHolder extends BaseHolder<GroupList>
     {
     	String groupId;
     	final ContactListHolder holder;
-      DeleteGroupConfirmListener(ContactListHolder paramContactListHolder)
+      DeleteGroupConfirmListener(ContactListHolder holder)
       {
-    	  this.holder = paramContactListHolder;
+    	  this.holder = holder;
       }
 
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
     	  	// The dialog is shown before the credential checks, so an early return leaves it open.
     	  	holder.loadingDialog = new LoadingDialog((Activity)holder.context);
@@ -117,15 +117,15 @@ public class ContactListHolder extends BaseHolder<GroupList>
     {
       final ContactListHolder holder;
 
-      DeleteGroupCancelListener(ContactListHolder paramContactListHolder)
+      DeleteGroupCancelListener(ContactListHolder holder)
       {
-        this.holder = paramContactListHolder;
+        this.holder = holder;
       }
 
       @Override
-      public void onClick(DialogInterface paramDialogInterface, int paramInt)
+      public void onClick(DialogInterface dialog, int which)
       {
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
       }
     }
 }
