@@ -2,8 +2,6 @@ package cn.telveno.patient.holder;
 
 import android.view.View;
 
-import cn.telveno.patient.entity.DoctorDBInfo;
-
 /**
  * Toggles a doctor's membership in the group and keeps the item's flag and checkbox in step.
  */
@@ -11,26 +9,26 @@ class DoctorPickClickListener implements View.OnClickListener
 {
     final DoctorDBInfoViewHolder holder;
 
-    DoctorPickClickListener(DoctorDBInfoViewHolder paramDoctorDBInfoViewHolder)
+    DoctorPickClickListener(DoctorDBInfoViewHolder holder)
     {
-        this.holder = paramDoctorDBInfoViewHolder;
+        this.holder = holder;
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // The state is read before the toggle, so a checked box means the doctor is removed.
-        boolean isp = holder.checkBox.isChecked();
-        if (isp)
+        boolean wasChecked = holder.checkBox.isChecked();
+        if (wasChecked)
         {
           holder.group.doctorFriends.remove(holder.data);
-            ((DoctorDBInfo)holder.data).isChecked = false;
+            holder.data.isChecked = false;
         }
         else
         {
            holder.group.doctorFriends.add(holder.data);
-            ((DoctorDBInfo)holder.data).isChecked = true;
+            holder.data.isChecked = true;
         }
-        holder.checkBox.setupdateChecked(!isp);
+        holder.checkBox.setupdateChecked(!wasChecked);
     }
 }

@@ -2,8 +2,6 @@ package cn.telveno.patient.holder;
 
 import android.view.View;
 
-import cn.telveno.patient.entity.PatientDBInfo;
-
 /**
  * Toggles a patient's group membership, keeping the list, the item's flag and the checkbox
  * consistent.
@@ -13,26 +11,26 @@ class PatientPickClickListener
 {
   final PatientDBInfoViewHolder holder;
 
-  PatientPickClickListener(PatientDBInfoViewHolder paramPatientDBInfoViewHolder)
+  PatientPickClickListener(PatientDBInfoViewHolder holder)
   {
-    this.holder = paramPatientDBInfoViewHolder;
+    this.holder = holder;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // A checked state before the click means the patient is being removed.
-    boolean isp=holder.checkBox.isChecked();
-    if (isp)
+    boolean wasChecked=holder.checkBox.isChecked();
+    if (wasChecked)
     {
     	holder.group.patientFriends.remove(holder.data);
-      ((PatientDBInfo)holder.data).isChecked = false;
+      holder.data.isChecked = false;
     }
     else
     {
     	holder.group.patientFriends.add(holder.data);
-      ((PatientDBInfo)holder.data).isChecked = true;
+      holder.data.isChecked = true;
     }
-    holder.checkBox.setupdateChecked(!isp);
+    holder.checkBox.setupdateChecked(!wasChecked);
   }
 }
