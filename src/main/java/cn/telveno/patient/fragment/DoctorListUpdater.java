@@ -14,18 +14,18 @@ import cn.telveno.patient.utils.PreferenceUtils;
 class DoctorListUpdater implements Runnable {
     final DoctorListLoader loader;
 
-    DoctorListUpdater(DoctorListLoader paramDoctorListLoader) {
-        this.loader = paramDoctorListLoader;
+    DoctorListUpdater(DoctorListLoader loader) {
+        this.loader = loader;
     }
 
     @Override
     public void run() {
         this.loader.fragment.loadingDialog.dismiss();
         PreferenceUtils.putBoolean(this.loader.fragment.context, "isCreate", true);
-        Intent localIntent = new Intent(this.loader.fragment.context, TelvenoService.class);
+        Intent serviceIntent = new Intent(this.loader.fragment.context, TelvenoService.class);
         // The service is stopped once local data is loaded, and isCreate marks that this has
         // happened.
-        this.loader.fragment.context.stopService(localIntent);
+        this.loader.fragment.context.stopService(serviceIntent);
         this.loader.fragment.groupAdapter = new DoctorExpandableListAdapter(this.loader.fragment.context, this.loader.fragment.groups, this.loader.fragment.doctorsByGroup);
         this.loader.fragment.groupListView.setAdapter(this.loader.fragment.groupAdapter);
         // The observer's Handler is created here on the UI thread, so its callbacks are delivered

@@ -11,14 +11,14 @@ import cn.telveno.patient.manager.ThreadManager;
 class GroupChangeObserver extends ContentObserver {
     final DoctorFragment fragment;
 
-    public GroupChangeObserver(DoctorFragment paramDoctorFragment, Handler paramHandler) {
-        super(paramHandler);
-        this.fragment = paramDoctorFragment;
+    public GroupChangeObserver(DoctorFragment fragment, Handler handler) {
+        super(handler);
+        this.fragment = fragment;
     }
 
     @Override
-    public void onChange(boolean paramBoolean) {
-        super.onChange(paramBoolean);
+    public void onChange(boolean selfChange) {
+        super.onChange(selfChange);
         // The database query is kept off the observer's Handler thread.
         ThreadManager.newInstance().executeLongTask(new GroupObserverTask(this));
     }

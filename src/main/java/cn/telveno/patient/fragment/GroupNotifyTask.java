@@ -6,8 +6,8 @@ package cn.telveno.patient.fragment;
 class GroupNotifyTask implements Runnable {
     final GroupObserverTask task;
 
-    GroupNotifyTask(GroupObserverTask paramGroupObserverTask) {
-        this.task = paramGroupObserverTask;
+    GroupNotifyTask(GroupObserverTask task) {
+        this.task = task;
     }
 
     @Override

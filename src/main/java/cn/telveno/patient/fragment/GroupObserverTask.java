@@ -13,18 +13,18 @@ import java.util.List;
 class GroupObserverTask implements Runnable {
     final GroupChangeObserver observer;
 
-    GroupObserverTask(GroupChangeObserver paramGroupChangeObserver) {
-        this.observer = paramGroupChangeObserver;
+    GroupObserverTask(GroupChangeObserver observer) {
+        this.observer = observer;
     }
 
     @Override
     public void run() {
-        List<GroupList> localList = this.observer.fragment.dbHelper.getGroupsByType("" + TypeEnum.DOCTOR.getValue(), this.observer.fragment.phone);
+        List<GroupList> storedGroups = this.observer.fragment.dbHelper.getGroupsByType("" + TypeEnum.DOCTOR.getValue(), this.observer.fragment.phone);
         // Appends the last stored group when the stored count matches the shown count
-        if (localList.size() == this.observer.fragment.groups.size())
-            for (int i = 0; i < localList.size(); i++)
-                if (i == -1 + localList.size())
-                    this.observer.fragment.groups.add(localList.get(i));
+        if (storedGroups.size() == this.observer.fragment.groups.size())
+            for (int i = 0; i < storedGroups.size(); i++)
+                if (i == -1 + storedGroups.size())
+                    this.observer.fragment.groups.add(storedGroups.get(i));
         // The adapter is refreshed on the UI thread even when nothing was added.
         AppUtils.runOnUiThread(new GroupNotifyTask(this));
     }
