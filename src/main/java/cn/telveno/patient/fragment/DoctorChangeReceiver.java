@@ -10,12 +10,12 @@ import android.content.Intent;
 class DoctorChangeReceiver extends BroadcastReceiver {
     final DoctorFragment fragment;
 
-    DoctorChangeReceiver(DoctorFragment paramDoctorFragment) {
-        this.fragment = paramDoctorFragment;
+    DoctorChangeReceiver(DoctorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         this.fragment.loadDoctors();
     }
 }

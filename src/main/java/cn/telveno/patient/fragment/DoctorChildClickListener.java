@@ -14,17 +14,17 @@ import cn.telveno.patient.entity.DoctorDBInfo;
 class DoctorChildClickListener implements ExpandableListView.OnChildClickListener {
     final DoctorFragment fragment;
 
-    DoctorChildClickListener(DoctorFragment paramDoctorFragment) {
-        this.fragment = paramDoctorFragment;
+    DoctorChildClickListener(DoctorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onChildClick(ExpandableListView paramExpandableListView, View paramView, int paramInt1, int paramInt2, long paramLong) {
-        DoctorDBInfo localDoctorDBInfo = (DoctorDBInfo) this.fragment.groupAdapter.getChild(paramInt1, paramInt2);
-        Intent localIntent = new Intent(this.fragment.context, DoctorDetailActivity.class).putExtra("groupType", this.fragment.groupType).putExtra("userName", localDoctorDBInfo.userName).putExtra("easemobUserName", localDoctorDBInfo.easemobUserName).putExtra("otherOpenId", localDoctorDBInfo.openId);
+    public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
+        DoctorDBInfo doctor = this.fragment.groupAdapter.getChild(groupPosition, childPosition);
+        Intent intent = new Intent(this.fragment.context, DoctorDetailActivity.class).putExtra("groupType", this.fragment.groupType).putExtra("userName", doctor.userName).putExtra("easemobUserName", doctor.easemobUserName).putExtra("otherOpenId", doctor.openId);
         // Starts the activity from the context rather than the fragment, so no result comes back
         // here.
-        this.fragment.context.startActivity(localIntent);
+        this.fragment.context.startActivity(intent);
         // Returning false leaves the click unconsumed.
         return false;
     }

@@ -8,12 +8,12 @@ import android.widget.ExpandableListView;
 class DoctorGroupCollapseListener implements ExpandableListView.OnGroupCollapseListener {
     final DoctorFragment fragment;
 
-    DoctorGroupCollapseListener(DoctorFragment paramDoctorFragment) {
-        this.fragment = paramDoctorFragment;
+    DoctorGroupCollapseListener(DoctorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onGroupCollapse(int paramInt) {
+    public void onGroupCollapse(int groupPosition) {
         this.fragment.firstLoad = true;
         this.fragment.autoRefresh = true;
     }

@@ -9,24 +9,24 @@ import android.widget.ExpandableListView;
 class DoctorGroupExpandListener implements ExpandableListView.OnGroupExpandListener {
     final DoctorFragment fragment;
 
-    DoctorGroupExpandListener(DoctorFragment paramDoctorFragment) {
-        this.fragment = paramDoctorFragment;
+    DoctorGroupExpandListener(DoctorFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onGroupExpand(int paramInt) {
+    public void onGroupExpand(int groupPosition) {
         if (this.fragment.firstLoad) {
             // Keep only the expanded group open
-            int i = this.fragment.groupListView.getExpandableListAdapter().getGroupCount();
-            for (int j = 0; j < i; j++)
-                if (paramInt != j)
-                    this.fragment.groupListView.collapseGroup(j);
+            int groupCount = this.fragment.groupListView.getExpandableListAdapter().getGroupCount();
+            for (int position = 0; position < groupCount; position++)
+                if (groupPosition != position)
+                    this.fragment.groupListView.collapseGroup(position);
             // Clearing autoRefresh stops the header long-press popup from opening until a group
             // collapses again.
             this.fragment.autoRefresh = false;
         } else {
             // firstLoad is false while the long-press popup is open, so expanding is blocked then.
-            this.fragment.groupListView.collapseGroup(paramInt);
+            this.fragment.groupListView.collapseGroup(groupPosition);
         }
     }
 }

@@ -8,8 +8,8 @@ import android.widget.PopupWindow;
 class PopupDismissListener2 implements PopupWindow.OnDismissListener {
     final DoctorLongClickListener longClickListener;
 
-    PopupDismissListener2(DoctorLongClickListener paramDoctorLongClickListener) {
-        this.longClickListener = paramDoctorLongClickListener;
+    PopupDismissListener2(DoctorLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override
