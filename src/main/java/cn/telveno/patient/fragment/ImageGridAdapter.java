@@ -23,9 +23,9 @@ import com.easemob.util.TextFormater;
 class ImageGridAdapter extends BaseAdapter {
   private RelativeLayout.LayoutParams layoutParams;
 
-  public ImageGridAdapter(ImageGridFragment paramImageGridFragment, Context paramContext) {
-    this.fragment = paramImageGridFragment;
-    this.context = paramContext;
+  public ImageGridAdapter(ImageGridFragment fragment, Context context) {
+    this.fragment = fragment;
+    this.context = context;
     // -1 is MATCH_PARENT for both sides; setItemHeight later swaps in a fixed height.
     this.layoutParams = new RelativeLayout.LayoutParams(
 			-1, -1);
@@ -42,41 +42,41 @@ class ImageGridAdapter extends BaseAdapter {
   }
 
   @Override
-  public Object getItem(int paramInt) {
+  public Object getItem(int position) {
     // Position 0 is the capture cell and has no backing video, so callers get null here.
-    if (paramInt == 0) {
+    if (position == 0) {
       return null;
     }else{
       // Positions are shifted by one past the capture cell: position 1 maps to videos[0].
-      return this.fragment.videos.get(paramInt - 1);
+      return this.fragment.videos.get(position - 1);
     }
   }
 
   @Override
-  public long getItemId(int paramInt) {
-    return paramInt;
+  public long getItemId(int position) {
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+  public View getView(int position, View convertView, ViewGroup parent) {
     ImageGridViewHolder imageGridViewHolder;
-    if (paramView == null) {
+    if (convertView == null) {
       imageGridViewHolder = new ImageGridViewHolder(this);
 
-      paramView = LayoutInflater.from(this.context).inflate(
-					R.layout.item_imagegrid_layout_video, paramViewGroup, false);
-      imageGridViewHolder.image = ((RecyclingImageView) paramView
+      convertView = LayoutInflater.from(this.context).inflate(
+					R.layout.item_imagegrid_layout_video, parent, false);
+      imageGridViewHolder.image = ((RecyclingImageView) convertView
 					.findViewById(R.id.image));
 
-      imageGridViewHolder.playIcon = ((ImageView) paramView
+      imageGridViewHolder.playIcon = ((ImageView) convertView
 					.findViewById(R.id.play_iocn));
-      imageGridViewHolder.durationText = ((TextView) paramView.findViewById(R.id.durtion));
-      imageGridViewHolder.sizeText = ((TextView) paramView.findViewById(R.id.size_text));
+      imageGridViewHolder.durationText = ((TextView) convertView.findViewById(R.id.durtion));
+      imageGridViewHolder.sizeText = ((TextView) convertView.findViewById(R.id.size_text));
       imageGridViewHolder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageGridViewHolder.image.setLayoutParams(this.layoutParams);
-      paramView.setTag(imageGridViewHolder);
+      convertView.setTag(imageGridViewHolder);
     }else {
-      imageGridViewHolder = (ImageGridViewHolder) paramView.getTag();
+      imageGridViewHolder = (ImageGridViewHolder) convertView.getTag();
     }
 
 			// Recycled cells may still carry params from an older item height; reapplying keeps
@@ -85,46 +85,46 @@ class ImageGridAdapter extends BaseAdapter {
       imageGridViewHolder.image.setLayoutParams(this.layoutParams);
     }
 
-    String str = this.fragment.getResources().getString(R.string.take_a_video);
-    if (paramInt == 0) {
+    String takeVideoText = this.fragment.getResources().getString(R.string.take_a_video);
+    if (position == 0) {
 			// Recycled views may have shown a video, so the play icon and duration must be hidden
 			// again for the capture cell.
 			imageGridViewHolder.playIcon.setVisibility(View.GONE);
 			imageGridViewHolder.durationText.setVisibility(View.GONE);
-			imageGridViewHolder.sizeText.setText(str);
+			imageGridViewHolder.sizeText.setText(takeVideoText);
       imageGridViewHolder.image.setImageResource(R.drawable.plus_background);
 
     }else {
 			imageGridViewHolder.playIcon.setVisibility(View.VISIBLE);
-			VideoEntity localVideoEntity = this.fragment.videos
-					.get(paramInt - 1);
+			VideoEntity video = this.fragment.videos
+					.get(position - 1);
 			imageGridViewHolder.durationText.setVisibility(View.VISIBLE);
 			imageGridViewHolder.durationText.setText(DateUtils
-					.toTime(localVideoEntity.duration));
-			imageGridViewHolder.sizeText.setText(TextFormater.getDataSize(localVideoEntity.size));
+					.toTime(video.duration));
+			imageGridViewHolder.sizeText.setText(TextFormater.getDataSize(video.size));
 
 			// A placeholder is set before the async load so a recycled cell never briefly shows
 			// another video's thumbnail.
 			imageGridViewHolder.image.setImageResource(R.drawable.pictures_no);
-			this.fragment.imageLoader.loadImage(localVideoEntity.filePath,
+			this.fragment.imageLoader.loadImage(video.filePath,
 					imageGridViewHolder.image);
     }
-    return paramView;
+    return convertView;
   }
 
   /**
    * Same height is a no-op, so repeated layout passes don't rebuild params or refresh the grid.
    */
-  public void setItemHeight(int paramInt) {
-    if (paramInt == this.itemHeight) {
+  public void setItemHeight(int height) {
+    if (height == this.itemHeight) {
       return;
     }
-    this.itemHeight = paramInt;
+    this.itemHeight = height;
     this.layoutParams = new RelativeLayout.LayoutParams(
 				-1, this.itemHeight);
 
     // The loader decodes thumbnails at this size, so it must track the cell height.
-    this.fragment.imageLoader.setSquareImageSize(paramInt);
+    this.fragment.imageLoader.setSquareImageSize(height);
 
     notifyDataSetChanged();
   }

@@ -11,14 +11,14 @@ import cn.telveno.patient.utils.ViewUtils;
 class ImageGridScrollListener implements AbsListView.OnScrollListener {
     final ImageGridFragment fragment;
 
-    ImageGridScrollListener(ImageGridFragment paramImageGridFragment) {
-        this.fragment = paramImageGridFragment;
+    ImageGridScrollListener(ImageGridFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Pause image loading while flinging
-        if (paramInt == 2) {
+        if (scrollState == 2) {
             // On newer SDKs a fling does not pause loading.
             if (!ViewUtils.hasHoneycomb())
                 this.fragment.imageLoader.setPauseWork(true);
@@ -28,6 +28,6 @@ class ImageGridScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }

@@ -14,7 +14,7 @@ class ImageGridViewHolder {
     TextView durationText,sizeText;
     final ImageGridAdapter adapter;
 
-    ImageGridViewHolder(ImageGridAdapter paramImageGridAdapter) {
-        this.adapter = paramImageGridAdapter;
+    ImageGridViewHolder(ImageGridAdapter adapter) {
+        this.adapter = adapter;
     }
 }
