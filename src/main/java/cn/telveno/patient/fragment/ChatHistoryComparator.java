@@ -12,20 +12,20 @@ import java.util.Comparator;
 class ChatHistoryComparator implements Comparator {
     final ChatAllHistoryFragment fragment;
 
-    ChatHistoryComparator(ChatAllHistoryFragment paramChatAllHistoryFragment) {
-        this.fragment = paramChatAllHistoryFragment;
+    ChatHistoryComparator(ChatAllHistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public int compare(Object paramObject1, Object paramObject2) {
-        return compareConversations((Pair) paramObject1, (Pair) paramObject2);
+    public int compare(Object left, Object right) {
+        return compareConversations((Pair) left, (Pair) right);
     }
 
     // Newest conversation first
-    public int compareConversations(Pair<Long, EMConversation> paramPair1, Pair<Long, EMConversation> paramPair2) {
+    public int compareConversations(Pair<Long, EMConversation> left, Pair<Long, EMConversation> right) {
         // Explicit comparisons avoid the int overflow that subtracting two longs could cause. For
         // example, times 5 and 9 give 1, so 9 sorts first.
-        return paramPair1.first.longValue() == paramPair2.first.longValue() ? 0
-                : paramPair2.first.longValue() > paramPair1.first.longValue() ? 1 : -1;
+        return left.first.longValue() == right.first.longValue() ? 0
+                : right.first.longValue() > left.first.longValue() ? 1 : -1;
     }
 }

@@ -9,12 +9,12 @@ import android.view.View;
 class ChatHistoryTouchListener implements View.OnTouchListener {
     final ChatAllHistoryFragment fragment;
 
-    ChatHistoryTouchListener(ChatAllHistoryFragment paramChatAllHistoryFragment) {
-        this.fragment = paramChatAllHistoryFragment;
+    ChatHistoryTouchListener(ChatAllHistoryFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View view, MotionEvent event) {
         this.fragment.hideSoftKeyboard();
         // Returning false leaves the touch unconsumed, so scrolling and clicks still work.
         return false;

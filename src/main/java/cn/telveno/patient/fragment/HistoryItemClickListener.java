@@ -21,39 +21,39 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
     final ChatAllHistoryFragment fragment;
     final String selfChatTip;
 
-    HistoryItemClickListener(ChatAllHistoryFragment paramChatAllHistoryFragment, String paramString) {
-        this.fragment = paramChatAllHistoryFragment;
-        this.selfChatTip = paramString;
+    HistoryItemClickListener(ChatAllHistoryFragment fragment, String selfChatTip) {
+        this.fragment = fragment;
+        this.selfChatTip = selfChatTip;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        EMConversation localEMConversation = (EMConversation) this.fragment.adapter.getItem(paramInt);
-        String str = localEMConversation.getUserName();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        EMConversation conversation = this.fragment.adapter.getItem(position);
+        String userName = conversation.getUserName();
         // The display name is looked up in preferences keyed by the conversation's user name, so
         // conversations with unknown peers are blocked here.
-        String friendName = PreferenceUtils.getString(this.fragment.getActivity(), str, "");
+        String friendName = PreferenceUtils.getString(this.fragment.getActivity(), userName, "");
         if (TextUtils.isEmpty(friendName)) {
             AppUtils.showToast(this.fragment.getActivity(), "friendName为空");
-        } else if (str.equals(BaseApplication.getInstance().getHXId())) {
+        } else if (userName.equals(BaseApplication.getInstance().getHXId())) {
             Toast.makeText(this.fragment.getActivity(), this.selfChatTip, Toast.LENGTH_SHORT).show();
         } else {
-            Intent localIntent = new Intent(this.fragment.getActivity(), ChatActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), ChatActivity.class);
             // Chat type 3 is a chat room and 2 is any other group; both pass the id as groupId,
             // while one-to-one chats pass userId and userName.
-            if (localEMConversation.isGroup()) {
-                if (localEMConversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                    localIntent.putExtra("chatType", 3);
-                    localIntent.putExtra("groupId", str);
+            if (conversation.isGroup()) {
+                if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
+                    intent.putExtra("chatType", 3);
+                    intent.putExtra("groupId", userName);
                 } else {
-                    localIntent.putExtra("chatType", 2);
-                    localIntent.putExtra("groupId", str);
+                    intent.putExtra("chatType", 2);
+                    intent.putExtra("groupId", userName);
                 }
             } else {
-                localIntent.putExtra("userId", str);
-                localIntent.putExtra("userName", friendName);
+                intent.putExtra("userId", userName);
+                intent.putExtra("userName", friendName);
             }
-            this.fragment.startActivity(localIntent);
+            this.fragment.startActivity(intent);
         }
     }
 }

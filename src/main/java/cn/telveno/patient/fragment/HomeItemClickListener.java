@@ -25,55 +25,55 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
      */
     private EMConversation selectedConversation;
 
-    HomeItemClickListener(HomeFragment paramHomeFragment) {
-        this.fragment = paramHomeFragment;
+    HomeItemClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str1 = this.fragment.getResources().getString(2131230833);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String selfChatTip = this.fragment.getResources().getString(2131230833);
         // The fixed entries are positions 1 and 2 and work only after loading; position 0 does
         // nothing.
-        if ((this.fragment.loaded) && (-1 + paramInt == 0)) {
-            Intent localIntent = new Intent(this.fragment.context, UseNotebookActivity.class);
-            this.fragment.startActivity(localIntent);
-        } else if ((this.fragment.loaded) && (-1 + paramInt == 1)) {
-            Intent localIntent = new Intent(this.fragment.context, JKYTeamActivity.class);
-            this.fragment.startActivity(localIntent);
-        } else if (paramInt >= 3) {
+        if ((this.fragment.loaded) && (-1 + position == 0)) {
+            Intent intent = new Intent(this.fragment.context, UseNotebookActivity.class);
+            this.fragment.startActivity(intent);
+        } else if ((this.fragment.loaded) && (-1 + position == 1)) {
+            Intent intent = new Intent(this.fragment.context, JKYTeamActivity.class);
+            this.fragment.startActivity(intent);
+        } else if (position >= 3) {
             // Conversation rows start after the three header rows
-            this.selectedConversation = this.fragment.adapter.getItem(paramInt - 3);
-            String str2 = this.selectedConversation.getUserName();
-            String str3;
+            this.selectedConversation = this.fragment.adapter.getItem(position - 3);
+            String userName = this.selectedConversation.getUserName();
+            String displayName;
             // Group names come from the database; contact names come from preferences keyed by
             // user name.
             if (this.selectedConversation.isGroup())
-                str3 = this.fragment.dbHelper.getGroupName(str2);
+                displayName = this.fragment.dbHelper.getGroupName(userName);
             else
-                str3 = PreferenceUtils.getString(this.fragment.getActivity(), str2, "");
+                displayName = PreferenceUtils.getString(this.fragment.getActivity(), userName, "");
             // The empty-name check comes first, so an unnamed conversation never reaches the self
             // check.
-            if (TextUtils.isEmpty(str3)) {
+            if (TextUtils.isEmpty(displayName)) {
                 AppUtils.showToast(this.fragment.getActivity(), "friendName为空");
-            } else if (str2.equals(BaseApplication.getInstance().getHXId())) {
-                Toast.makeText(this.fragment.getActivity(), str1, Toast.LENGTH_LONG).show();
+            } else if (userName.equals(BaseApplication.getInstance().getHXId())) {
+                Toast.makeText(this.fragment.getActivity(), selfChatTip, Toast.LENGTH_LONG).show();
             } else {
-                Intent localIntent2 = new Intent(this.fragment.getActivity(), ChatActivity.class);
+                Intent intent = new Intent(this.fragment.getActivity(), ChatActivity.class);
                 // Chat rooms use chat type 3 and other groups type 2; single chats pass userId and
                 // userName.
                 if (this.selectedConversation.isGroup()) {
                     if (this.selectedConversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-                        localIntent2.putExtra("chatType", 3);
-                        localIntent2.putExtra("groupId", str2);
+                        intent.putExtra("chatType", 3);
+                        intent.putExtra("groupId", userName);
                     } else {
-                        localIntent2.putExtra("chatType", 2);
-                        localIntent2.putExtra("groupId", str2);
+                        intent.putExtra("chatType", 2);
+                        intent.putExtra("groupId", userName);
                     }
                 } else {
-                    localIntent2.putExtra("userId", str2);
-                    localIntent2.putExtra("userName", str3);
+                    intent.putExtra("userId", userName);
+                    intent.putExtra("userName", displayName);
                 }
-                this.fragment.startActivity(localIntent2);
+                this.fragment.startActivity(intent);
             }
         }
     }
