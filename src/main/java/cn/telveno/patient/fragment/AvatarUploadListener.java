@@ -14,25 +14,25 @@ import cn.telveno.patient.utils.PreferenceUtils;
 class AvatarUploadListener implements IHttpResponseListener {
     final FileUploadThread thread;
 
-    AvatarUploadListener(FileUploadThread paramFileUploadThread) {
-        this.thread = paramFileUploadThread;
+    AvatarUploadListener(FileUploadThread thread) {
+        this.thread = thread;
     }
 
     @Override
-    public void SucceedParseBean(Object paramObject) {
-        handleUploadResult((PictureReqBean) paramObject);
+    public void SucceedParseBean(Object bean) {
+        handleUploadResult((PictureReqBean) bean);
     }
 
-    public void handleUploadResult(PictureReqBean paramPictureReqBean) {
+    public void handleUploadResult(PictureReqBean bean) {
         // A code of "0" is success; a null code would throw here.
-        if (paramPictureReqBean.code.equals("0")) {
-            String str = paramPictureReqBean.data.originalURL;
+        if (bean.code.equals("0")) {
+            String imageUrl = bean.data.originalURL;
             // A success reply with an empty address changes nothing and shows no message.
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 // The preference is written before the fragment is told, so later reads see the
                 // new address.
-                PreferenceUtils.putString(this.thread.fragment.context, "headicon", str);
-                this.thread.fragment.requestPhotoUrl(str);
+                PreferenceUtils.putString(this.thread.fragment.context, "headicon", imageUrl);
+                this.thread.fragment.requestPhotoUrl(imageUrl);
             }
         } else {
             AppUtils.showToast("上传失败");
@@ -40,7 +40,7 @@ class AvatarUploadListener implements IHttpResponseListener {
     }
 
     @Override
-    public void FailedParseBean(String paramString) {
+    public void FailedParseBean(String errorMessage) {
         AppUtils.showToast("服务器异常，请重试");
     }
 }

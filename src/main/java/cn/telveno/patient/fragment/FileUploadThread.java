@@ -18,9 +18,9 @@ class FileUploadThread extends Thread {
     final SelfFragment fragment;
     final File file;
 
-    FileUploadThread(SelfFragment paramSelfFragment, File paramFile) {
-        this.fragment = paramSelfFragment;
-        this.file = paramFile;
+    FileUploadThread(SelfFragment fragment, File file) {
+        this.fragment = fragment;
+        this.file = file;
     }
 
     @Override
@@ -28,19 +28,19 @@ class FileUploadThread extends Thread {
         // Any exception while building the request is only printed, so a failed upload gives the
         // user no feedback from this thread.
         try {
-            String str1 = AppUtils.getString("accessToken");
-            String str2 = AppUtils.getString("openId");
-            RequestParams localRequestParams = new RequestParams();
-            localRequestParams.addQueryStringParameter("accessToken", str1);
-            localRequestParams.addQueryStringParameter("openId", str2);
-            localRequestParams.addBodyParameter("file", this.file);
+            String accessToken = AppUtils.getString("accessToken");
+            String openId = AppUtils.getString("openId");
+            RequestParams params = new RequestParams();
+            params.addQueryStringParameter("accessToken", accessToken);
+            params.addQueryStringParameter("openId", openId);
+            params.addBodyParameter("file", this.file);
             // The type value goes through a different method from the credentials and file.
-            localRequestParams.addBodyParameter("type", "1");
+            params.addBodyParameter("type", "1");
             // The reply is handled by AvatarUploadListener, which keeps this thread to reach the
             // fragment.
-            HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImageUrl, localRequestParams, PictureReqBean.class, new AvatarUploadListener(this));
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            HttpManager.requestData(HttpRequest.HttpMethod.POST, ApiUrls.uploadImageUrl, params, PictureReqBean.class, new AvatarUploadListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -10,25 +10,25 @@ import cn.telveno.patient.utils.AppUtils;
 class UploadResultListener implements IHttpResponseListener {
     final SelfFragment fragment;
 
-    UploadResultListener(SelfFragment paramSelfFragment) {
-        this.fragment = paramSelfFragment;
+    UploadResultListener(SelfFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void SucceedParseBean(Object paramObject) {
-        handleUploadResult((PictureReqBean) paramObject);
+    public void SucceedParseBean(Object bean) {
+        handleUploadResult((PictureReqBean) bean);
     }
 
-    public void handleUploadResult(PictureReqBean paramPictureReqBean) {
+    public void handleUploadResult(PictureReqBean bean) {
         // A code of "0" means success; any other code shows the failure toast.
-        if (paramPictureReqBean.code.equals("0"))
+        if (bean.code.equals("0"))
             AppUtils.showToast("上传成功");
         else
             AppUtils.showToast("上传失败");
     }
 
     @Override
-    public void FailedParseBean(String paramString) {
+    public void FailedParseBean(String errorMessage) {
         AppUtils.showToast("服务器异常，请重试");
     }
 }

@@ -10,14 +10,14 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 class WechatShareCustomizer implements ShareContentCustomizeCallback {
     final SelfFragment selfFragment;
 
-    WechatShareCustomizer(SelfFragment paramSelfFragment) {
-        this.selfFragment = paramSelfFragment;
+    WechatShareCustomizer(SelfFragment selfFragment) {
+        this.selfFragment = selfFragment;
     }
 
     @Override
-    public void onShare(Platform paramPlatform, Platform.ShareParams paramShareParams) {
+    public void onShare(Platform platform, Platform.ShareParams shareParams) {
         // A platform with a null name simply skips the title change.
-        if ("WechatMoments".equals(paramPlatform.getName()))
-            paramShareParams.setTitle("“晴木-提供肿瘤多科室专家团队（MDT）会诊服务。治疗方案更科学。你下载试试”");
+        if ("WechatMoments".equals(platform.getName()))
+            shareParams.setTitle("“晴木-提供肿瘤多科室专家团队（MDT）会诊服务。治疗方案更科学。你下载试试”");
     }
 }
