@@ -15,20 +15,20 @@ import java.io.Serializable;
 class AddExpertItemClickListener implements AdapterView.OnItemClickListener {
     final AddExpertFragment fragment;
 
-    AddExpertItemClickListener(AddExpertFragment paramAddExpertFragment) {
-        this.fragment = paramAddExpertFragment;
+    AddExpertItemClickListener(AddExpertFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The first and last rows are not service entries
-        if ((paramInt != 0) && (paramInt != this.fragment.serveList.size() + 1)) {
-            Intent localIntent = new Intent(this.fragment.context, AddNumDetail2MeActivity.class);
-            Bundle localBundle = new Bundle();
+        if ((position != 0) && (position != this.fragment.serveList.size() + 1)) {
+            Intent intent = new Intent(this.fragment.context, AddNumDetail2MeActivity.class);
+            Bundle bundle = new Bundle();
             // The service entry must be Serializable, or this cast fails.
-            localBundle.putSerializable("myServeInfo", (Serializable) this.fragment.serveList.get(paramInt - 1));
-            localIntent.putExtras(localBundle);
-            this.fragment.startActivityForResult(localIntent, 200);
+            bundle.putSerializable("myServeInfo", (Serializable) this.fragment.serveList.get(position - 1));
+            intent.putExtras(bundle);
+            this.fragment.startActivityForResult(intent, 200);
         }
     }
 }

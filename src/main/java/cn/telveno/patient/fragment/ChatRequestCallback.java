@@ -17,14 +17,14 @@ class ChatRequestCallback extends RequestCallBack<String>
     final OnlineChatFragment fragment;
     final boolean refresh;
 
-    ChatRequestCallback(OnlineChatFragment paramOnlineChatFragment, boolean paramBoolean)
+    ChatRequestCallback(OnlineChatFragment fragment, boolean refresh)
     {
-        this.fragment = paramOnlineChatFragment;
-        this.refresh = paramBoolean;
+        this.fragment = fragment;
+        this.refresh = refresh;
     }
 
     @Override
-    public void onFailure(HttpException paramHttpException, String paramString)
+    public void onFailure(HttpException exception, String message)
     {
 		// Both refresh and load-more indicators are stopped since this callback may serve either.
 		fragment.loadingDialog.dismiss();
@@ -34,11 +34,11 @@ class ChatRequestCallback extends RequestCallBack<String>
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> paramResponseInfo)
+    public void onSuccess(ResponseInfo<String> responseInfo)
     {
 		fragment.loadingDialog.dismiss();
-        String str = (String)paramResponseInfo.result;
-		fragment.serveCodeData = ((MyServeCodeDate)new Gson().fromJson(str, MyServeCodeDate.class));
+        String json = responseInfo.result;
+		fragment.serveCodeData = new Gson().fromJson(json, MyServeCodeDate.class);
 		// Only code "0" means success; any other code shows the server's info text and keeps the
 		// list unchanged.
 		if ("0".equals(fragment.serveCodeData.getCode())) {

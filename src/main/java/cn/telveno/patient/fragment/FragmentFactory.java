@@ -14,47 +14,47 @@ public class FragmentFactory {
 
     // Each fragment is created once per index and then reused; one that a closing or closed screen
     // showed cannot be shown by the next screen, which gets a new one
-    public static BaseFragment getFragment(int paramInt) {
-        BaseFragment localBaseFragment = (BaseFragment) fragmentCache.get(Integer.valueOf(paramInt));
-        Activity shownIn = localBaseFragment == null ? null : (Activity) localBaseFragment.context;
-        if (localBaseFragment == null || shownIn != null && (shownIn.isFinishing() || shownIn.isDestroyed())) {
-            switch (paramInt) {
+    public static BaseFragment getFragment(int index) {
+        BaseFragment fragment = fragmentCache.get(Integer.valueOf(index));
+        Activity shownIn = fragment == null ? null : (Activity) fragment.context;
+        if (fragment == null || shownIn != null && (shownIn.isFinishing() || shownIn.isDestroyed())) {
+            switch (index) {
                 case 0:
-                    localBaseFragment = new HomeFragment();
+                    fragment = new HomeFragment();
                     break;
                 case 1:
-                    localBaseFragment = new DoctorFragment();
+                    fragment = new DoctorFragment();
                     break;
                 case 2:
-                    localBaseFragment = new FindFragment();
+                    fragment = new FindFragment();
                     break;
                 case 3:
-                    localBaseFragment = new SelfFragment();
+                    fragment = new SelfFragment();
                     break;
                 case 4:
-                    localBaseFragment = new ContactFragment();
+                    fragment = new ContactFragment();
                     break;
                 case 5:
-                    localBaseFragment = new PatientFragment();
+                    fragment = new PatientFragment();
                     break;
                 case 6:
-                    localBaseFragment = new OnlineChatFragment();
+                    fragment = new OnlineChatFragment();
                     break;
                 case 7:
-                    localBaseFragment = new AddExpertFragment();
+                    fragment = new AddExpertFragment();
                     break;
                 case 8:
-                    localBaseFragment = new MDTAppliedDetailFragement();
+                    fragment = new MDTAppliedDetailFragement();
                     break;
                 case 9:
-                    localBaseFragment = new MDTAppliedStatusFragement();
+                    fragment = new MDTAppliedStatusFragement();
                     break;
                 // An unknown index yields null, and that null is cached and returned.
                 default:
                     break;
             }
-            fragmentCache.put(Integer.valueOf(paramInt), localBaseFragment);
+            fragmentCache.put(Integer.valueOf(index), fragment);
         }
-        return localBaseFragment;
+        return fragment;
     }
 }

@@ -17,33 +17,33 @@ class OnlineChatItemClickListener implements AdapterView.OnItemClickListener
 {
 	Intent intent;
 	final OnlineChatFragment fragment;
-    OnlineChatItemClickListener(OnlineChatFragment paramOnlineChatFragment)
+    OnlineChatItemClickListener(OnlineChatFragment fragment)
     {
-        this.fragment = paramOnlineChatFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         // The first and last rows are the list's header and footer.
-        if ((paramInt != 0) && (paramInt != 1 + fragment.serveInfos.size()))
+        if ((position != 0) && (position != 1 + fragment.serveInfos.size()))
         {
             // Index is shifted by one for the header row: row 1 maps to serveInfos[0].
-            if (TextUtils.equals("" + TypeEnum.AGREEONLINE.getValue(),fragment.serveInfos.get(paramInt - 1).getStatus()))
+            if (TextUtils.equals("" + TypeEnum.AGREEONLINE.getValue(),fragment.serveInfos.get(position - 1).getStatus()))
             {
                 this.intent = new Intent(fragment.context, ChatActivity.class);
 
-				this.intent.putExtra("userId", fragment.serveInfos.get(paramInt - 1).getEasemobUserName());
-				this.intent.putExtra("userName", fragment.serveInfos.get(paramInt - 1).getUserName());
+				this.intent.putExtra("userId", fragment.serveInfos.get(position - 1).getEasemobUserName());
+				this.intent.putExtra("userName", fragment.serveInfos.get(position - 1).getUserName());
 				this.intent.putExtra("friendType", "" + TypeEnum.PAIENT.getValue());
 				fragment.startActivity(this.intent);
 
             }else
             {
                 this.intent = new Intent( fragment.context,OnlineDetail2MeActivity.class);
-                Bundle  localBundle = new Bundle();
-				localBundle.putSerializable("myServeInfo", fragment.serveInfos.get(paramInt - 1));
-				this.intent.putExtras(localBundle);
+                Bundle  bundle = new Bundle();
+				bundle.putSerializable("myServeInfo", fragment.serveInfos.get(position - 1));
+				this.intent.putExtras(bundle);
 				// Request code 200 lets the fragment recognise the result returned from the detail
 				// screen.
 				fragment.startActivityForResult(this.intent, 200);

@@ -9,21 +9,21 @@ class PatientGroupExpandListener implements ExpandableListView.OnGroupExpandList
 {
     final PatientFragment fragment;
 
-    PatientGroupExpandListener(PatientFragment paramPatientFragment)
+    PatientGroupExpandListener(PatientFragment fragment)
     {
-        this.fragment = paramPatientFragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onGroupExpand(int paramInt)
+    public void onGroupExpand(int groupPosition)
     {
         if (fragment.autoRefresh)
         {
-            int i = fragment.groupListView.getExpandableListAdapter().getGroupCount();
-            for (int j = 0;j < i; j++)
+            int groupCount = fragment.groupListView.getExpandableListAdapter().getGroupCount();
+            for (int position = 0;position < groupCount; position++)
             {
-                if (paramInt != j)
-                	fragment.groupListView.collapseGroup(j);
+                if (groupPosition != position)
+                	fragment.groupListView.collapseGroup(position);
             }
         	fragment.expandOnLoad = false;
         }
@@ -31,7 +31,7 @@ class PatientGroupExpandListener implements ExpandableListView.OnGroupExpandList
         {
         	// Expansion is reverted immediately, so groups cannot be opened while autoRefresh is
         	// false.
-        	fragment.groupListView.collapseGroup(paramInt);
+        	fragment.groupListView.collapseGroup(groupPosition);
         }
     }
 }
