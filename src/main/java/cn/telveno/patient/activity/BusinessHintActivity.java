@@ -63,16 +63,16 @@ public class BusinessHintActivity extends Activity implements OnClickListener {
 			featureView.setText("一对一咨询医生");
 			iconView.setBackgroundResource(R.drawable.pay_main_drctorhelp_button1);
 
-			String str1 = "    提交申请后，医生将根据病情选择“同意”或“拒绝”，若同意后，您将收到消息提醒，并可与医生通过文字、图片、语音交流病情。";
-			String str2 = "特别提醒：本服务是医生在工作时间之外，利用休息时间为您解答，如果您信任医生，请珍惜在有限时间内提供的咨询帮助 。";
-			String str3 = str1 + str2;
-			SpannableString ss = new SpannableString(str3);
-			// Spans are placed by cumulative string length: str1 is red from 0 to its length, str2
+			String introText = "    提交申请后，医生将根据病情选择“同意”或“拒绝”，若同意后，您将收到消息提醒，并可与医生通过文字、图片、语音交流病情。";
+			String reminderText = "特别提醒：本服务是医生在工作时间之外，利用休息时间为您解答，如果您信任医生，请珍惜在有限时间内提供的咨询帮助 。";
+			String fullText = introText + reminderText;
+			SpannableString styledText = new SpannableString(fullText);
+			// Spans are placed by cumulative string length: introText is red from 0 to its length, reminderText
 			// follows in the main color. Changing any text keeps the ranges right only while they
 			// are still derived from the lengths.
-			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), 0, str1.length(), ss.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), str1.length(), str1.length() + str2.length(), ss.SPAN_EXCLUSIVE_EXCLUSIVE);
-			contentView.setText(ss);
+			styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), 0, introText.length(), styledText.SPAN_EXCLUSIVE_EXCLUSIVE);
+			styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), introText.length(), introText.length() + reminderText.length(), styledText.SPAN_EXCLUSIVE_EXCLUSIVE);
+			contentView.setText(styledText);
 			contentView.setMovementMethod(LinkMovementMethod.getInstance());
 			actionButton.setText("开始咨询");
 		} else if (TextUtils.equals("2", entryType)) {
@@ -81,18 +81,18 @@ public class BusinessHintActivity extends Activity implements OnClickListener {
 			featureView.setText("加号就这么便捷");
 			iconView.setBackgroundResource(R.drawable.pay_main_yuyue_button1);
 
-			String str1 = "    提交申请后，医生将根据病情及门诊时间选择同意或拒绝，若成功加号，您将收到短信通知，请务必于约定时间及时就诊。";
-			String str2 = "特别提醒：务必先到医生出诊楼层和科室找到";
-			String str3 = "医生本人，出示本短信，领取加号条后，再到挂号大厅完成电脑加号，方可就诊。";
-			String str4 = "此服务仅为门诊预约，线下就诊需支付挂号费（医院收取）。";
-			String str5 = str1 + str2 + str3 + str4;
-			SpannableString ss = new SpannableString(str5);
-			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), 0, str1.length(), ss.SPAN_EXCLUSIVE_EXCLUSIVE);
-			// One main-color span covers str2 and str3 together, from str1.length() to the sum of
-			// the three lengths; str4 then gets red up to the total.
-			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), str1.length(), str1.length() + str2.length() + str3.length(), ss.SPAN_EXCLUSIVE_EXCLUSIVE);
-			ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), str1.length() + str2.length() + str3.length(), str1.length() + str2.length() + str3.length() + str4.length(), ss.SPAN_EXCLUSIVE_EXCLUSIVE);
-			contentView.setText(ss);
+			String introText = "    提交申请后，医生将根据病情及门诊时间选择同意或拒绝，若成功加号，您将收到短信通知，请务必于约定时间及时就诊。";
+			String reminderText = "特别提醒：务必先到医生出诊楼层和科室找到";
+			String reminderRestText = "医生本人，出示本短信，领取加号条后，再到挂号大厅完成电脑加号，方可就诊。";
+			String feeText = "此服务仅为门诊预约，线下就诊需支付挂号费（医院收取）。";
+			String fullText = introText + reminderText + reminderRestText + feeText;
+			SpannableString styledText = new SpannableString(fullText);
+			styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), 0, introText.length(), styledText.SPAN_EXCLUSIVE_EXCLUSIVE);
+			// One main-color span covers reminderText and reminderRestText together, from introText.length() to the sum of
+			// the three lengths; feeText then gets red up to the total.
+			styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.app_main_color)), introText.length(), introText.length() + reminderText.length() + reminderRestText.length(), styledText.SPAN_EXCLUSIVE_EXCLUSIVE);
+			styledText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_red)), introText.length() + reminderText.length() + reminderRestText.length(), introText.length() + reminderText.length() + reminderRestText.length() + feeText.length(), styledText.SPAN_EXCLUSIVE_EXCLUSIVE);
+			contentView.setText(styledText);
 			contentView.setMovementMethod(LinkMovementMethod.getInstance());
 			actionButton.setText("开始加号");
 		}

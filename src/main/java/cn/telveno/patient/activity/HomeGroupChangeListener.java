@@ -28,8 +28,8 @@ import java.util.UUID;
 public class HomeGroupChangeListener implements EMGroupChangeListener {
    final HomeActivity homeActivity;
 
-   public HomeGroupChangeListener(HomeActivity activity) {
-      this.homeActivity = activity;
+   public HomeGroupChangeListener(HomeActivity homeActivity) {
+      this.homeActivity = homeActivity;
    }
 
    public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
