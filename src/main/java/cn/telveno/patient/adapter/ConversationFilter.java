@@ -17,12 +17,12 @@ class ConversationFilter extends Filter {
     final ConversationListAdapter adapter;
 
     /**
-     * mOriginalValues is the adapter's live list, which publishResults rewrites, so later queries
+     * conversations is the adapter's live list, which publishResults rewrites, so later queries
      * search the last filtered result, not the full set.
      */
-    public ConversationFilter(ConversationListAdapter conversationListAdapter, List mOriginalValues) {
+    public ConversationFilter(ConversationListAdapter conversationListAdapter, List conversations) {
         adapter = conversationListAdapter;
-        this.conversations = mOriginalValues;
+        this.conversations = conversations;
     }
 
     @Override

@@ -21,27 +21,27 @@ class ConversationFilter2 extends Filter {
 	List<EMConversation> conversations = null;
 	final ConversationAdapter adapter;
 
-	public ConversationFilter2(ConversationAdapter outerClass, List paramList){
-		this.adapter = outerClass;
-		this.conversations = paramList;
+	public ConversationFilter2(ConversationAdapter adapter, List conversations){
+		this.adapter = adapter;
+		this.conversations = conversations;
 	}
 
 	@Override
-	protected Filter.FilterResults performFiltering(CharSequence paramCharSequence){
-		Filter.FilterResults localFilterResults = new Filter.FilterResults();
+	protected Filter.FilterResults performFiltering(CharSequence prefix){
+		Filter.FilterResults results = new Filter.FilterResults();
 		if (this.conversations == null)
 			this.conversations = new ArrayList();
 		// Empty input returns the full saved list, restoring every conversation.
-		if ((paramCharSequence == null) || (paramCharSequence.length() == 0)){
-			localFilterResults.values = this.adapter.allConversations;
-			localFilterResults.count = this.adapter.allConversations.size();
-			return localFilterResults;
+		if ((prefix == null) || (prefix.length() == 0)){
+			results.values = this.adapter.allConversations;
+			results.count = this.adapter.allConversations.size();
+			return results;
 		}
-		String filterStr = paramCharSequence.toString();
-		int j = conversations.size();
-		ArrayList names = new ArrayList();
+		String prefixString = prefix.toString();
+		int count = conversations.size();
+		ArrayList matches = new ArrayList();
 		String userName;
-		for (int i = 0; i < j; ++i){
+		for (int i = 0; i < count; ++i){
 			EMConversation conversation = conversations.get(i);
 			EMGroup group;
 			userName = conversation.getUserName();
@@ -49,34 +49,34 @@ class ConversationFilter2 extends Filter {
 			group = EMGroupManager.getInstance().getGroup(userName);
 			if (group != null)
 				userName = group.getGroupName();
-			if (userName.startsWith(filterStr)){
-				names.add(conversation);
+			if (userName.startsWith(prefixString)){
+				matches.add(conversation);
 				continue;
 			}
-			String[] names2 = userName.split(" ");
-			for (String k : names2){
-				if (k.startsWith(filterStr)){
-					names.add(conversation);
+			String[] words = userName.split(" ");
+			for (String word : words){
+				if (word.startsWith(prefixString)){
+					matches.add(conversation);
 					break;
 				}
 			}
 		}
 
-		localFilterResults.values = names;
-		localFilterResults.count = names.size();
-		return localFilterResults;
+		results.values = matches;
+		results.count = matches.size();
+		return results;
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	protected void publishResults(CharSequence paramCharSequence, Filter.FilterResults paramFilterResults){
+	protected void publishResults(CharSequence constraint, Filter.FilterResults results){
 		// Clearing conversations also empties the list the filter searches, since they are the
 		// same object.
 		this.adapter.conversations.clear();
-		this.adapter.conversations.addAll((List) paramFilterResults.values);
+		this.adapter.conversations.addAll((List) results.values);
 		// filterActive is set only for non-empty results, so a search with no matches leaves it
 		// unchanged.
-		if (paramFilterResults.count > 0){
+		if (results.count > 0){
 			this.adapter.filterActive = true;
 			this.adapter.notifyDataSetChanged();
 			return;
