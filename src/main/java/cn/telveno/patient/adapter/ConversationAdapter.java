@@ -51,16 +51,16 @@ public class ConversationAdapter extends ArrayAdapter {
 	List<EMConversation> allConversations;
 	private final ContactDao contactDao;
 
-	public ConversationAdapter(Context context, int textViewResourceId, List<User> objects, List<EMConversation> objects2, ContactDao dao) {
+	public ConversationAdapter(Context context, int textViewResourceId, List<User> users, List<EMConversation> conversations, ContactDao contactDao) {
 		// The base class gets the same list instance, so filtering it changes both.
-		super(context, textViewResourceId, objects2);
-		this.users = objects;
-		this.conversations = objects2;
+		super(context, textViewResourceId, conversations);
+		this.users = users;
+		this.conversations = conversations;
 		this.context = context;
 		// A separate copy, so the filter clearing conversations leaves the full set intact.
 		this.allConversations = new ArrayList<EMConversation>();
-		this.allConversations.addAll(objects2);
-		this.contactDao = dao;
+		this.allConversations.addAll(conversations);
+		this.contactDao = contactDao;
 	}
 
 	@Override
@@ -68,8 +68,8 @@ public class ConversationAdapter extends ArrayAdapter {
 		return conversations.size();
 	}
 
-	public EMConversation getConversation(int paramInt) {
-		return this.conversations.get(paramInt);
+	public EMConversation getConversation(int position) {
+		return this.conversations.get(position);
 	}
 
 	@Override
