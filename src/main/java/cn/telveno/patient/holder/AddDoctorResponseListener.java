@@ -16,9 +16,9 @@ class  AddDoctorResponseListener implements HttpManager.IHttpResponseListener
 {
 	final AddDoctorHolder holder;
 
-    AddDoctorResponseListener(AddDoctorHolder paramAddDoctorHolder)
+    AddDoctorResponseListener(AddDoctorHolder holder)
     {
-    	this.holder = paramAddDoctorHolder;
+    	this.holder = holder;
     }
 	@Override
 	public void SucceedParseBean(Object obj) {
@@ -34,15 +34,15 @@ class  AddDoctorResponseListener implements HttpManager.IHttpResponseListener
      * Codes 0 to 3 each show a message; every code then resets the guard and leaves the add
      * screens.
      */
-    public void handleAddDoctorResponse(BaseBean paramBaseBean)
+    public void handleAddDoctorResponse(BaseBean response)
     {
-    	if ("1".equals(paramBaseBean.code)) {
-			AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
-		} else if ("2".equals(paramBaseBean.code)) {
-			AppUtils.showToast(holder.context, paramBaseBean.info);
-		} else if ("3".equals(paramBaseBean.code)) {
+    	if ("1".equals(response.code)) {
+			AppUtils.showToast((Activity)holder.context, response.info);
+		} else if ("2".equals(response.code)) {
+			AppUtils.showToast(holder.context, response.info);
+		} else if ("3".equals(response.code)) {
 			AppUtils.showToast(holder.context, "你们已经是好友");
-		} else if ("0".equals(paramBaseBean.code)) {
+		} else if ("0".equals(response.code)) {
 			AppUtils.showToast(holder.context, "添加好友成功");
 		}
 		holder.requesting = false;

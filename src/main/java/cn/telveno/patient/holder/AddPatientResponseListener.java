@@ -16,9 +16,9 @@ class AddPatientResponseListener  implements  HttpManager.IHttpResponseListener
 {
 	final AddPatientHolder holder;
 
-    AddPatientResponseListener(AddPatientHolder paramAddPatientHolder)
+    AddPatientResponseListener(AddPatientHolder holder)
     {
-    	this.holder = paramAddPatientHolder;
+    	this.holder = holder;
     }
 	@Override
 	public void SucceedParseBean(Object obj) {
@@ -30,25 +30,25 @@ class AddPatientResponseListener  implements  HttpManager.IHttpResponseListener
 		AppUtils.showToast((android.app.Activity)holder.context, "请求失败");
 		holder.requesting = false;
 	}
-    public void handleAddPatientResponse(BaseBean paramBaseBean)
+    public void handleAddPatientResponse(BaseBean response)
     {
 
 
 		// Code "1" only shows the message and stays on this screen; every other code navigates
 		// home.
-		if ("1".equals(paramBaseBean.code)) {
-			AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
+		if ("1".equals(response.code)) {
+			AppUtils.showToast((Activity)holder.context, response.info);
 			holder.requesting = false;
 
 		} else {
 
-			if ("2".equals(paramBaseBean.code)) {
-				AppUtils.showToast((Activity)holder.context, paramBaseBean.info);
+			if ("2".equals(response.code)) {
+				AppUtils.showToast((Activity)holder.context, response.info);
 			}
-			if ("3".equals(paramBaseBean.code)) {
+			if ("3".equals(response.code)) {
 				AppUtils.showToast(holder.context, "你们已经是好友");
 			}
-			if ("0".equals(paramBaseBean.code)) {
+			if ("0".equals(response.code)) {
 				AppUtils.showToast((Activity)holder.context, "添加好友成功");
 			}
 			holder.requesting = false;
