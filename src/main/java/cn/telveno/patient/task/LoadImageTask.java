@@ -45,8 +45,8 @@ public class LoadImageTask extends AsyncTask {
 	}
 
 	@Override
-	protected void onPostExecute(Object object) {
-		showBitmap((Bitmap) object);
+	protected void onPostExecute(Object result) {
+		showBitmap((Bitmap) result);
 	}
 
 	// 解码本地图片或缩略图

@@ -34,14 +34,14 @@ public class LoadVideoImageTask extends AsyncTask {
 	EMMessage message = null;
 	Activity activity;
 
-	protected Object doInBackground(Object[] params) {
-		Object result = decodeImage(params);
+	protected Object doInBackground(Object[] args) {
+		Object result = decodeImage(args);
 		return result;
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		showResult((Bitmap) obj);
+	protected void onPostExecute(Object result) {
+		showResult((Bitmap) result);
 	}
 
 	protected Bitmap decodeImage(Object... args) {
