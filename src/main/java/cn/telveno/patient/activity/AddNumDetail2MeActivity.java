@@ -145,7 +145,7 @@ public class AddNumDetail2MeActivity extends Activity implements
 		imagesLayout = (RelativeLayout) findViewById(R.id.case_image_layout);
 		// Looked up by a raw numeric resource id, which only stays valid for this exact build of
 		// the resources.
-		registerTimeLayout = (RelativeLayout) findViewById(2131493256);
+		registerTimeLayout = (RelativeLayout) findViewById(R.id.case_register_time_layout);
 		// 下面为严重数据显示
 		diseaseText = (TextView) findViewById(R.id.case_disease_text);
 		hospitalNameText = (TextView) findViewById(R.id.case_hospital_text);

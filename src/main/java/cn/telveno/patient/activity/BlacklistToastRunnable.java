@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import cn.telveno.patient.R;
 import android.widget.Toast;
 
 class BlacklistToastRunnable implements Runnable {
@@ -13,6 +14,6 @@ class BlacklistToastRunnable implements Runnable {
     public void run() {
         task.dialog.dismiss();
         // The numeric literal is passed as a string resource ID.
-        Toast.makeText(task.activity.getApplicationContext(), 2131230883, Toast.LENGTH_LONG).show();
+        Toast.makeText(task.activity.getApplicationContext(), R.string.Move_into_blacklist_success, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import cn.telveno.patient.R;
 import android.content.Context;
 
 import cn.telveno.patient.application.BaseApplication;
@@ -38,18 +39,18 @@ final class ContactsSyncCallback implements EMValueCallBack {
 
       // Fixed entries shown at the top of the contact list
       User newFriendsUser = new User();
-      String newFriendsNick = appContext.getString(2131230826);
+      String newFriendsNick = appContext.getString(R.string.Application_and_notify);
       newFriendsUser.setUsername("item_new_friends");
       newFriendsUser.setNick(newFriendsNick);
       userMap.put("item_new_friends", newFriendsUser);
       User groupsUser = new User();
-      String groupsNick = appContext.getString(2131231029);
+      String groupsNick = appContext.getString(R.string.group_chat);
       groupsUser.setUsername("item_groups");
       groupsUser.setNick(groupsNick);
       groupsUser.setHeader("");
       userMap.put("item_groups", groupsUser);
       User chatroomUser = new User();
-      String chatroomNick = appContext.getString(2131230978);
+      String chatroomNick = appContext.getString(R.string.chat_room);
       chatroomUser.setUsername("item_chatroom");
       chatroomUser.setNick(chatroomNick);
       chatroomUser.setHeader("");

@@ -31,19 +31,19 @@ class DisconnectedUiUpdater implements Runnable {
 		this.outer.activity.timer.stop();
 		this.outer.activity.detailText = this.outer.activity.timer.getText().toString();
 		String rejectedText = this.outer.activity.getResources().getString(
-				2131230918);
+				R.string.The_other_party_refused_to_accept);
 		String connectFailedText = this.outer.activity.getResources().getString(
 				R.string.connect_failuer);
 		String offlineText = this.outer.activity.getResources().getString(
 				R.string.The_other_party_is_not_online);
 		String busyText = this.outer.activity.getResources().getString(
-				2131230913);
+				R.string.The_other_is_on_the_phone_please);
 		String noResponseText = this.outer.activity.getResources().getString(
 				R.string.The_other_party_did_not_answer_new);
 		this.outer.activity.getResources().getString(
 				R.string.hang_up);
 		String answeredEndText = this.outer.activity.getResources().getString(
-				2131230910);
+				R.string.The_other_is_hang_up);
 		String unansweredText = this.outer.activity.getResources().getString(
 				R.string.No_answer);
 		String cancelledText = this.outer.activity.getResources().getString(

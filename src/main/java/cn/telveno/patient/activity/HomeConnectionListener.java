@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import cn.telveno.patient.R;
 import cn.telveno.patient.manager.HXSDKHelper;
 
 import com.easemob.EMConnectionListener;
@@ -33,8 +34,8 @@ public class HomeConnectionListener implements EMConnectionListener {
    }
 
    public void onDisconnected(int errorCode) {
-      this.homeActivity.getResources().getString(2131230971);
-      this.homeActivity.getResources().getString(2131231158);
+      this.homeActivity.getResources().getString(R.string.can_not_connect_chat_server_connection);
+      this.homeActivity.getResources().getString(R.string.the_current_network);
       this.homeActivity.runOnUiThread(new DisconnectNotifier(this, errorCode));
    }
 }

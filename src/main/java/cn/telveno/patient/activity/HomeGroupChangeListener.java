@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import cn.telveno.patient.R;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -103,7 +104,7 @@ public class HomeGroupChangeListener implements EMGroupChangeListener {
    }
 
    public void onApplicationAccept(String groupId, String groupName, String accepter) {
-      String acceptedText = this.homeActivity.getResources().getString(2131230825);
+      String acceptedText = this.homeActivity.getResources().getString(R.string.Agreed_to_your_group_chat_application);
       EMMessage message = EMMessage.createReceiveMessage(Type.TXT);
       message.setChatType(ChatType.GroupChat);
       message.setFrom(accepter);

@@ -1,5 +1,6 @@
 package cn.telveno.patient.adapter;
 
+import cn.telveno.patient.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class ConversationAdapter extends ArrayAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ConversationViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(this.context).inflate(2130968687, null);
+			convertView = LayoutInflater.from(this.context).inflate(R.layout.row_chat_history, null);
 			holder = new ConversationViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
@@ -121,11 +122,11 @@ public class ConversationAdapter extends ArrayAdapter {
 		// Group and chat-room rows use the shared avatar and fall back to the raw id when no name
 		// is known.
 		if (conversation.getType() == EMConversationType.GroupChat) {
-			holder.avatarView.setImageResource(2130903051);
+			holder.avatarView.setImageResource(R.mipmap.item_contact_group);
 			EMGroup group = EMGroupManager.getInstance().getGroup(userName);
 			holder.nameView.setText(group != null ? group.getGroupName() : userName);
 		} else if (conversation.getType() == EMConversationType.ChatRoom) {
-			holder.avatarView.setImageResource(2130903051);
+			holder.avatarView.setImageResource(R.mipmap.item_contact_group);
 			EMChatRoom room = EMChatManager.getInstance().getChatRoom(userName);
 			if (room != null && !TextUtils.isEmpty(room.getName())) {
 				holder.nameView.setText(room.getName());
@@ -181,23 +182,23 @@ public class ConversationAdapter extends ArrayAdapter {
 			switch (message.getType()) {
 			case LOCATION: // 位置消息
 				if (message.direct == EMMessage.Direct.RECEIVE) {
-					digest = getString3(context, 2131231063);
+					digest = getString3(context, R.string.location_recv);
 					// Received locations format the sender id into the string and return early.
 					digest = String.format(digest, message.getFrom());
 					return digest;
 				} else {
-					digest = getString3(context, 2131231062);
+					digest = getString3(context, R.string.location_prefix);
 				}
 				break;
 			case IMAGE: // 图片消息
 				ImageMessageBody imageBody = (ImageMessageBody) message.getBody();
-				digest = getString3(context, 2131231104) + imageBody.getFileName();
+				digest = getString3(context, R.string.picture) + imageBody.getFileName();
 				break;
 			case VOICE:// 语音消息
-				digest = getString3(context, 2131231175);
+				digest = getString3(context, R.string.voice);
 				break;
 			case VIDEO: // 视频消息
-				digest = getString3(context, 2131231174);
+				digest = getString3(context, R.string.video);
 				break;
 			case TXT: // 文本消息
 				if (!message.getBooleanAttribute("is_voice_call", false)) {
@@ -218,12 +219,12 @@ public class ConversationAdapter extends ArrayAdapter {
 						if (text.contains(AppUtils.getString("userName"))) {
 							text = text.replace(AppUtils.getString("userName"), "我");
 						}
-						digest = getString3(context, 2131231176) + text;
+						digest = getString3(context, R.string.voice_call) + text;
 					}
 				}
 				break;
 			case FILE: // 普通文件消息
-				digest = getString3(context, 2131231023);
+				digest = getString3(context, R.string.file);
 				break;
 			default:
 				break;

@@ -1,5 +1,6 @@
 package cn.telveno.patient.adapter;
 
+import cn.telveno.patient.R;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -68,7 +69,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 
 		// The holder is kept in a field, so it always points at the last row bound.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(2130968665, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.item_friend_audit, null);
 			holder = new ViewHolder(this, convertView);
 			convertView.setTag(holder);
 		} else {
@@ -80,7 +81,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 			BitmapUtils bitmapUtils = new BitmapUtils(activity);
 			bitmapUtils.display(holder.avatar, user.getPhoto());
 		} else {
-			holder.avatar.setImageResource(2130837702);
+			holder.avatar.setImageResource(R.drawable.img_icon);
 
 		}
 

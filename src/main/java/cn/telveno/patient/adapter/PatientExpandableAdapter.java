@@ -42,15 +42,15 @@ public class PatientExpandableAdapter extends BaseExpandableAdapter<PatientDBInf
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call and convertView is ignored, so rows are never
 		// recycled.
-		convertView = AppUtils.inflate(context, 2130968664);
+		convertView = AppUtils.inflate(context, R.layout.item_fragment_contact_parent);
 		groupName = (TextView) convertView.findViewById(R.id.group_name);
 		groupLayout = (RelativeLayout) convertView.findViewById(R.id.grouplayout);
 		groupArrow = (ImageView) convertView.findViewById(R.id.group_arrow);
 		// The arrow image follows the expanded state, so it must be reset on each bind.
 		if (isExpanded) {
-			groupArrow.setImageResource(2130837675);
+			groupArrow.setImageResource(R.drawable.ic_expand);
 		} else {
-			groupArrow.setImageResource(2130837678);
+			groupArrow.setImageResource(R.drawable.ic_normarl);
 		}
 		groupName.setText(getGroupItem(groupPosition).name);// 设置标题的名字
 		// Tags let a long-press handler find the row; a child position of -1 marks a group row.
@@ -62,7 +62,7 @@ public class PatientExpandableAdapter extends BaseExpandableAdapter<PatientDBInf
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		// 子节点要展示的布局
-		convertView = AppUtils.inflate(context, 2130968673);
+		convertView = AppUtils.inflate(context, R.layout.item_patient_fragment_contact);
 		childPhoto = (CircularImage) convertView.findViewById(R.id.friend_avatar);
 		childName = (TextView) convertView.findViewById(R.id.name);
 		PatientDBInfo user = (PatientDBInfo) getChild(groupPosition, childPosition);
@@ -76,7 +76,7 @@ public class PatientExpandableAdapter extends BaseExpandableAdapter<PatientDBInf
 			BitmapUtils bitmapUtils = new BitmapUtils(context);
 			bitmapUtils.display(childPhoto, ((PatientDBInfo) getChild(groupPosition, childPosition)).photo);
 		} else {
-			childPhoto.setImageResource(2130837676);
+			childPhoto.setImageResource(R.drawable.ic_head);
 		}
 		// Both positions are tagged so a listener can tell which child was touched.
 		convertView.setTag(R.id.group_position, groupPosition);

@@ -1,5 +1,6 @@
 package cn.telveno.patient.fragment;
 
+import cn.telveno.patient.R;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -22,8 +23,8 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        int groupPosition = ((Integer) view.getTag(2131493473)).intValue();
-        int childPosition = ((Integer) view.getTag(2131492864)).intValue();
+        int groupPosition = ((Integer) view.getTag(R.id.GroupPosition)).intValue();
+        int childPosition = ((Integer) view.getTag(R.id.ChildPosition)).intValue();
         // A child row opens group assignment; a group header shows a popup action
         if (childPosition != -1) {
             String groupName = this.fragment.groupAdapter.getGroupItem(groupPosition).name;
@@ -38,10 +39,10 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
             this.fragment.groupListView.collapseGroup(groupPosition);
             this.fragment.groupListView.setClickable(false);
             ImageView imageView = new ImageView(this.fragment.context);
-            imageView.setImageResource(2130837512);
+            imageView.setImageResource(R.drawable.assigngroup);
             imageView.setOnClickListener(new ContactGroupManagerClickListener(this));
-            float popupHeight = this.fragment.context.getResources().getDimension(2131165199);
-            float popupWidth = this.fragment.context.getResources().getDimension(2131165200);
+            float popupHeight = this.fragment.context.getResources().getDimension(R.dimen.popHeight);
+            float popupWidth = this.fragment.context.getResources().getDimension(R.dimen.popWidth);
             DoctorFragment doctorFragment = this.fragment;
             // The PopupWindow constructor takes width then height, so popupWidth is the width and
             // popupHeight the height.
@@ -51,8 +52,8 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
             // A background drawable is set so that outside touches dismiss the popup.
             this.fragment.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             this.fragment.popupWindow.setTouchable(true);
-            float xOffset = this.fragment.context.getResources().getDimension(2131165201);
-            float yOffset = this.fragment.context.getResources().getDimension(2131165202);
+            float xOffset = this.fragment.context.getResources().getDimension(R.dimen.popX);
+            float yOffset = this.fragment.context.getResources().getDimension(R.dimen.popY);
             this.fragment.popupWindow.showAsDropDown(view, (int) xOffset, (int) yOffset);
             // Dismissing the popup restores both flags and re-enables expansion and further
             // popups.

@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
 		TextView textTitle = (TextView) rootView.findViewById(R.id.textTitle);// 标题
 		TextView message = (TextView) rootView.findViewById(R.id.message);// 消息内容
 		TextView time = (TextView) rootView.findViewById(R.id.time);// 消息时间
-		rootView.findViewById(2131493577);
+		rootView.findViewById(R.id.msg_state);
 		avatar.setImageResource(R.drawable.user_guide);
 		textTitle.setText("使用手册");
 		message.setText("欢迎您加入青禾");
@@ -107,7 +107,7 @@ public class HomeFragment extends BaseFragment {
 		TextView textTitle = (TextView) rootView.findViewById(R.id.textTitle);// 名字
 		TextView message = (TextView) rootView.findViewById(R.id.message);// 消息内容
 		TextView time = (TextView) rootView.findViewById(R.id.time);// 消息时间
-		rootView.findViewById(2131493577);
+		rootView.findViewById(R.id.msg_state);
 		avatar.setImageResource(R.drawable.colo_logo_40);
 		textTitle.setText("青禾团队");
 		message.setText("您好，欢迎您加入青禾，您有任何问题可向我们的客服人员咨询");

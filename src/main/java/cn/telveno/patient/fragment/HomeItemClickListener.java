@@ -1,5 +1,6 @@
 package cn.telveno.patient.fragment;
 
+import cn.telveno.patient.R;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,7 +32,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String selfChatTip = this.fragment.getResources().getString(2131230833);
+        String selfChatTip = this.fragment.getResources().getString(R.string.Cant_chat_with_yourself);
         // The fixed entries are positions 1 and 2 and work only after loading; position 0 does
         // nothing.
         if ((this.fragment.loaded) && (-1 + position == 0)) {
