@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import android.view.View;
 import android.os.SystemClock;
 import android.widget.TextView;
 
@@ -30,7 +31,7 @@ class AcceptedUiUpdater implements Runnable {
 						: R.string.relay_call);
 		// 0 is View.VISIBLE. The timer counts from now, and NORMAL makes the saved message include
 		// this duration.
-		this.outer.activity.timer.setVisibility(0);
+		this.outer.activity.timer.setVisibility(View.VISIBLE);
 		this.outer.activity.timer.setBase(SystemClock.elapsedRealtime());
 		this.outer.activity.timer.start();
 		String str = this.outer.activity.getResources().getString(

@@ -1,5 +1,6 @@
 package cn.telveno.patient.activity;
 
+import android.graphics.Color;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
@@ -22,8 +23,7 @@ class CaseAddDateSetListener implements DatePickerDialog.OnDateSetListener {
         // The month is 0-based, so 1 is added before padding. For example, year 2020, month 2, day
         // 5 gives "2020-03-05".
         String date = year + "-" + (monthOfYear + 1 < 10 ? "0" + (monthOfYear + 1) : Integer.valueOf(monthOfYear + 1)) + "-" + (dayOfMonth < 10 ? "0" + dayOfMonth : Integer.valueOf(dayOfMonth));
-        // -16777216 is opaque black (0xFF000000).
-        this.activity.dateText.setTextColor(-16777216);
+        this.activity.dateText.setTextColor(Color.BLACK);
         this.activity.dateText.setText(date);
     }
 }

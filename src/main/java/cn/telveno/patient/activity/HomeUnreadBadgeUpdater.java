@@ -1,5 +1,7 @@
 package cn.telveno.patient.activity;
 
+import android.view.View;
+
 class HomeUnreadBadgeUpdater implements Runnable {
    final HomeActivity homeActivity;
 
@@ -11,9 +13,9 @@ class HomeUnreadBadgeUpdater implements Runnable {
       int unreadCount = this.homeActivity.getNewFriendsUnreadCount();
       if(unreadCount > 0) {
          this.homeActivity.badgeText.setText(String.valueOf(unreadCount));
-         this.homeActivity.badgeText.setVisibility(0);
+         this.homeActivity.badgeText.setVisibility(View.VISIBLE);
       } else {
-         this.homeActivity.badgeText.setVisibility(4);
+         this.homeActivity.badgeText.setVisibility(View.INVISIBLE);
       }
 
    }

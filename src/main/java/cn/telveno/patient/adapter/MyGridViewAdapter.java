@@ -90,7 +90,7 @@ public class MyGridViewAdapter extends BaseAdapter {
             if (this.mode == 1) {
                 // Type 2 keeps the delete button hidden. It is still made clickable.
                 if (this.type != 2) {
-                    this.deleteButton.setVisibility(0);
+                    this.deleteButton.setVisibility(View.VISIBLE);
                 }
                 this.deleteButton.setClickable(true);
                 this.deleteButton.setOnClickListener(new MyOnClickListener(this, position));

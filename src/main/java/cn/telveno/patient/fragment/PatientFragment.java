@@ -175,7 +175,7 @@ public class PatientFragment extends BaseFragment {
 	  public void onClick(View view)
 	  {
 	    // 8 is View.GONE, so the badge is hidden.
-	    fragment.friendNumView.setVisibility(8);
+	    fragment.friendNumView.setVisibility(View.GONE);
 	    ((HomeActivity)fragment.context).clearBadge(4);
 	    // The counter is reset in memory and in preferences before the audit screen opens, so the
 	    // count is not shown again.

@@ -47,7 +47,7 @@ class GroupMembersListener implements IHttpResponseListener {
 			parent.service.dbHelper.replaceGroupWithMembers(true, group, doctorMembers, patientMembers);
 		} else {
 			// Any code other than "0" shows the server's info text; 0 is the short toast duration.
-			Toast.makeText(parent.service.context, t.info, 0).show();
+			Toast.makeText(parent.service.context, t.info, Toast.LENGTH_SHORT).show();
 		}
 	}
 
