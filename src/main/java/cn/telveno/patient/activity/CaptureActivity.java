@@ -2,6 +2,7 @@ package cn.telveno.patient.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -10,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -92,9 +94,9 @@ public final class CaptureActivity extends Activity implements
 
 		flashLabel = (TextView) findViewById(R.id.flash_label);
 
-		closeLayout.setOnClickListener(new CaptureActivity$1(this));
+		closeLayout.setOnClickListener(new CloseClickListener(this));
 
-		flashButton.setOnClickListener(new CaptureActivity$2(this));
+		flashButton.setOnClickListener(new FlashToggleListener(this));
 
 		inactivityTimer = new InactivityTimer(this);
 		beepManager = new BeepManager(this);
@@ -296,7 +298,7 @@ public final class CaptureActivity extends Activity implements
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getString(R.string.common_app_name));
 		builder.setMessage("相机打开出错，请稍后重试");
-		builder.setPositiveButton("确定", new CaptureActivity$5(this));
+		builder.setPositiveButton("确定", new CameraErrorConfirmListener(this));
 		builder.setOnCancelListener(new CaptureCancelListener(this));
 		builder.show();
 	}
@@ -383,9 +385,105 @@ public final class CaptureActivity extends Activity implements
 		builder.setTitle("提示");
 		builder.setMessage(msg);
 		// "Retry" resumes scanning and "Cancel" closes the scanner.
-		builder.setPositiveButton("重试", new CaptureActivity$7(this));
-		builder.setNegativeButton("取消", new CaptureActivity$8(this));
+		builder.setPositiveButton("重试", new RetryScanListener(this));
+		builder.setNegativeButton("取消", new CancelScanListener(this));
 		builder.show();
 	}
 
+	/**
+	 * Close button: it leaves the scanner without scanning.
+	 */
+	static class CloseClickListener implements View.OnClickListener {
+
+		final CaptureActivity activity;
+
+		CloseClickListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static class FlashToggleListener implements View.OnClickListener {
+
+		final CaptureActivity activity;
+
+		FlashToggleListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * The label text doubles as the torch state; the toggle runs even if the label matches neither
+		 * value.
+		 */
+		@Override
+		public void onClick(View v) {
+			if (TextUtils.equals("开灯", activity.flashLabel.getText())) {
+				activity.flashLabel.setText("关灯");
+				activity.flashButton.setBackgroundResource(R.drawable.icon_flash_on_1);
+			} else if (TextUtils.equals("关灯", activity.flashLabel.getText()))  {
+				activity.flashLabel.setText("开灯");
+				activity.flashButton.setBackgroundResource(R.drawable.icon_flash_off_1);
+			}
+
+			activity.cameraManager.flashHandler();
+		}
+	}
+
+	/**
+	 * The error dialog's confirm button closes the scanner, because it cannot work without a camera.
+	 */
+	static class CameraErrorConfirmListener implements android.content.DialogInterface.OnClickListener {
+
+		final CaptureActivity activity;
+
+		CameraErrorConfirmListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * <li>提示对话框的重试按钮</li>
+	 */
+	static class RetryScanListener implements android.content.DialogInterface.OnClickListener {
+
+		final CaptureActivity activity;
+
+		RetryScanListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Restarts preview and decoding, which allows another scan after a prompt dialog.
+		 */
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.restartPreview();
+		}
+	}
+
+	static class CancelScanListener implements android.content.DialogInterface.OnClickListener {
+
+		final CaptureActivity activity;
+
+		CancelScanListener(CaptureActivity activity) {
+			this.activity = activity;
+		}
+
+		/**
+		 * Cancelling the prompt closes the scanner instead of scanning again.
+		 */
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			activity.finish();
+		}
+	}
 }
