@@ -309,8 +309,8 @@ public final class CaptureActivity extends Activity implements
 
 	private void calculateFramingRect() {
 		Point cameraRes = cameraManager.getCameraResolution();
-		int hheight = cameraRes.y;
-		int wwidth = cameraRes.x;
+		int cameraResY = cameraRes.y;
+		int cameraResX = cameraRes.x;
 
 		int[] location = new int[2];
 		frameLayout.getLocationInWindow(location);
@@ -318,26 +318,26 @@ public final class CaptureActivity extends Activity implements
 		int left = location[0];
 		int top = location[1];
 
-		int newMarginHeight = getStatusBarHeight();
+		int statusBarHeight = getStatusBarHeight();
 		// getLocationInWindow includes the status bar, so its height is subtracted to make top
 		// relative to the content area.
-		top = top - newMarginHeight;
+		top = top - statusBarHeight;
 
 		int width = frameLayout.getWidth();
 		int height = frameLayout.getHeight();
 
-		int cameraWidth = containerLayout.getWidth();
-		int cameraHeight = containerLayout.getHeight();
+		int containerWidth = containerLayout.getWidth();
+		int containerHeight = containerLayout.getHeight();
 
 		// The frame is measured in screen pixels and mapped into camera pixels, with the axes
 		// swapped, which suits a portrait screen over a landscape sensor. Example: for a 1080-wide
 		// container, a 1280x720 camera and left=270, the result is 270*720/1080 = 180.
-		int wwidthNew = left * hheight / cameraWidth;
-		int widthNew = width * hheight / cameraWidth;
-		int hheightNew = top * wwidth / cameraHeight;
-		int heightNew = height * wwidth / cameraHeight;
-		framingRect = new Rect(wwidthNew, hheightNew, wwidthNew + widthNew,
-				hheightNew + heightNew);
+		int rectLeft = left * cameraResY / containerWidth;
+		int rectWidth = width * cameraResY / containerWidth;
+		int rectTop = top * cameraResX / containerHeight;
+		int rectHeight = height * cameraResX / containerHeight;
+		framingRect = new Rect(rectLeft, rectTop, rectLeft + rectWidth,
+				rectTop + rectHeight);
 	}
 
 	/**
@@ -346,19 +346,19 @@ public final class CaptureActivity extends Activity implements
 	 * @return 状态栏高度，失败时为0
 	 */
 	private int getStatusBarHeight() {
-		Class<?> c = null;
-		Object obj = null;
+		Class<?> dimenClass = null;
+		Object dimenInstance = null;
 		java.lang.reflect.Field field = null;
-		int x = 0;
+		int resourceId = 0;
 		int statusBarHeight = 0;
 		try {
 			// Reads the platform's internal status bar dimension by reflection; any failure leaves
 			// the height at 0.
-			c = Class.forName("com.android.internal.R$dimen");
-			obj = c.newInstance();
-			field = c.getField("status_bar_height");
-			x = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			dimenClass = Class.forName("com.android.internal.R$dimen");
+			dimenInstance = dimenClass.newInstance();
+			field = dimenClass.getField("status_bar_height");
+			resourceId = Integer.parseInt(field.get(dimenInstance).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(resourceId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
