@@ -2,6 +2,7 @@ package cn.telveno.patient.activity;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -18,10 +19,12 @@ import cn.telveno.patient.R;
 import cn.telveno.patient.adapter.MyGridViewAdapter;
 import cn.telveno.patient.api.ApiUrls;
 import cn.telveno.patient.base.BaseActivity;
+import cn.telveno.patient.camera.CameraActivity;
 import cn.telveno.patient.entity.CaseAddBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.LogUtils;
+import cn.telveno.patient.utils.StorageUtils;
 import cn.telveno.patient.utils.UriUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.LoadingViewPager.LoadData;
@@ -243,8 +246,8 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void showUploadChooser() {
 		new AlertDialog.Builder(this).setTitle("上传病历")
-				.setItems(choices, new CaseAddActivity$4(this))
-				.setNegativeButton("取消", new CaseAddActivity$3(this)).show();
+				.setItems(choices, new UploadChoiceListener(this))
+				.setNegativeButton("取消", new UploadCancelListener(this)).show();
 	}
 
 	@Override
@@ -352,4 +355,58 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 		super.onConfigurationChanged(newConfig);
 	}
 
+	/**
+	 * Negative button of the upload chooser: it only dismisses the dialog.
+	 */
+	static class UploadCancelListener implements DialogInterface.OnClickListener {
+
+		final CaseAddActivity activity;
+
+		UploadCancelListener(CaseAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
+
+	static class UploadChoiceListener implements DialogInterface.OnClickListener {
+
+		final CaseAddActivity activity;
+
+		UploadChoiceListener(CaseAddActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			switch (which) {
+
+			// Item 0 is the camera, request code 0; item 1 is the gallery, request code 1.
+			// onActivityResult uses these codes to tell the two apart.
+			case 0:
+				// When space is short, the camera is not opened and only a toast is shown.
+				if (!StorageUtils.hasEnoughSpace(activity)) {
+					AppUtils.showToast(activity,
+							"SD卡存储卡或相机可用内存空间不足,请清理后重试");
+					break;
+				}
+				Intent intent = new Intent(activity,
+						CameraActivity.class);
+				activity.startActivityForResult(intent, 0);
+				break;
+
+			case 1:
+				// Records when the gallery was opened, set before the picker is launched.
+				activity.pickStartTime = System.currentTimeMillis();
+				Intent intent2 = new Intent(
+						Intent.ACTION_GET_CONTENT);
+				intent2.setType("image/*");
+				activity.startActivityForResult(intent2, 1);
+				break;
+			}
+		}
+	}
 }
