@@ -264,10 +264,10 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 		// path is not checked for existence.
 		case 0:
 			if (requestCode == 0) {
-				Uri u = data.getData();
-				String path = u.getPath();
-				File localFile = new File(path);
-				uploadImage(localFile);
+				Uri uri = data.getData();
+				String path = uri.getPath();
+				File imageFile = new File(path);
+				uploadImage(imageFile);
 			}
 			break;
 
@@ -276,21 +276,21 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 				return; // -- 按取消select的操作
 			}
 
-			Uri u = data.getData();
-			String path = u.getPath();
-			File localFile = new File(path);
+			Uri uri = data.getData();
+			String path = uri.getPath();
+			File imageFile = new File(path);
 			// Content URIs from the picker often have no real file path, so the path is resolved
 			// again through the content resolver.
-			if (!localFile.exists()) {
-				String i = getImagePath(u);
-				if (i == null) {
+			if (!imageFile.exists()) {
+				String imagePath = getImagePath(uri);
+				if (imagePath == null) {
 					return;
 				}
-				localFile = new File(i);
+				imageFile = new File(imagePath);
 			}
 
-			if (localFile.exists()) {
-				handlePickedFile(localFile);
+			if (imageFile.exists()) {
+				handlePickedFile(imageFile);
 			}
 
 			break;
@@ -304,16 +304,16 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	public String getImagePath(Uri u) {
+	public String getImagePath(Uri uri) {
 		// Returns null when the URI can't be resolved.
 		String path = null;
-		String filePath = u.getPath();
-		File localFile = new File(filePath);
-		if (localFile.exists()) {
-			path = localFile.getPath();
+		String filePath = uri.getPath();
+		File file = new File(filePath);
+		if (file.exists()) {
+			path = file.getPath();
 		} else {
 			try {
-				path = UriUtils.getPath(context, u);
+				path = UriUtils.getPath(context, uri);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -331,8 +331,8 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 
 		// The upload runs on its own thread, which is expected to dismiss the loading dialog and
 		// fill the image fields.
-		PictureUploadThread2 response = new PictureUploadThread2(this, imageFile);
-		response.start();
+		PictureUploadThread2 uploadThread = new PictureUploadThread2(this, imageFile);
+		uploadThread.start();
 	}
 
 	String uploadedUrls = "";
@@ -393,18 +393,18 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 							"SD卡存储卡或相机可用内存空间不足,请清理后重试");
 					break;
 				}
-				Intent intent = new Intent(activity,
+				Intent cameraIntent = new Intent(activity,
 						CameraActivity.class);
-				activity.startActivityForResult(intent, 0);
+				activity.startActivityForResult(cameraIntent, 0);
 				break;
 
 			case 1:
 				// Records when the gallery was opened, set before the picker is launched.
 				activity.pickStartTime = System.currentTimeMillis();
-				Intent intent2 = new Intent(
+				Intent galleryIntent = new Intent(
 						Intent.ACTION_GET_CONTENT);
-				intent2.setType("image/*");
-				activity.startActivityForResult(intent2, 1);
+				galleryIntent.setType("image/*");
+				activity.startActivityForResult(galleryIntent, 1);
 				break;
 			}
 		}
