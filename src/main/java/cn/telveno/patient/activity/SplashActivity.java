@@ -248,4 +248,37 @@ public class SplashActivity extends Activity implements OnClickListener {
 		}
 
 	}
+
+	static class GoToLoginClickListener
+		implements View.OnClickListener
+	{
+		final SplashLoginListener listener;
+
+		GoToLoginClickListener(SplashLoginListener loginListener)
+		{
+			listener = loginListener;
+		}
+
+		public void onClick(View view)
+		{
+			AppUtils.startActivity(listener.activity, LoginActivity.class);
+			listener.activity.finish();
+		}
+	}
+
+	static class CloseSplashClickListener
+		implements View.OnClickListener
+	{
+		final SplashLoginListener listener;
+
+		CloseSplashClickListener(SplashLoginListener loginListener)
+		{
+			listener = loginListener;
+		}
+
+		public void onClick(View view)
+		{
+			listener.activity.finish();
+		}
+	}
 }
