@@ -72,21 +72,21 @@ public class SplashActivity extends Activity implements OnClickListener {
 	}
 
 	private void startSplashAnimation(View target) {
-		AlphaAnimation aa = new AlphaAnimation(0, 1);
-		aa.setDuration(3000);
-		aa.setRepeatCount(0);// 不重复播放
-		aa.setAnimationListener(new SplashAnimationListener(this));
-		target.startAnimation(aa);
+		AlphaAnimation fadeIn = new AlphaAnimation(0, 1);
+		fadeIn.setDuration(3000);
+		fadeIn.setRepeatCount(0);// 不重复播放
+		fadeIn.setAnimationListener(new SplashAnimationListener(this));
+		target.startAnimation(fadeIn);
 	}
 
 	final void checkVersion() {
 		// 查询版本
 		checkingDialog = new ProgressDialog(this);
-		PackageManager pm = getPackageManager();
+		PackageManager packageManager = getPackageManager();
 		try {
-			PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
-			versionName = pi.versionName;
-			versionCode = pi.versionCode;
+			PackageInfo packageInfo = packageManager.getPackageInfo(getPackageName(), 0);
+			versionName = packageInfo.versionName;
+			versionCode = packageInfo.versionCode;
 			LogUtils.log(versionName + "--------------" + versionCode);
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
@@ -104,23 +104,23 @@ public class SplashActivity extends Activity implements OnClickListener {
 	}
 
 	final void showUpdateDialog() {
-		Builder ab = new Builder(this);
-		ab.setCancelable(false);
+		Builder builder = new Builder(this);
+		builder.setCancelable(false);
 		View view = View.inflate(this, R.layout.dialog_update_version, null);
-		TextView txt_message = (TextView) view
+		TextView messageText = (TextView) view
 				.findViewById(R.id.tv_updateVersion_message);
-		Button bt_ok = (Button) view.findViewById(R.id.bt_updateVersion_ok);
-		Button bt_cancel = (Button) view
+		Button okButton = (Button) view.findViewById(R.id.bt_updateVersion_ok);
+		Button cancelButton = (Button) view
 				.findViewById(R.id.bt_updateVersion_cancel);
 		if (TextUtils.isEmpty(updateMessage)) {
-			txt_message.setVisibility(View.GONE);
+			messageText.setVisibility(View.GONE);
 		} else {
-			txt_message.setVisibility(View.VISIBLE);
-			txt_message.setText(updateMessage);
+			messageText.setVisibility(View.VISIBLE);
+			messageText.setText(updateMessage);
 		}
-		bt_ok.setOnClickListener(this);
-		bt_cancel.setOnClickListener(this);
-		updateDialog = ab.create();
+		okButton.setOnClickListener(this);
+		cancelButton.setOnClickListener(this);
+		updateDialog = builder.create();
 		updateDialog.setView(view, 0, 0, 0, 0);
 
 		updateDialog.show();
@@ -153,9 +153,9 @@ public class SplashActivity extends Activity implements OnClickListener {
 		progressDialog.setCancelable(false);
 		progressDialog.setMax(100);
 		progressDialog.show();
-		HttpUtils http = new HttpUtils();
+		HttpUtils httpUtils = new HttpUtils();
 
-		http.download(apkUrl, Environment.getExternalStorageDirectory()
+		httpUtils.download(apkUrl, Environment.getExternalStorageDirectory()
 				.getPath() + "/patient.apk", new ApkDownloadCallback2(this));
 	}
 
