@@ -2,6 +2,7 @@ package cn.telveno.patient.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -23,7 +24,7 @@ public class UseNotebookActivity extends Activity {
 		webView = (WebView) findViewById(R.id.webView_useNotebook);
 		
 		//返回
-		backLayout.setOnClickListener(new UseNotebookActivity$1(this));
+		backLayout.setOnClickListener(new BackClickListener(this));
 		//加载网页
 		loadWebPage(ApiUrls.baseUrl+"html/patient_tutorial.html");
 	}
@@ -43,5 +44,21 @@ public class UseNotebookActivity extends Activity {
 		// 加载url
 		webView.loadUrl(targetUrl);
 		webView.setWebViewClient(new NotebookWebViewClient(this));
+	}
+
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		final UseNotebookActivity activity;
+
+		BackClickListener(UseNotebookActivity useNotebookActivity)
+		{
+			activity = useNotebookActivity;
+		}
+
+		public void onClick(View view)
+		{
+			activity.finish();
+		}
 	}
 }
