@@ -30,17 +30,17 @@ public class UseNotebookActivity extends Activity {
 	}
 
 	private void loadWebPage(String targetUrl) {
-		WebSettings web = webView.getSettings();
+		WebSettings settings = webView.getSettings();
 		// 设置节点,支持web存储
-		web.setDomStorageEnabled(true);
+		settings.setDomStorageEnabled(true);
 		// 支持js
-		web.setJavaScriptEnabled(true);
+		settings.setJavaScriptEnabled(true);
 		// 支持缓存
-		web.setAppCacheEnabled(true);
+		settings.setAppCacheEnabled(true);
 		// 设置缓存模式
-		web.setCacheMode(WebSettings.LOAD_DEFAULT);
+		settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		// 设置编码
-		web.setDefaultTextEncodingName("gb2312");
+		settings.setDefaultTextEncodingName("gb2312");
 		// 加载url
 		webView.loadUrl(targetUrl);
 		webView.setWebViewClient(new NotebookWebViewClient(this));
