@@ -2,6 +2,7 @@ package cn.telveno.patient.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -24,6 +25,23 @@ public class UseServeActivity extends Activity {
 		webView.setWebViewClient(new UseServeWebViewClient(this));
 
 		backButton = (ImageView) findViewById(R.id.imageView_back_sync_case);
-		backButton.setOnClickListener(new UseServeActivity$1(this));
+		backButton.setOnClickListener(new BackClickListener(this));
+	}
+
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		final UseServeActivity activity;
+
+		BackClickListener(UseServeActivity useServeActivity)
+		{
+			activity = useServeActivity;
+		}
+
+		@Override
+		public void onClick(View view)
+		{
+			activity.finish();
+		}
 	}
 }
