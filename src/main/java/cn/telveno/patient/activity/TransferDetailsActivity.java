@@ -1,6 +1,7 @@
 package cn.telveno.patient.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
 
+import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -85,7 +87,7 @@ public class TransferDetailsActivity extends Activity {
 
 	final void initViews() {
 		backButton = (ImageView) findViewById(R.id.imageView_back_sync_case);
-		backButton.setOnClickListener(new TransferDetailsActivity$1(this));
+		backButton.setOnClickListener(new BackClickListener(this));
 
 		avatar = (CircularImage) findViewById(R.id.image_avatar_case_transfer);
 		toDoctorName = (TextView) findViewById(R.id.textView_toDoctorName);
@@ -259,5 +261,50 @@ public class TransferDetailsActivity extends Activity {
 		}
 	}
 
-	private OnClickListener imageClickListener = new TransferDetailsActivity$3(this);
+	private OnClickListener imageClickListener = new ImageThumbClickListener(this);
+
+	static class BackClickListener
+		implements View.OnClickListener
+	{
+		final TransferDetailsActivity activity;
+
+		BackClickListener(TransferDetailsActivity transferDetailsActivity)
+		{
+			activity = transferDetailsActivity;
+		}
+
+		public void onClick(View view)
+		{
+			activity.finish();
+		}
+	}
+
+	static class ImageThumbClickListener
+		implements View.OnClickListener
+	{
+		final TransferDetailsActivity activity;
+
+		ImageThumbClickListener(TransferDetailsActivity transferDetailsActivity)
+		{
+			activity = transferDetailsActivity;
+		}
+
+		public void onClick(View view)
+		{
+			// 跳转看大图
+			switch (view.getId())
+			{
+			case 2131493343:
+			case 2131493344:
+			case 2131493345:
+			case 2131493346:
+				Intent intent = new Intent(activity, CaseImageListActivity.class);
+				intent.putExtra("images", (Serializable)activity.images);
+				AppUtils.startActivity(intent);
+				break;
+			default:
+				break;
+			}
+		}
+	}
 }
