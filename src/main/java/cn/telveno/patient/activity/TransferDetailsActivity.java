@@ -94,8 +94,8 @@ public class TransferDetailsActivity extends Activity {
 		hospitalName = (TextView) findViewById(R.id.textView_toHospitalName);
 		departmentName = (TextView) findViewById(R.id.textView_toDepartmentName);
 		if (!TextUtils.isEmpty(serveInfo.getPhoto())) {
-			BitmapUtils bu = new BitmapUtils(getApplicationContext());
-			bu.display(avatar, serveInfo.getPhoto());
+			BitmapUtils bitmapUtils = new BitmapUtils(getApplicationContext());
+			bitmapUtils.display(avatar, serveInfo.getPhoto());
 		} else {
 			avatar.setImageResource(R.drawable.avatar_default);
 		}
