@@ -22,6 +22,7 @@ import cn.telveno.patient.entity.MDTMessageBodyType;
 import cn.telveno.patient.entity.NewGroupMember;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
+import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.view.MyGridView;
 import cn.telveno.patient.view.LoadingDialog;
 
@@ -29,10 +30,13 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.util.EMLog;
+import com.easemob.util.NetUtils;
 import com.google.gson.Gson;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -422,5 +426,97 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    /**
+     * Click handler that puts the member grid into edit mode and redraws it, so member cells start
+     * reacting to delete taps.
+     */
+    static class EnterDeleteModeListener implements View.OnClickListener {
+
+        EnterDeleteModeListener( final MemberGridAdapter adapter, final String message ) {
+            this.adapter = adapter;
+            this.message = message;
+        }
+
+        @Override
+        public void onClick( final View view ) {
+            LogUtils.log( message );
+            adapter.deleteMode = true;
+            adapter.notifyDataSetChanged();
+        }
+
+        final MemberGridAdapter adapter;
+        final String message;
+
+    }
+
+    /**
+     * "Add member" cell. It opens the contact picker in add mode with the current members and the
+     * group, under request 70.
+     */
+    static class AddMemberClickListener implements View.OnClickListener {
+
+        AddMemberClickListener( final MemberGridAdapter adapter ) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick( final View v ) {
+            // 进入选人页面
+            final Intent intent = new Intent( adapter.activity, ContactDoctorGroupAddActivity.class );
+            intent.putExtra( "addmember", true );
+            // The members list is passed as Serializable, so its concrete type must be serializable.
+            intent.putExtra( "selectedmems", ( Serializable ) adapter.activity.members );
+            final Bundle b = new Bundle();
+            b.putSerializable( "group", adapter.activity.group );
+            intent.putExtras( b );
+            adapter.activity.startActivityForResult( intent, 70 );
+        }
+
+        final MemberGridAdapter adapter;
+
+    }
+
+    static class DeleteMemberClickListener implements View.OnClickListener {
+
+        DeleteMemberClickListener( final MemberGridAdapter adapter, final GroupMember member, final String message, final String userName ) {
+            this.adapter = adapter;
+            this.member = member;
+            this.message = message;
+            this.userName = userName;
+        }
+
+        @Override
+        public void onClick( final View v ) {
+            // Taps do nothing outside edit mode.
+            if ( adapter.deleteMode ) {
+                // The owner cannot be removed; the tap only shows a message.
+                if ( TextUtils.equals( member.easonobid, adapter.activity.group.owner ) ) {
+                    adapter.activity.startActivity( new Intent( adapter.activity, AlertDialog.class ).putExtra( "msg", message ) );
+                } else if ( !NetUtils.hasNetwork( adapter.activity.getApplicationContext() ) ) {
+                    Toast.makeText( adapter.activity.getApplicationContext(), adapter.activity.getString( R.string.network_unavailable ), 0 ).show();
+                } else {
+                    EMLog.d( "group", "remove user from group:" + userName );
+                    showConfirmDialog( member.easonobid, member.groupid );
+                }
+            }
+        }
+
+        /**
+         * Confirm dialog for deleting a member. It passes easeonobid and id back, under request 10 and
+         * with the "delgroup" flag set.
+         */
+        protected void showConfirmDialog( final String easeonobid, final String groupid ) {
+
+            adapter.activity.startActivityForResult( new Intent( adapter.activity, AlertDialog.class ).putExtra( "activityName", "ChatMsgSttingActivity" ).putExtra( "titleIsCancel", true ).putExtra( "msg", "确认删除群组成员" ).putExtra( "cancel", true ).putExtra( "easeonobid", easeonobid ).putExtra( "id", groupid ).putExtra( "delgroup", true ),
+                    10 );
+        }
+
+        final MemberGridAdapter adapter;
+        final GroupMember member;
+        final String message;
+        final String userName;
+
     }
 }

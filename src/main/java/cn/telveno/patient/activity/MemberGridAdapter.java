@@ -70,7 +70,7 @@ class MemberGridAdapter extends ArrayAdapter<GroupMember> {
                     view.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
                 }
                 String st7 = activity.getResources().getString(R.string.remove_member);
-                memberLayout.setOnClickListener(new ChatMsgSttingActivity$GridAdapter$1(this, st7));
+                memberLayout.setOnClickListener(new ChatMsgSttingActivity.EnterDeleteModeListener(this, st7));
             }
         } else if (position == getCount() - 2) {
             // handle the add member event.
@@ -84,7 +84,7 @@ class MemberGridAdapter extends ArrayAdapter<GroupMember> {
                 view.findViewById(R.id.badge_delete).setVisibility(View.INVISIBLE);
             }
             String st7 = activity.getResources().getString(R.string.add_friend);
-            memberLayout.setOnClickListener(new ChatMsgSttingActivity$GridAdapter$2(this));
+            memberLayout.setOnClickListener(new ChatMsgSttingActivity.AddMemberClickListener(this));
 
         } else {
             // Real members fill positions 0 to getCount()-3, so getItem never goes past the list.
@@ -115,7 +115,7 @@ class MemberGridAdapter extends ArrayAdapter<GroupMember> {
             String st8 = activity.getResources().getString(R.string.owner_cannot_frindge);
             String st9 = activity.getResources().getString(R.string.Into_the_blacklist);
             String st10 = activity.getResources().getString(R.string.is_setby_group_transfer);
-            memberLayout.setOnClickListener(new ChatMsgSttingActivity$GridAdapter$3(this, member, label, accountName));
+            memberLayout.setOnClickListener(new ChatMsgSttingActivity.DeleteMemberClickListener(this, member, label, accountName));
         }
         return view;
     }
