@@ -160,12 +160,12 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
                 showClearHistoryDialog();
                 break;
             case R.id.btn_exit_grp://退出群聊
-                Intent i = new Intent(this, AlertDialog.class)
+                Intent quitIntent = new Intent(this, AlertDialog.class)
                         .putExtra("activityName", "ChatMsgSttingActivity")
                         .putExtra("titleIsCancel", true).putExtra("msg", "真的要退出？？？").putExtra("cancel", true)
                         .putExtra("easeonobid", currentUserName)
                         .putExtra("quit", true);
-                startActivityForResult(i, 100);
+                startActivityForResult(quitIntent, 100);
                 break;
             default:
                 break;
@@ -245,23 +245,23 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             //群组添加成员
             //刷新已加群的人
             members.clear();
-            List<GroupMember> slist = dataManager.getGroupMembers(group.id, userRole);
-            members.addAll(slist);
+            List<GroupMember> groupMembers = dataManager.getGroupMembers(group.id, userRole);
+            members.addAll(groupMembers);
             // The stored member count is kept in step with the freshly loaded list.
             dataManager.updateGroupMemberCount(groupId, "" + members.size());
             memberCountText.setText(members.size() + "");
             memberAdapter.notifyDataSetChanged();
 
-            NewGroupMember addnewmember = (NewGroupMember) data.getSerializableExtra("addnewmember");
-            if (addnewmember != null) {
-                sendAddMembersMessage(groupId, addnewmember);
+            NewGroupMember addedMembers = (NewGroupMember) data.getSerializableExtra("addnewmember");
+            if (addedMembers != null) {
+                sendAddMembersMessage(groupId, addedMembers);
             }
 
         } else if (resultCode == 10) {
 
             // Same request shape as the quit branch, but the member to remove comes from the
             // grid's delete confirm dialog, which also sends an "id".
-            RequestParams params1 = new RequestParams();
+            RequestParams params = new RequestParams();
             String token = AppUtils.getString("accessToken");
             String openId = AppUtils.getString("openId");
             String id = data.getStringExtra("id");
@@ -285,12 +285,12 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             }
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
-            params1.addQueryStringParameter("accessToken", token);
-            params1.addQueryStringParameter("openId", openId);
-            params1.addBodyParameter("member", easeonobid);
+            params.addQueryStringParameter("accessToken", token);
+            params.addQueryStringParameter("openId", openId);
+            params.addBodyParameter("member", easeonobid);
 
             String url = ApiUrls.gclubRemoveUrl + "/" + groupId;
-            HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params1, CodeInfo.class,
+            HttpManager.requestData(HttpRequest.HttpMethod.POST, url, params, CodeInfo.class,
                     new RemoveMemberCallback(this, easeonobid));
 
         }
@@ -298,10 +298,10 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
 
     //删除所有聊天记录弹窗
     public void showClearHistoryDialog() {
-        String st = getResources().getString(R.string.sure_to_empty_this_conversation);
+        String confirmMessage = getResources().getString(R.string.sure_to_empty_this_conversation);
         startActivityForResult(
                 new Intent(this, AlertDialog.class).putExtra("activityName", "ChatMsgSttingActivity")
-                        .putExtra("titleIsCancel", true).putExtra("msg", st)
+                        .putExtra("titleIsCancel", true).putExtra("msg", confirmMessage)
                         .putExtra("cancel", true), 30);
     }
 
@@ -390,18 +390,18 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
     /**
      * 获取当前用户在群聊中的角色
      */
-    private String resolveRole(ContactDoctorGroupAddBean groupId) {
+    private String resolveRole(ContactDoctorGroupAddBean chatGroup) {
         String role = "";
         //判断当前用户是不是群主
-        if (TextUtils.equals(AppUtils.getString("easemobUserName"), groupId.owner)) {
+        if (TextUtils.equals(AppUtils.getString("easemobUserName"), chatGroup.owner)) {
             role = "patient";
         } else {
             //判断成员是否医生
-            role = dataManager.getDoctorUserName(groupId.owner);
+            role = dataManager.getDoctorUserName(chatGroup.owner);
 
             if (TextUtils.isEmpty(role)) {
                 //判断成员是否患者
-                role = dataManager.getPatientUserName(groupId.owner);
+                role = dataManager.getPatientUserName(chatGroup.owner);
                 if (!TextUtils.isEmpty(role)) {
                     role = "patient";
                 }
@@ -412,7 +412,7 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
         // If neither contact table knows the owner, the member table decides. The result may still
         // be empty.
         if (TextUtils.isEmpty(role)) {
-            role = dataManager.getGroupMemberType(groupId.id, groupId.owner);
+            role = dataManager.getGroupMemberType(chatGroup.id, chatGroup.owner);
         }
         return role;
     }
@@ -468,9 +468,9 @@ public class ChatMsgSttingActivity extends Activity  implements View.OnClickList
             intent.putExtra( "addmember", true );
             // The members list is passed as Serializable, so its concrete type must be serializable.
             intent.putExtra( "selectedmems", ( Serializable ) adapter.activity.members );
-            final Bundle b = new Bundle();
-            b.putSerializable( "group", adapter.activity.group );
-            intent.putExtras( b );
+            final Bundle extras = new Bundle();
+            extras.putSerializable( "group", adapter.activity.group );
+            intent.putExtras( extras );
             adapter.activity.startActivityForResult( intent, 70 );
         }
 
