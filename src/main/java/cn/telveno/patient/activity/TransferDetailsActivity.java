@@ -294,10 +294,10 @@ public class TransferDetailsActivity extends Activity {
 			// 跳转看大图
 			switch (view.getId())
 			{
-			case 2131493343:
-			case 2131493344:
-			case 2131493345:
-			case 2131493346:
+			case R.id.imageThumb1:
+			case R.id.imageThumb2:
+			case R.id.imageThumb3:
+			case R.id.imageThumb4:
 				Intent intent = new Intent(activity, CaseImageListActivity.class);
 				intent.putExtra("images", (Serializable)activity.images);
 				AppUtils.startActivity(intent);
