@@ -6,9 +6,9 @@ import cn.telveno.patient.utils.LogUtils;
 
 /** Loads conversations and uploads the device push token after chat login */
 class ChatLoadRunnable implements Runnable {
-	final ChatLoginCallback2 callback;
+	final SplashChatLoginCallback callback;
 
-	ChatLoadRunnable(ChatLoginCallback2 callback) {
+	ChatLoadRunnable(SplashChatLoginCallback callback) {
 		this.callback = callback;
 	}
 

@@ -156,7 +156,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 		HttpUtils httpUtils = new HttpUtils();
 
 		httpUtils.download(apkUrl, Environment.getExternalStorageDirectory()
-				.getPath() + "/patient.apk", new ApkDownloadCallback2(this));
+				.getPath() + "/patient.apk", new SplashApkDownloadCallback(this));
 	}
 
 	@Override
@@ -207,7 +207,7 @@ public class SplashActivity extends Activity implements OnClickListener {
 
 	protected void loginChat(String chatUid, String chatPsd) {
 		EMChatManager.getInstance().login(chatUid, chatPsd,
-				new ChatLoginCallback2(this));
+				new SplashChatLoginCallback(this));
 	}
 
 	final void uploadDeviceToken() {

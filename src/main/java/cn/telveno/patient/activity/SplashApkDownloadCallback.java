@@ -13,10 +13,10 @@ import cn.telveno.patient.utils.AppUtils;
 import java.io.File;
 
 /** XUtils callback for APK download progress */
-class ApkDownloadCallback2 extends RequestCallBack<File> {
+class SplashApkDownloadCallback extends RequestCallBack<File> {
 	final SplashActivity activity;
 
-	ApkDownloadCallback2(SplashActivity activity) {
+	SplashApkDownloadCallback(SplashActivity activity) {
 		this.activity = activity;
 	}
 

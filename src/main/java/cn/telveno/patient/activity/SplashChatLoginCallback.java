@@ -5,10 +5,10 @@ import com.easemob.EMCallBack;
 import cn.telveno.patient.utils.LogUtils;
 
 /** EMCallBack for EaseMob chat login */
-class ChatLoginCallback2 implements EMCallBack {
+class SplashChatLoginCallback implements EMCallBack {
 	final SplashActivity activity;
 
-	ChatLoginCallback2(SplashActivity activity) {
+	SplashChatLoginCallback(SplashActivity activity) {
 		this.activity = activity;
 	}
 
