@@ -97,7 +97,7 @@ public class OnlineDetail2MeActivity extends Activity implements
 		// the "myServeInfo" extra is missing, serveInfo is null and this throws.
 		HttpManager.requestData(HttpMethod.POST, ApiUrls.medicalUrl + "/"
 				+ serveInfo.getMedicalRecordId(), params, CaseUpdateBean.class,
-				new CaseUpdateResponseListener2(this));
+				new OnlineDetail2MeCaseUpdateResponseListener(this));
 	}
 
 	final void initViews() {

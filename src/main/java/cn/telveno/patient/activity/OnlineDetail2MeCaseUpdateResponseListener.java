@@ -4,10 +4,10 @@ import cn.telveno.patient.entity.CaseUpdateBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 
-class CaseUpdateResponseListener2 implements HttpManager.IHttpResponseListener {
+class OnlineDetail2MeCaseUpdateResponseListener implements HttpManager.IHttpResponseListener {
     final OnlineDetail2MeActivity activity;
 
-    CaseUpdateResponseListener2(OnlineDetail2MeActivity activity) {
+    OnlineDetail2MeCaseUpdateResponseListener(OnlineDetail2MeActivity activity) {
         this.activity = activity;
     }
 
