@@ -1,9 +1,9 @@
 package cn.telveno.patient.activity;
 
-class ChatLoadRunnable2 implements Runnable {
+class ChatMessageReloadRunnable implements Runnable {
     final ChatActivity activity;
     
-    ChatLoadRunnable2(ChatActivity activity) {
+    ChatMessageReloadRunnable(ChatActivity activity) {
         this.activity = activity;
     }
 
