@@ -5,9 +5,9 @@ package cn.telveno.patient.activity;
  * show it.
  */
 class GroupConversationRefreshTask implements Runnable {
-    final GroupAddResponseListener2 groupAddResponse;
+    final InvitedGroupMembersResponseListener groupAddResponse;
 
-    GroupConversationRefreshTask(GroupAddResponseListener2 groupAddResponse) {
+    GroupConversationRefreshTask(InvitedGroupMembersResponseListener groupAddResponse) {
         this.groupAddResponse = groupAddResponse;
     }
 

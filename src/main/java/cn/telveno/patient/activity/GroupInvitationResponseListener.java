@@ -40,7 +40,7 @@ class GroupInvitationResponseListener implements IHttpResponseListener {
          String baseUrl = ApiUrls.gclubMembersUrl;
          String url = urlBuilder.append(baseUrl).append("/").append(data.easemobId).toString();
          RequestParams params = this.requestParams;
-         GroupAddResponseListener2 listener = new GroupAddResponseListener2(this, data);
+         InvitedGroupMembersResponseListener listener = new InvitedGroupMembersResponseListener(this, data);
          HttpManager.requestData(method, url, params, GroupToMembers.class, listener);
       } else {
          AppUtils.showToast(this.groupListener.homeActivity, result.info);

@@ -25,11 +25,11 @@ import java.util.UUID;
  * Handles the member list fetched after joining a group: stores the members and posts a one-time
  * local tip message into the group conversation.
  */
-class GroupAddResponseListener2 implements HttpManager.IHttpResponseListener {
+class InvitedGroupMembersResponseListener implements HttpManager.IHttpResponseListener {
     final GroupInvitationResponseListener parent;
     final ContactDoctorGroupAddBean bean;
 
-    GroupAddResponseListener2(GroupInvitationResponseListener parent, ContactDoctorGroupAddBean bean) {
+    InvitedGroupMembersResponseListener(GroupInvitationResponseListener parent, ContactDoctorGroupAddBean bean) {
         this.parent = parent;
         this.bean = bean;
     }
