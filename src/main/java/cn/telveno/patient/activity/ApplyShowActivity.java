@@ -83,7 +83,7 @@ public class ApplyShowActivity extends Activity implements OnClickListener {
 		values.add(msgParts[10]);
 		values.add(msgParts[11]);
 
-		InfoListAdapter2 adapter = new InfoListAdapter2(this);
+		ApplyInfoListAdapter adapter = new ApplyInfoListAdapter(this);
 		listView.setAdapter(adapter);
 		fixListHeight(listView);
 		// 设置监听

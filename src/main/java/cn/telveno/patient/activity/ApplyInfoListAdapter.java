@@ -11,10 +11,10 @@ import cn.telveno.patient.utils.AppUtils;
 /**
  * The rows of ApplyShowActivity: each label beside its value.
  */
-class InfoListAdapter2 extends BaseAdapter {
+class ApplyInfoListAdapter extends BaseAdapter {
 	final ApplyShowActivity activity;
 
-	InfoListAdapter2(ApplyShowActivity activity) {
+	ApplyInfoListAdapter(ApplyShowActivity activity) {
 		this.activity = activity;
 	}
 
