@@ -39,7 +39,7 @@ public class AddNumDetailActivity extends Activity implements View.OnClickListen
 
 	String whereFlag;
 	boolean submitting;
-	// comma-terminated lists of the uploaded pictures, filled by PictureUploadListener3
+	// comma-terminated lists of the uploaded pictures, filled by AddNumDetailPictureUploadListener
 	String uploadedFiles = "";
 	String uploadedFileNames = "";
 	String pictureUrlPairs = "";

@@ -331,7 +331,7 @@ public class CaseAddActivity extends BaseActivity implements View.OnClickListene
 
 		// The upload runs on its own thread, which is expected to dismiss the loading dialog and
 		// fill the image fields.
-		PictureUploadThread2 uploadThread = new PictureUploadThread2(this, imageFile);
+		CaseAddPictureUploadThread uploadThread = new CaseAddPictureUploadThread(this, imageFile);
 		uploadThread.start();
 	}
 

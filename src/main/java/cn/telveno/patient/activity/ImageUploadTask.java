@@ -12,7 +12,7 @@ import java.io.File;
 
 /**
  * Thread that uploads one image file with the stored accessToken and openId and type "0". The
- * response goes to PictureUploadListener2.
+ * response goes to CaseUpdatePictureUploadListener.
  */
 class ImageUploadTask extends Thread {
 
@@ -35,7 +35,7 @@ class ImageUploadTask extends Thread {
 			params.addBodyParameter("file", imageFile);
 			params.addBodyParameter("type", "0");
 			HttpManager.requestData(HttpMethod.POST, ApiUrls.uploadImageUrl,
-					params, PictureReqBean.class, new PictureUploadListener2(
+					params, PictureReqBean.class, new CaseUpdatePictureUploadListener(
 							this));
 		} catch (Exception e) {
 			// Exceptions are only logged. The user sees no message.

@@ -11,9 +11,9 @@ import cn.telveno.patient.utils.AppUtils;
  * grid.
  */
 class PictureUploadListener implements IHttpResponseListener {
-    final PictureUploadThread2 uploadThread;
+    final CaseAddPictureUploadThread uploadThread;
 
-    PictureUploadListener(PictureUploadThread2 uploadThread) {
+    PictureUploadListener(CaseAddPictureUploadThread uploadThread) {
         this.uploadThread = uploadThread;
     }
 

@@ -32,7 +32,7 @@ class ProfilePicUploadThread extends Thread {
 			params.addBodyParameter("type", "0");
 			HttpManager.requestData(HttpMethod.POST,
 					ApiUrls.uploadImageUrl, params, PictureReqBean.class,
-					new PictureUploadListener3(this));
+					new AddNumDetailPictureUploadListener(this));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,11 +13,11 @@ import java.io.File;
 /**
  * Uploads one image file off the main thread, with type "0" and the stored credentials.
  */
-class PictureUploadThread2 extends Thread {
+class CaseAddPictureUploadThread extends Thread {
     final CaseAddActivity activity;
     final File file;
 
-    PictureUploadThread2(CaseAddActivity activity, File file) {
+    CaseAddPictureUploadThread(CaseAddActivity activity, File file) {
         this.activity = activity;
         this.file = file;
     }

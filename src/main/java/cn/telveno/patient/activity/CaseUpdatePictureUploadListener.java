@@ -6,10 +6,10 @@ import cn.telveno.patient.entity.PictureReqBean;
 import cn.telveno.patient.manager.HttpManager.IHttpResponseListener;
 import cn.telveno.patient.utils.AppUtils;
 
-class PictureUploadListener2 implements IHttpResponseListener {
+class CaseUpdatePictureUploadListener implements IHttpResponseListener {
 	final ImageUploadTask uploadTask;
 
-	PictureUploadListener2(ImageUploadTask imageUploadTask) {
+	CaseUpdatePictureUploadListener(ImageUploadTask imageUploadTask) {
 		uploadTask = imageUploadTask;
 	}
 

@@ -6,10 +6,10 @@ import cn.telveno.patient.entity.PictureReqBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 
-class PictureUploadListener3 implements HttpManager.IHttpResponseListener {
+class AddNumDetailPictureUploadListener implements HttpManager.IHttpResponseListener {
 	final ProfilePicUploadThread owner;
 
-	PictureUploadListener3(ProfilePicUploadThread owner) {
+	AddNumDetailPictureUploadListener(ProfilePicUploadThread owner) {
 		this.owner = owner;
 	}
 
