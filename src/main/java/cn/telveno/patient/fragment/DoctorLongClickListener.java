@@ -57,7 +57,7 @@ class DoctorLongClickListener implements AdapterView.OnItemLongClickListener {
             this.fragment.popupWindow.showAsDropDown(view, (int) xOffset, (int) yOffset);
             // Dismissing the popup restores both flags and re-enables expansion and further
             // popups.
-            this.fragment.popupWindow.setOnDismissListener(new PopupDismissListener2(this));
+            this.fragment.popupWindow.setOnDismissListener(new DoctorPopupDismissListener(this));
         }
         // Always consumes the long press, so no click follows it.
         return true;

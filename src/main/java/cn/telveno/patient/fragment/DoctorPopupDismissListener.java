@@ -5,10 +5,10 @@ import android.widget.PopupWindow;
 /**
  * Restores the fragment's expand and popup flags when the header popup closes.
  */
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class DoctorPopupDismissListener implements PopupWindow.OnDismissListener {
     final DoctorLongClickListener longClickListener;
 
-    PopupDismissListener2(DoctorLongClickListener longClickListener) {
+    DoctorPopupDismissListener(DoctorLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
