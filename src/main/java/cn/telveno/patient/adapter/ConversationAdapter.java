@@ -242,7 +242,7 @@ public class ConversationAdapter extends ArrayAdapter {
 	public Filter getFilter() {
 		// The filter is built once and keeps the conversations list instance it was given.
 		if (this.filter == null) {
-			this.filter = new ConversationFilter2(this, this.conversations);
+			this.filter = new ConversationAdapterFilter(this, this.conversations);
 		}
 		return this.filter;
 	}
@@ -259,7 +259,7 @@ public class ConversationAdapter extends ArrayAdapter {
 		filterActive = false;
 	}
 
-	private ConversationFilter2 filter;
+	private ConversationAdapterFilter filter;
 	boolean filterActive;
 
 	/**

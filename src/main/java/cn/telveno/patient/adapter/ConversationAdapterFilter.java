@@ -13,7 +13,7 @@ import java.util.List;
  * Matches conversations whose name, or any space-separated word of it, starts with the typed text;
  * the match is case-sensitive.
  */
-class ConversationFilter2 extends Filter {
+class ConversationAdapterFilter extends Filter {
 	/**
 	 * This is the adapter's live list, which publishResults clears and refills, so later searches
 	 * only narrow the last result.
@@ -21,7 +21,7 @@ class ConversationFilter2 extends Filter {
 	List<EMConversation> conversations = null;
 	final ConversationAdapter adapter;
 
-	public ConversationFilter2(ConversationAdapter adapter, List conversations){
+	public ConversationAdapterFilter(ConversationAdapter adapter, List conversations){
 		this.adapter = adapter;
 		this.conversations = conversations;
 	}
