@@ -18,7 +18,7 @@ import stub.server.Accounts.Account;
  * FriendInfo.MsgInfo.
  *
  * <p>apply/friend/list (curPage, pageSize): the friend requests (those that apply/friend/add made)
- * sent to or by the account, the latest first, as the app's User2: userId and friendId the other
+ * sent to or by the account, the latest first, as the app's FriendRequest: userId and friendId the other
  * user's open id, status "1" waiting, "0" accepted, "2" rejected, initiative "1" when the account
  * sent it, user2Type "0" doctor, "1" patient. apply/friend/accept and apply/friend/reject
  * (friendId: who sent it) answer a waiting request sent to the account; accepted, the two are

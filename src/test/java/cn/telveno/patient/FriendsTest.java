@@ -39,7 +39,7 @@ import cn.telveno.patient.contact.ContactDao;
 import cn.telveno.patient.entity.DoctorDBInfo;
 import cn.telveno.patient.entity.GroupList;
 import cn.telveno.patient.entity.PatientDBInfo;
-import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.entity.FriendRequest;
 import cn.telveno.patient.fragment.FragmentFactory;
 import cn.telveno.patient.service.TelvenoService;
 
@@ -268,7 +268,7 @@ public class FriendsTest {
 		for (int i = 0; i < list.getCount(); i++) {
 			Object item = list.getItemAtPosition(i);
 			if (item != null) {
-				names.add(((User2) item).getUserName());
+				names.add(((FriendRequest) item).getUserName());
 			}
 		}
 		return names;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.telveno.patient.R;
 import cn.telveno.patient.adapter.FriendAuditAdapter;
 import cn.telveno.patient.api.ApiUrls;
-import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.entity.FriendRequest;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyListViewPullDownAndUp;
@@ -37,9 +37,9 @@ public class FriendAuditActivity extends Activity {
 
 	private RelativeLayout backButton;
 
-	List<User2> friendList;
-	List<User2> pendingList;
-	List<User2> auditList;
+	List<FriendRequest> friendList;
+	List<FriendRequest> pendingList;
+	List<FriendRequest> auditList;
 	boolean loading = false;
 
 	@Override
@@ -57,8 +57,8 @@ public class FriendAuditActivity extends Activity {
 	private PullRefreshListener refreshListener = new FriendAuditPagingListener(this);
 
 	private void initViews() {
-		pendingList = new ArrayList<User2>();
-		friendList = new ArrayList<User2>();
+		pendingList = new ArrayList<FriendRequest>();
+		friendList = new ArrayList<FriendRequest>();
 		loadingDialog = new LoadingDialog(this);
 
 		emptyView = (RelativeLayout) findViewById(R.id.empty_view);

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import cn.telveno.patient.api.ApiUrls;
-import cn.telveno.patient.entity.User2;
+import cn.telveno.patient.entity.FriendRequest;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.view.LoadingDialog;
 
@@ -34,7 +34,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 	 */
 	boolean processing = false;
 	ArrayList<Integer> pendingPositions = new ArrayList();
-	List<User2> users;
+	List<FriendRequest> users;
 	ViewHolder holder;
 	Activity activity;
 	LoadingDialog loadingDialog;
@@ -43,7 +43,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 	 */
 	int position;
 
-	public FriendAuditAdapter(Activity activity, List<User2> users) {
+	public FriendAuditAdapter(Activity activity, List<FriendRequest> users) {
 		this.activity = activity;
 		this.users = users;
 		this.loadingDialog = new LoadingDialog(activity);
@@ -75,7 +75,7 @@ public class FriendAuditAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		final User2 user = users.get(position);
+		final FriendRequest user = users.get(position);
 
 		if (!TextUtils.isEmpty(user.getPhoto())) {
 			BitmapUtils bitmapUtils = new BitmapUtils(activity);
@@ -194,9 +194,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 	static class PendingRejectClickListener implements View.OnClickListener {
 	    final FriendAuditAdapter adapter;
 	    final int position;
-	    final User2 user;
+	    final FriendRequest user;
 
-	    PendingRejectClickListener(FriendAuditAdapter adapter, int position, User2 user) {
+	    PendingRejectClickListener(FriendAuditAdapter adapter, int position, FriendRequest user) {
 	        this.adapter = adapter;
 	        this.position = position;
 	        this.user = user;
@@ -229,9 +229,9 @@ public class FriendAuditAdapter extends BaseAdapter {
 	static class PendingAcceptClickListener implements View.OnClickListener {
 	    final FriendAuditAdapter adapter;
 	    final int position;
-	    final User2 user;
+	    final FriendRequest user;
 
-	    PendingAcceptClickListener(FriendAuditAdapter adapter, int position, User2 user) {
+	    PendingAcceptClickListener(FriendAuditAdapter adapter, int position, FriendRequest user) {
 	        this.adapter = adapter;
 	        this.position = position;
 	        this.user = user;

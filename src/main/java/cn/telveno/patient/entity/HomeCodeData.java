@@ -3,13 +3,13 @@ package cn.telveno.patient.entity;
 import java.util.List;
 
 /**
- * A page of friend requests: {"code":"0","info":"...","data":[User2...]}.
+ * A page of friend requests: {"code":"0","info":"...","data":[FriendRequest...]}.
  */
 public class HomeCodeData {
 
 	private String code;
 	private String info;
-	private List<User2> data;
+	private List<FriendRequest> data;
 
 	public String getCode() {
 		return code;
@@ -19,7 +19,7 @@ public class HomeCodeData {
 		return info;
 	}
 
-	public List<User2> getData() {
+	public List<FriendRequest> getData() {
 		return data;
 	}
 }

@@ -5,7 +5,7 @@ package cn.telveno.patient.entity;
  * id; status "1" waits for an answer, "0" accepted, "2" rejected; initiative "1" when the signed-in
  * user sent it, "0" when it came from the other user; user2Type "0" doctor, "1" patient.
  */
-public class User2 {
+public class FriendRequest {
 
 	private String userId;
 	private String friendId;
