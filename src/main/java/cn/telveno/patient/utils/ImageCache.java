@@ -8,10 +8,10 @@ public class ImageCache {
 	private LruCache<String, Bitmap> memoryCache = null;
 
 	private ImageCache() {
-		// The budget is an eighth of the maximum heap, in bytes, which matches how BitmapLruCache2
+		// The budget is an eighth of the maximum heap, in bytes, which matches how ByteSizedBitmapLruCache
 		// sizes its entries.
 		int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
-		memoryCache = new BitmapLruCache2(this, memClass);
+		memoryCache = new ByteSizedBitmapLruCache(this, memClass);
 	}
 
 	/**

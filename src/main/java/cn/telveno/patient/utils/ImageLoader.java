@@ -27,10 +27,10 @@ public class ImageLoader {
 	 */
 	public ImageLoader(Context context, String imageId, String openId,
 			String accessToken) {
-		// The budget is an eighth of the maximum heap, in bytes, because BitmapLruCache2 sizes
+		// The budget is an eighth of the maximum heap, in bytes, because ByteSizedBitmapLruCache sizes
 		// entries in bytes. For example, a 64 MB heap gives 8 MB.
 		int memClass = (int) (Runtime.getRuntime().maxMemory() / 8);
-		memoryCache = new BitmapLruCache2(ImageCache.getInstance(), memClass);
+		memoryCache = new ByteSizedBitmapLruCache(ImageCache.getInstance(), memClass);
 		this.context = context;
 		cacheDir = new File(AppUtils.getImageCacheDir().getAbsolutePath());
 		this.imageUrl = imageId;

@@ -3,11 +3,11 @@ package cn.telveno.patient.utils;
 import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
-class BitmapLruCache2 extends LruCache<String, Bitmap> {
+class ByteSizedBitmapLruCache extends LruCache<String, Bitmap> {
 
 	final ImageCache owner;
 
-	BitmapLruCache2(final ImageCache owner, final int maxSize) {
+	ByteSizedBitmapLruCache(final ImageCache owner, final int maxSize) {
 		super(maxSize);
 		this.owner = owner;
 	}
