@@ -25,7 +25,7 @@ import cn.telveno.patient.entity.CaseUpdateBean;
 import cn.telveno.patient.entity.PictureReqDetailBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.DateUtils2;
+import cn.telveno.patient.utils.CaseDateUtils;
 import cn.telveno.patient.utils.ImageUtils2;
 import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.utils.UriUtils;
@@ -101,7 +101,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 
 	protected void fillForm() {
 		// 诊断日期
-		visitTimeText.setText(DateUtils2.formatDate(caseUpdateBean.data.visitTime));
+		visitTimeText.setText(CaseDateUtils.formatDate(caseUpdateBean.data.visitTime));
 		// 医院
 		hospitalEdit.setText(caseUpdateBean.data.hospitalName);
 		// 科室

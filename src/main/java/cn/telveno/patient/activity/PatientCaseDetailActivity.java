@@ -15,7 +15,7 @@ import cn.telveno.patient.entity.CaseUpdateBean;
 import cn.telveno.patient.entity.Image;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.DateUtils2;
+import cn.telveno.patient.utils.CaseDateUtils;
 import cn.telveno.patient.utils.ImageLoader;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.LoadingViewPager;
@@ -124,7 +124,7 @@ public class PatientCaseDetailActivity extends BaseActivity implements
 			hospitalNameView.setText(myCaseDetail.data.hospitalName);
 		}
 		if (!TextUtils.isEmpty(myCaseDetail.data.visitTime)) {
-			visitTimeView.setText(DateUtils2.formatDate(myCaseDetail.data.visitTime));
+			visitTimeView.setText(CaseDateUtils.formatDate(myCaseDetail.data.visitTime));
 		}
 		
 

@@ -9,7 +9,7 @@ import cn.telveno.patient.R;
 import cn.telveno.patient.base.BaseHolder;
 import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.DateUtils2;
+import cn.telveno.patient.utils.CaseDateUtils;
 import cn.telveno.patient.utils.ImageLoader;
 import cn.telveno.patient.view.CircularImage;
 
@@ -37,7 +37,7 @@ public class CaseListHolder  extends BaseHolder<CaseListBean.Data> {
 			diseaseText.setText("");
 		}
 		if(!TextUtils.isEmpty(data.visitTime)){
-			visitTimeText.setText(DateUtils2.formatDate(data.visitTime));
+			visitTimeText.setText(CaseDateUtils.formatDate(data.visitTime));
 		} else {
 			visitTimeText.setText("");
 		}

@@ -3,7 +3,7 @@ package cn.telveno.patient.utils;
 /**
  * Dates of cases: the server keeps them in milliseconds, the screens show and send "yyyy-MM-dd".
  */
-public class DateUtils2 {
+public class CaseDateUtils {
 
 	/** A time in milliseconds, held as text, written as "yyyy-MM-dd". */
 	public static String formatDate(String millis) {
