@@ -2,7 +2,7 @@ package cn.telveno.patient.manager;
 
 import android.text.TextUtils;
 
-import cn.telveno.patient.utils.FileUtils2;
+import cn.telveno.patient.utils.JsonCacheUtils;
 import cn.telveno.patient.utils.LogUtils;
 
 import com.google.gson.Gson;
@@ -86,7 +86,7 @@ public class HttpManager {
 
     // 保存到本地
     static void saveToLocal(String jsonStr, String uri) {
-        String directory = FileUtils2.getCacheDirectory();
+        String directory = JsonCacheUtils.getCacheDirectory();
         File jsonFile = new File(directory, cacheFileName(uri));
 
         BufferedWriter bw = null;
@@ -129,7 +129,7 @@ public class HttpManager {
     // 本地数据
     private static String loadLocal(String uri) {
         String resultStr = null;
-        String directory = FileUtils2.getCacheDirectory();
+        String directory = JsonCacheUtils.getCacheDirectory();
         File jsonFile = new File(directory, cacheFileName(uri));
 
         BufferedReader br = null;

@@ -4,7 +4,7 @@ import cn.telveno.patient.application.BaseApplication;
 
 import java.io.File;
 
-public class FileUtils2 {
+public class JsonCacheUtils {
 
 	/**
 	 * Folder for the saved JSON replies (HttpManager), inside the app's cache folder; created if
