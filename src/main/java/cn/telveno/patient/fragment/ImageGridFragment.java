@@ -18,7 +18,7 @@ import cn.telveno.patient.R;
 import cn.telveno.patient.activity.RecorderVideoActivity;
 import cn.telveno.patient.entity.VideoEntity;
 import cn.telveno.patient.utils.ImageConfig;
-import cn.telveno.patient.utils.ImageLoader2;
+import cn.telveno.patient.utils.VideoThumbnailLoader;
 
 import com.easemob.util.EMLog;
 
@@ -35,7 +35,7 @@ public class ImageGridFragment extends Fragment implements
 
 	int columnWidth;
 	int spacing;
-	ImageLoader2 imageLoader;
+	VideoThumbnailLoader imageLoader;
 	ImageGridAdapter adapter;
 
 	@Override
@@ -53,7 +53,7 @@ public class ImageGridFragment extends Fragment implements
 		ImageConfig config = new ImageConfig();
 		// Limits the in-memory image cache to a quarter of the available memory.
 		config.setMemCacheSizePercent(0.25f);
-		imageLoader = new ImageLoader2(getActivity(), columnWidth);
+		imageLoader = new VideoThumbnailLoader(getActivity(), columnWidth);
 		imageLoader.setLoadingImage(R.drawable.default_bg);
 		imageLoader.initImageCache(getActivity().getSupportFragmentManager(), config);
 	}

@@ -10,9 +10,9 @@ import java.lang.ref.SoftReference;
 
 class DrawableLruCache extends LruCache<String, BitmapDrawable> {
 
-	final ImageCache2 imageCache;
+	final VideoThumbnailCache imageCache;
 
-	DrawableLruCache(final ImageCache2 imageCache, final int maxSize) {
+	DrawableLruCache(final VideoThumbnailCache imageCache, final int maxSize) {
 		super(maxSize);
 		this.imageCache = imageCache;
 	}
@@ -52,7 +52,7 @@ class DrawableLruCache extends LruCache<String, BitmapDrawable> {
 	 * kilobytes. For example, a 300-byte bitmap counts as 1.
 	 */
 	protected int sizeOfDrawable(final String key, final BitmapDrawable value) {
-		final int bitmapSize = ImageCache2.getBitmapSize(value) / 1024;
+		final int bitmapSize = VideoThumbnailCache.getBitmapSize(value) / 1024;
 		return bitmapSize == 0 ? 1 : bitmapSize;
 	}
 

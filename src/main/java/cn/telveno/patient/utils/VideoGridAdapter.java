@@ -22,7 +22,7 @@ public abstract class VideoGridAdapter {
 	public static final Executor THREAD_POOL_EXECUTOR = Executors
 			.newFixedThreadPool(2);
 	private ImageConfig cacheParams;
-	ImageCache2 imageCache;
+	VideoThumbnailCache imageCache;
 	private Bitmap loadingBitmap;
 	private boolean fadeIn = true;
 	boolean exitTasksEarly = false;
@@ -75,7 +75,7 @@ public abstract class VideoGridAdapter {
 	public void initImageCache(final FragmentManager fragmentManager,
 			final ImageConfig cacheParams) {
 		this.cacheParams = cacheParams;
-		imageCache = ImageCache2
+		imageCache = VideoThumbnailCache
 				.getInstance(fragmentManager, this.cacheParams);
 		new CacheClearTask(this).execute(1);
 	}

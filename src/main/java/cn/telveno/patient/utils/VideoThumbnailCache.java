@@ -15,26 +15,26 @@ import java.util.Set;
  * The memory cache of the video picker's thumbnails, sized by ImageConfig in kilobytes. Bitmaps of
  * evicted plain drawables are kept softly in reusableBitmaps.
  */
-public class ImageCache2 {
+public class VideoThumbnailCache {
 
-	private static ImageCache2 instance;
+	private static VideoThumbnailCache instance;
 
 	private DrawableLruCache memoryCache;
 
 	final Set<SoftReference<Bitmap>> reusableBitmaps = Collections
 			.synchronizedSet(new HashSet<SoftReference<Bitmap>>());
 
-	private ImageCache2(ImageConfig cacheParams) {
+	private VideoThumbnailCache(ImageConfig cacheParams) {
 		if (cacheParams.memoryCacheEnabled) {
 			memoryCache = new DrawableLruCache(this, cacheParams.memCacheSize);
 		}
 	}
 
 	/** The one cache, made with the first caller's settings. */
-	public static synchronized ImageCache2 getInstance(FragmentManager fragmentManager,
+	public static synchronized VideoThumbnailCache getInstance(FragmentManager fragmentManager,
 			ImageConfig cacheParams) {
 		if (instance == null) {
-			instance = new ImageCache2(cacheParams);
+			instance = new VideoThumbnailCache(cacheParams);
 		}
 		return instance;
 	}

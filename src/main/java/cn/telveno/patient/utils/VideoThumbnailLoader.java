@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
-public class ImageLoader2 extends VideoGridAdapter {
+public class VideoThumbnailLoader extends VideoGridAdapter {
 	protected int imageWidth;
 	protected int imageHeight;
 
 	/**
 	 * The single width is used for both dimensions.
 	 */
-	public ImageLoader2(final Context context, final int imageWidth) {
+	public VideoThumbnailLoader(final Context context, final int imageWidth) {
 		super(context);
 		setSquareImageSize(imageWidth);
 	}
