@@ -18,7 +18,7 @@ import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.entity.FriendInfo;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.ImageUtils2;
+import cn.telveno.patient.utils.UploadImageUtils;
 import cn.telveno.patient.utils.UriUtils;
 import cn.telveno.patient.view.LoadingDialog;
 import cn.telveno.patient.view.MyGridView;
@@ -156,7 +156,7 @@ public class AddNumDetailActivity extends Activity implements View.OnClickListen
 			if (!file.exists()) {
 				file = new File(UriUtils.getPath(this, uri));
 			}
-			File compressed = ImageUtils2.compressImage(file);
+			File compressed = UploadImageUtils.compressImage(file);
 			if (compressed != null) {
 				progressDialog = new LoadingDialog(this);
 				progressDialog.show();

@@ -26,7 +26,7 @@ import cn.telveno.patient.entity.PictureReqDetailBean;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
 import cn.telveno.patient.utils.CaseDateUtils;
-import cn.telveno.patient.utils.ImageUtils2;
+import cn.telveno.patient.utils.UploadImageUtils;
 import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.utils.UriUtils;
 import cn.telveno.patient.view.LoadingDialog;
@@ -378,7 +378,7 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		// 对图片进行压缩
-		File fi = ImageUtils2.compressImage(f);
+		File fi = UploadImageUtils.compressImage(f);
 		if (fi != null) {
 			try {
 				f.createNewFile();

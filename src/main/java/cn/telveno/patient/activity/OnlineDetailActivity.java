@@ -22,7 +22,7 @@ import cn.telveno.patient.adapter.MyGridViewAdapter;
 import cn.telveno.patient.camera.CameraActivity;
 import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.ImageUtils2;
+import cn.telveno.patient.utils.UploadImageUtils;
 import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.utils.StorageUtils;
 import cn.telveno.patient.utils.UriUtils;
@@ -319,7 +319,7 @@ public class OnlineDetailActivity extends Activity implements View.OnClickListen
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 
-		File selectedImageFile = ImageUtils2.compressImage(orignalImageFile);
+		File selectedImageFile = UploadImageUtils.compressImage(orignalImageFile);
 
 		if (selectedImageFile != null) {
 			try {

@@ -28,7 +28,7 @@ import cn.telveno.patient.entity.CaseListBean;
 import cn.telveno.patient.entity.CodeInfo;
 import cn.telveno.patient.manager.HttpManager;
 import cn.telveno.patient.utils.AppUtils;
-import cn.telveno.patient.utils.ImageUtils2;
+import cn.telveno.patient.utils.UploadImageUtils;
 import cn.telveno.patient.utils.LogUtils;
 import cn.telveno.patient.utils.StorageUtils;
 import cn.telveno.patient.utils.UriUtils;
@@ -250,7 +250,7 @@ public class ProvideCaseDataActivity extends BaseActivity implements View.OnClic
         options.inPurgeable = true;
         options.inInputShareable = true;
         // 调用compressImage（）函数压缩图片
-        File newImageFile = ImageUtils2.compressImage(imageFile);
+        File newImageFile = UploadImageUtils.compressImage(imageFile);
         if (newImageFile != null) {
             try {
                 // Creates the original file only if it does not exist; this does not change what

@@ -12,7 +12,7 @@ import java.io.InputStream;
 /**
  * Makes a picture small enough to upload.
  */
-public class ImageUtils2 {
+public class UploadImageUtils {
 
 	/** Longest side of an uploaded picture, in pixels. */
 	private static final int MAX_SIDE = 1280;
