@@ -127,7 +127,7 @@ public class ChatActivity extends Activity {
 	/** 群聊：自己被移出群时关闭聊天 */
 	private GroupRemoveHandler groupListener;
 	/** 聊天室：监听聊天室的变化 */
-	ChatRoomChangeListener roomListener;
+	private ChatRoomChangeListener roomListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,8 +152,7 @@ public class ChatActivity extends Activity {
 		if (chatType == 3) {
 			// 先加入聊天室，成功后再显示消息
 			ProgressDialog dialog = ProgressDialog.show(this, "", getString(R.string.To_join_the_chat));
-			roomListener = new ChatRoomChangeListener(this);
-			EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
+			listenToChatRoom();
 			EMChatManager.getInstance().joinChatRoom(chatId, new JoinRoomCallback(this, dialog));
 		} else {
 			loadMessages();
@@ -282,6 +281,14 @@ public class ChatActivity extends Activity {
 		}
 		if (roomListener != null) {
 			EMChatManager.getInstance().removeChatRoomChangeListener(roomListener);
+		}
+	}
+
+	/** 聊天室的变化：每个页面只注册一个监听，销毁时移除 */
+	void listenToChatRoom() {
+		if (roomListener == null) {
+			roomListener = new ChatRoomChangeListener(this);
+			EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
 		}
 	}
 

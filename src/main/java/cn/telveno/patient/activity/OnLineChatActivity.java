@@ -81,11 +81,7 @@ public class OnLineChatActivity extends ChatActivity {
 				}
 			}
 			// The chat room listener is registered for every chat type, not only chat rooms.
-			// ChatActivity removes it at destroy; a chat room has it from onCreate already.
-			if (roomListener == null) {
-				roomListener = new ChatRoomChangeListener(this);
-				EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
-			}
+			listenToChatRoom();
 		}
 	}
 

@@ -71,11 +71,7 @@ public class TransferChatActivity extends ChatActivity {
 				conversation.loadMoreGroupMsgFromDB(msgId, 20);
 			}
 		}
-		// ChatActivity removes it at destroy; a chat room has it from onCreate already.
-		if (roomListener == null) {
-			roomListener = new ChatRoomChangeListener(this);
-			EMChatManager.getInstance().addChatRoomChangeListener(roomListener);
-		}
+		listenToChatRoom();
 
 	}
 
