@@ -82,9 +82,10 @@ public class MdtTest {
 	}
 
 	/**
-	 * Signed in as mobile, with one case in the case list: the MDT guide. Nothing in the app opens
-	 * MDTApplyGuide (the find tab's MDT row opens MDTServeActivity, and FragmentFactory has no
-	 * index for MDTMainFragment), so it is started directly, as the manifest entry it is.
+	 * Signed in as mobile, with one case in the case list: the MDT guide. Only the apply row of my
+	 * applications opens MDTApplyGuide, and they open only after an application (the find tab's MDT
+	 * row opens MDTServeActivity, and FragmentFactory has no index for MDTMainFragment), so it is
+	 * started directly, as the manifest entry it is.
 	 */
 	private static Activity guide(String mobile) throws Exception {
 		AppHost.signedIn(mobile, "mdt123");
@@ -280,6 +281,10 @@ public class MdtTest {
 		MdtEndpoint.Order order = AppHost.server().mdt.lastOrder(AppUtils.getString("openId"));
 		assertEquals("希望尽快会诊", order.patientNote);
 		assertEquals(2, order.urls.split(";").length);
+
+		// The apply row leads to the guide of a new application.
+		applications.findViewById(R.id.layout_apply_apply).performClick();
+		assertEquals(MDTApplyGuide.class, AppHost.nextScreen().getClass());
 	}
 
 	@Test

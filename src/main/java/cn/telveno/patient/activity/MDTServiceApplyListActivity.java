@@ -85,8 +85,7 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
 
     private void bindListeners() {
         backView.setOnClickListener(this);
-        // applyLayout uses this activity as its click handler, but onClick only handles the back
-        // view, so taps on it have no effect here.
+        // The apply entry row opens the MDT guide, where a new application starts.
         applyLayout.setOnClickListener(this);
         listView.setOnItemClickListener(this);
 
@@ -135,6 +134,9 @@ public class MDTServiceApplyListActivity extends BaseActivity implements View.On
         switch (view.getId()) {
         case R.id.backImageView:
             finish();
+            break;
+        case R.id.layout_apply_apply:
+            startActivity(new Intent(this, MDTApplyGuide.class));
             break;
         }
     }
