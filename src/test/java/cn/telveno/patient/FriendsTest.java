@@ -1,6 +1,7 @@
 package cn.telveno.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import cn.telveno.patient.entity.PatientDBInfo;
 import cn.telveno.patient.entity.FriendRequest;
 import cn.telveno.patient.fragment.FragmentFactory;
 import cn.telveno.patient.service.TelvenoService;
+import cn.telveno.patient.utils.AppUtils;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -60,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -434,6 +437,14 @@ public class FriendsTest {
 		manager = groupManager(contacts, 1);
 		ListView shown = (ListView) manager.findViewById(R.id.list_view);
 		assertTrue(AppHost.runUntil(() -> groupNames(shown).equals(Arrays.asList("老病友")), 10000));
+		// Without a stored open id the deletion stops at a toast and leaves no loading dialog open.
+		String openId = AppUtils.getString("openId");
+		AppUtils.putValue("openId", "");
+		row(shown, 1).findViewById(R.id.ib_contactlist_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(AppHost.runUntil(() -> toast("openid为空"), 10000));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		AppUtils.putValue("openId", openId);
 		row(shown, 1).findViewById(R.id.ib_contactlist_delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("删除分组", shadowOf(dialog).getTitle().toString());

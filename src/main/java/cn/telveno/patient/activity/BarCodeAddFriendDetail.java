@@ -98,12 +98,11 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 	}
 
 	/**
-	 * The loading dialog is shown before the checks, so on any empty-value branch it stays open
-	 * with only a toast shown.
+	 * The loading dialog is shown only once the checks pass, so an empty-value branch shows only a
+	 * toast.
 	 */
 	private void sendAddRequest() {
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.show();
 
 		RequestParams params = new RequestParams();
 		String accessToken = AppUtils.getString("accessToken");
@@ -115,6 +114,7 @@ public class BarCodeAddFriendDetail extends BaseActivity implements OnClickListe
 		} else if (TextUtils.isEmpty(scanResult)) {
 			AppUtils.showToast(this, "str为空");
 		} else {
+			loadingDialog.show();
 			params.addQueryStringParameter("accessToken", accessToken);
 			params.addQueryStringParameter("openId", openId);
 			params.addBodyParameter("friendId", scanResult);

@@ -235,10 +235,9 @@ public final class CaptureActivity extends Activity implements
 	}
 
 	private void requestAddFriend(final String mdtid) {
-		// The loading dialog is shown before the credential checks, so a missing openId or
-		// accessToken returns with the dialog still open.
+		// The loading dialog is shown only after the credential checks, so a missing openId or
+		// accessToken returns with no dialog open.
 		loadingDialog = new LoadingDialog(this);
-		loadingDialog.show();
 		// 设置添加好友
 		RequestParams params = new RequestParams();
 		String access_token = AppUtils.getString("accessToken");
@@ -252,6 +251,7 @@ public final class CaptureActivity extends Activity implements
 			AppUtils.showToast(this, "accessToken为空");
 			return;
 		}
+		loadingDialog.show();
 
 		params.addQueryStringParameter("accessToken", access_token);
 		params.addQueryStringParameter("openId", open_id);

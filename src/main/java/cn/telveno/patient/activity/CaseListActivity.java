@@ -66,19 +66,18 @@ public class CaseListActivity extends BaseActivity implements OnClickListener, O
         enterHosi = intent.getBooleanExtra("enterHosi", false);
 
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.show();
         String url = ApiUrls.medicalListUrl;
         RequestParams params = new RequestParams();
         String accessToken = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
 
-        // With no openId or accessToken no request is sent, so the loading dialog shown above is
-        // left open.
+        // With no openId or accessToken no request is sent and no loading dialog is shown.
         if (TextUtils.isEmpty(openId)) {
             AppUtils.showToast("openid为空");
         } else if (TextUtils.isEmpty(accessToken)) {
             AppUtils.showToast("accessToken为空");
         } else {
+            loadingDialog.show();
             params.addQueryStringParameter("accessToken", accessToken);
             params.addQueryStringParameter("openId", openId);
 

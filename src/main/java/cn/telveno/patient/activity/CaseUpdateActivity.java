@@ -460,8 +460,10 @@ public class CaseUpdateActivity extends BaseActivity implements OnClickListener 
 		String openId = AppUtils.getString("openId");
 		if (TextUtils.isEmpty(openId)) {
 			AppUtils.showToast("openid为空");
+			loadingDialog.dismiss();
 		} else if (TextUtils.isEmpty(accessToken)) {
 			AppUtils.showToast("accessToken为空");
+			loadingDialog.dismiss();
 		} else {
 			RequestParams params = new RequestParams();
 			params.addQueryStringParameter("accessToken", accessToken);

@@ -183,7 +183,6 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
 
     private void submit() {
         loadingDialog = new LoadingDialog(this);
-        loadingDialog.show();
         RequestParams params = new RequestParams();
         String token = AppUtils.getString("accessToken");
         String openId = AppUtils.getString("openId");
@@ -196,6 +195,7 @@ public class ContactDoctorGroupAddActivity extends BaseActivity implements TextW
             AppUtils.showToast("accessToken为空");
             return;
         }
+        loadingDialog.show();
 
         // Add mode joins the picked members to the existing group, using its easemob id in the
         // URL. Create mode also needs a generated name. An empty member string sends nothing.

@@ -86,9 +86,8 @@ public class ContactListHolder extends BaseHolder<GroupList>
       @Override
       public void onClick(DialogInterface dialog, int which)
       {
-    	  	// The dialog is shown before the credential checks, so an early return leaves it open.
+    	  	// The dialog is shown only after the credential checks, so an early return leaves none open.
     	  	holder.loadingDialog = new LoadingDialog((Activity)holder.context);
-    		holder.loadingDialog.show();
     		String accessToken = AppUtils.getString("accessToken");
     		String openId = AppUtils.getString("openId");
     		if (TextUtils.isEmpty(openId)) {
@@ -99,6 +98,7 @@ public class ContactListHolder extends BaseHolder<GroupList>
     			AppUtils.showToast("accessToken为空");
     			return;
     		}
+    		holder.loadingDialog.show();
     		RequestParams params = new RequestParams();
     		params.addQueryStringParameter("accessToken", accessToken);
     		params.addQueryStringParameter("openId", openId);
