@@ -55,8 +55,8 @@ public class ContactDoctorGroupListActivity extends Activity implements
 	public static ContactDoctorGroupListActivity instance;
 	private LinearLayout addGroupBar;
 	/**
-	 * Nothing in this class ever sets this to true, so onRefresh shows no tip and posts no refresh
-	 * task.
+	 * Set to true once the list has loaded (GroupListApplyTask) and after each refresh
+	 * (GroupListRefreshTask); until then onRefresh shows no tip and posts no refresh task.
 	 */
 	boolean refreshing;
 
